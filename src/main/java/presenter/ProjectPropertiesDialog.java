@@ -1,0 +1,350 @@
+package presenter;
+
+import GaldeRa.GaldeRaModelBL3$ResultModes;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.ResourceBundle;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+
+import view.Line;
+
+/**
+ * Modal dialog with three tabs: project name and description, chart line styles, and the fix train
+ * result mode. Name, description and result mode reach the Presenter only when that tab's OK
+ * button is pressed. Line style edits go into the Line objects as soon as they change.
+ */
+@SuppressWarnings("serial")
+public class ProjectPropertiesDialog extends javax.swing.JDialog {
+
+	private ButtonGroup resultModeGroup = new ButtonGroup();
+
+	public ProjectPropertiesDialog(Frame frame) {
+		// The second argument makes the dialog modal, so a caller's setVisible(true) blocks until
+		// it closes. The constructor itself never shows the dialog.
+		super(frame, true);
+		super.setIconImage(null);
+		super.setLocationRelativeTo(frame);
+		super.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		final ProjectPropertiesDialog dialog;
+		{
+			dialog = this;
+			dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+			dialog.setTitle("Project Properties");
+			dialog.setIconImage(null);
+			dialog.setModal(true);
+			dialog.setName("Form");
+			{
+				tabbedPane = new JTabbedPane();
+				dialog.getContentPane().setLayout(new BoxLayout(dialog.getContentPane(), BoxLayout.PAGE_AXIS));
+				dialog.getContentPane().add(tabbedPane);
+				tabbedPane.setName("projectPropsTabbedPane");
+				{
+					generalPanel = new JPanel();
+					BorderLayout generalPanelLayout = new BorderLayout();
+					generalPanel.setLayout(generalPanelLayout);
+					// The General tab uses literal text; the other tabs take their text from the
+					// resource bundle loaded below.
+					tabbedPane.addTab("General", null, generalPanel, null);
+					generalPanel.setName("generalPanel");
+					generalPanel.setMaximumSize(new java.awt.Dimension(2000000000, 2000000000));
+					{
+						generalNorthPanel = new JPanel();
+						BoxLayout generalNorthPanelLayout = new BoxLayout(generalNorthPanel, javax.swing.BoxLayout.PAGE_AXIS);
+						generalNorthPanel.setLayout(generalNorthPanelLayout);
+						generalPanel.add(generalNorthPanel, BorderLayout.NORTH);
+						generalNorthPanel.setName("jPanel5");
+						{
+							generalProjectPropertiesPanel = new JPanel();
+							GridBagLayout generalProjectPropertiesPanelLayout = new GridBagLayout();
+							generalProjectPropertiesPanel.setLayout(generalProjectPropertiesPanelLayout);
+							generalNorthPanel.add(generalProjectPropertiesPanel);
+							generalProjectPropertiesPanel.setBorder(BorderFactory.createTitledBorder("General Project Properties"));
+							generalProjectPropertiesPanel.setName("generalProjectProperties");
+							{
+								nameLabel = new JLabel();
+								generalProjectPropertiesPanel.add(nameLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0,
+									java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 0, 4, 4), 0, 0));
+								nameLabel.setText("Name");
+								nameLabel.setName("nameLabel");
+							}
+							{
+								descriptionLabel = new JLabel();
+								generalProjectPropertiesPanel.add(descriptionLabel, new GridBagConstraints(0, 1, 1, 1, 0, 0,
+									java.awt.GridBagConstraints.NORTH, java.awt.GridBagConstraints.NONE, new java.awt.Insets(4, 0, 0, 4), 0, 0));
+								descriptionLabel.setText("Description");
+								descriptionLabel.setName("descriptionLabel");
+							}
+							{
+								nameTextField = new JTextField(30);
+								generalProjectPropertiesPanel.add(nameTextField, new GridBagConstraints(1, 0, 1, 1, 0, 0,
+									java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(0, 0, 4, 0), 0, 0));
+								// Placeholder only; it is replaced by the Presenter's project name
+								// after the first pack.
+								nameTextField.setText("Project Name");
+								nameTextField.setAlignmentX(JComponent.LEFT_ALIGNMENT);
+								nameTextField.setName("nameTextField");
+							}
+							{
+								descriptionTextArea = new JTextArea();
+								generalProjectPropertiesPanel.add(descriptionTextArea, new GridBagConstraints(1, 1, 1, 1, 0, 0,
+									java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 0, 0), 0, 0));
+								// Columns and rows set the preferred size. The area is not in a
+								// scroll pane, so longer text makes it grow instead of scrolling.
+								descriptionTextArea.setColumns( 30 );
+								descriptionTextArea.setRows( 5 );
+								descriptionTextArea.setLineWrap( true );
+								descriptionTextArea.setWrapStyleWord( true );
+								descriptionTextArea.setBorder( BorderFactory.createEtchedBorder() );
+								descriptionTextArea.setFont( new java.awt.Font( "Tahoma", java.awt.Font.PLAIN, 11 ) );
+								descriptionTextArea.setName("descriptionTextArea");
+							}
+						}
+						{
+							okButtonPanel = new JPanel();
+							java.awt.GridLayout okButtonPanelLayout = new java.awt.GridLayout(1, 0);
+							okButtonPanel.setLayout(okButtonPanelLayout);
+							generalNorthPanel.add(okButtonPanel);
+							okButtonPanel.setName("jPanel6");
+							{
+								projectPropertiesOkButton = new JToggleButton();
+								okButtonPanel.add(projectPropertiesOkButton);
+								projectPropertiesOkButton.setText("Ok");
+								projectPropertiesOkButton.setName("projectPropertiesOkButton");
+								// Pushes both fields to the Presenter on every press; the dialog
+								// stays open.
+								projectPropertiesOkButton.addActionListener(new ActionListener() {
+									public void actionPerformed(ActionEvent evt) {
+										Presenter.renameProject( nameTextField.getText() );
+										Presenter.setProjectDescription( descriptionTextArea.getText() );
+									}
+								});
+							}
+						}
+					}
+					{
+						generalCenterPanel = new JPanel();
+						generalPanel.add(generalCenterPanel, BorderLayout.CENTER);
+						generalCenterPanel.setName("jPanel1");
+					}
+				}
+				// A missing bundle or key throws MissingResourceException and aborts construction
+				// of the dialog.
+				ResourceBundle bundle = ResourceBundle.getBundle( "presenter/Bundle" );
+				{
+					chartPanel = new JPanel();
+					BorderLayout chartPanelLayout = new BorderLayout();
+					chartPanel.setLayout(chartPanelLayout);
+					tabbedPane.addTab( bundle.getString( "ProjectPropertiesDialog.chartPanel.TabConstraints.tabTitle" ), null, chartPanel,  null);
+					chartPanel.setName("chartPanel");
+					{
+						lineStylesPanel = new JPanel();
+						BoxLayout lineStylesPanelLayout = new BoxLayout( lineStylesPanel, BoxLayout.PAGE_AXIS );
+						lineStylesPanel.setLayout(lineStylesPanelLayout);
+						chartPanel.add(lineStylesPanel, BorderLayout.CENTER);
+						lineStylesPanel.setName("lineStylesPanel");
+					}
+					{
+						setToDefaultButton = new JToggleButton();
+
+						setToDefaultButton.setText( bundle.getString("ProjectPropertiesDialog.setToDefaultButton.text"));
+						setToDefaultButton.setName( "setToDefaultButton" );
+						setToDefaultButton.setFocusPainted( false );
+						setToDefaultButton.setFocusable( false );
+						setToDefaultButton.setRequestFocusEnabled( false );
+						setToDefaultButton.setAlignmentX( 0.5f );
+
+						chartPanel.add(setToDefaultButton, BorderLayout.SOUTH);
+
+						// Reloads the line styles in the Presenter, then refreshes each panel's color and stroke.
+						setToDefaultButton.addActionListener(new ActionListener() {
+							public void actionPerformed(ActionEvent evt) {
+								
+								// Must run before the loop, which reads the reloaded color and
+								// stroke back from each panel's Line.
+								Presenter.syncLineStyles();
+
+								for ( ProjectPropertiesDialog$LineStyleSelectionPanel panel : linePanels )
+								{
+									panel.colorButton.setIcon( panel.colorButton.createColorIcon(panel.line.getColor(), 32, 16) );
+									panel.colorButton.repaint();
+
+									// Strokes are matched by reference against the first six
+									// thickStrokes, so a line holding thickStrokes[2] selects
+									// index 2. A stroke that is equal but not the same object
+									// matches nothing and leaves the combo unchanged.
+									for ( int i = 0; i < 6; i++)
+										if ( panel.line.getStroke() == Presenter.thickStrokes[i]) {
+											panel.strokeSelector.selectStroke(i);
+											break;
+										}
+									
+								}
+							}
+						});
+					}
+				}
+				{
+					fixModelPanel = new JPanel();
+					BorderLayout fixModelPanelLayout = new BorderLayout();
+					fixModelPanel.setLayout(fixModelPanelLayout);
+					tabbedPane.addTab( bundle.getString( "ProjectPropertiesDialog.fixModelPanel.TabConstraints.tabTitle" ), null, fixModelPanel, null );
+					fixModelPanel.setName("fixModelPanel");
+
+					{
+						fixModelNorthPanel = new JPanel();
+						BoxLayout fixModelNorthPanelLayout = new BoxLayout(fixModelNorthPanel, javax.swing.BoxLayout.PAGE_AXIS);
+						fixModelNorthPanel.setLayout(fixModelNorthPanelLayout);
+						fixModelPanel.add(fixModelNorthPanel, BorderLayout.NORTH);
+						fixModelNorthPanel.setName("jPanel3");
+						{
+							fixTMPropertiesPanel = new JPanel();
+							java.awt.GridBagLayout fixTMPropertiesPanelLayout = new java.awt.GridBagLayout();
+							fixTMPropertiesPanel.setLayout(fixTMPropertiesPanelLayout);
+							fixModelNorthPanel.add(fixTMPropertiesPanel);
+							fixTMPropertiesPanel.setBorder(BorderFactory.createTitledBorder(bundle.getString("ProjectPropertiesDialog.fixTMProperties.border.title")));
+
+							fixTMPropertiesPanel.setName("fixTMProperties");
+							{
+								absoluteRadioButton = new JRadioButton();
+								// The group keeps exactly one mode selected. Absolute is the
+								// default until the Presenter's mode is applied after
+								// construction.
+								resultModeGroup.add( absoluteRadioButton);
+								absoluteRadioButton.setSelected( true );
+								fixTMPropertiesPanel.add(absoluteRadioButton, new GridBagConstraints(0, 1, 1, 1, 0, 0,
+									java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 0, 0, 0), 0, 0));
+
+								absoluteRadioButton.setText( bundle.getString("ProjectPropertiesDialog.absoluteRadioButton.text"));
+								absoluteRadioButton.setToolTipText( bundle.getString("ProjectPropertiesDialog.absoluteRadioButton.toolTipText"));
+
+								absoluteRadioButton.setName("absoluteRadioButton");
+							}
+							{
+								correctionFactorRadioButton = new JRadioButton();
+								resultModeGroup.add( correctionFactorRadioButton);
+								fixTMPropertiesPanel.add(correctionFactorRadioButton, new GridBagConstraints(java.awt.GridBagConstraints.RELATIVE, java.awt.GridBagConstraints.RELATIVE, 1, 1, 0, 0,
+									java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 0, 0, 0), 0, 0));
+								correctionFactorRadioButton.setText(bundle.getString("ProjectPropertiesDialog.correctionFactorRadioButton.text"));
+								correctionFactorRadioButton.setToolTipText(bundle.getString("ProjectPropertiesDialog.correctionFactorRadioButton.toolTipText"));
+								correctionFactorRadioButton.setName("correctionFactorRadioButton");
+							}
+						}
+						{
+							fixTMButtonPanel = new JPanel();
+							GridLayout fixTMButtonPanelLayout = new GridLayout(1, 0);
+							fixTMButtonPanel.setLayout(fixTMButtonPanelLayout);
+							fixModelNorthPanel.add(fixTMButtonPanel);
+							fixTMButtonPanel.setName("jPanel4");
+							{
+								fixTMOkButton = new JToggleButton();
+								fixTMButtonPanel.add(fixTMOkButton);
+								fixTMOkButton.setText(bundle.getString("ProjectPropertiesDialog.fixTMOkButton.text"));
+								fixTMOkButton.setName("fixTMOkButton");
+								fixTMOkButton.addActionListener(new ActionListener() {
+									public void actionPerformed(ActionEvent evt) {
+										// The group and its default guarantee one button is
+										// selected, so one branch always runs.
+										if ( absoluteRadioButton.isSelected() )
+											Presenter.setGaldeRaResultMode( GaldeRaModelBL3$ResultModes.ABSOLUTE );
+										else if ( correctionFactorRadioButton.isSelected() )
+											Presenter.setGaldeRaResultMode( GaldeRaModelBL3$ResultModes.CORRECTIONFACTORS );
+									}
+								});
+							}
+						}
+					}
+					{
+						fixModelCenterPanel = new JPanel();
+						fixModelPanel.add(fixModelCenterPanel, BorderLayout.CENTER);
+						fixModelCenterPanel.setName("jPanel2");
+					}
+				}
+			}
+		}
+		
+		// Sizes the dialog before the Presenter data and line panels are added; it is packed again
+		// at the end.
+		dialog.pack();
+
+		nameTextField.setText( Presenter.getProjectName() );
+		descriptionTextArea.setText( Presenter.getProjectDescription() );
+
+		lines = Presenter.getLineStyles();			//Line styles from Presenter must be loaded first before line style panels can be created. 
+
+		// Created before the null check so the reset button's loop sees an empty list rather than
+		// null.
+		linePanels = new ArrayList<>();
+
+		// No line style panels can be created if the Presenter has no line styles.
+		if (lines == null) {
+			// Returning here also skips the result mode sync and final pack below. Absolute stays
+			// selected whatever the Presenter's mode is.
+			return;
+		}
+
+		for (Line line : lines) {
+			ProjectPropertiesDialog$LineStyleSelectionPanel panel = new ProjectPropertiesDialog$LineStyleSelectionPanel( this, line );	//creates a panel for the line; the lineStylesPanel's BoxLayout lists these panels in the dialog.
+
+			// Each panel's constructor also packs the dialog, so the dialog is repacked once per
+			// line.
+			lineStylesPanel.add( panel );
+			linePanels.add( panel );
+		}
+
+		//selects the radio button that matches the current fix train result mode.
+		if ( Presenter.getGaldeRaResultMode() == GaldeRaModelBL3$ResultModes.ABSOLUTE )
+			absoluteRadioButton.setSelected(true);
+		else
+			correctionFactorRadioButton.setSelected(true);
+
+		pack();
+	}
+	
+		private JTabbedPane tabbedPane;
+		private JPanel generalPanel;
+		private JPanel generalProjectPropertiesPanel;
+		private JLabel nameLabel;
+		private JLabel descriptionLabel;
+		JTextField nameTextField;
+		JTextArea descriptionTextArea;
+		private JPanel okButtonPanel;
+		private JToggleButton projectPropertiesOkButton;
+		private JPanel fixModelPanel;
+		private JPanel fixTMPropertiesPanel;
+		JRadioButton absoluteRadioButton;
+		JRadioButton correctionFactorRadioButton;
+		private JToggleButton setToDefaultButton;
+		private JPanel generalCenterPanel;
+		private JPanel fixModelCenterPanel;
+		private JPanel fixModelNorthPanel;
+		private JPanel generalNorthPanel;
+		private JPanel fixTMButtonPanel;
+		private JToggleButton fixTMOkButton;
+		private JPanel chartPanel;
+		private ArrayList<Line> lines;
+		private JPanel lineStylesPanel;
+		/**
+		 * One panel per entry of lines, in the same order; empty when the Presenter has no line
+		 * styles.
+		 */
+		ArrayList<ProjectPropertiesDialog$LineStyleSelectionPanel> linePanels;
+}

@@ -1,0 +1,9 @@
+package view;
+
+import javax.swing.JPanel;
+
+/**
+ * element with view about a specific member
+ */
+public abstract class IMemberSpecificPanel extends JPanel {
+}

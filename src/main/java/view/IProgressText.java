@@ -1,0 +1,8 @@
+package view;
+
+/**
+ * Represents an element that has progress text.
+ */
+public interface IProgressText {
+
+}

@@ -1,0 +1,13 @@
+package view;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * This is an ItemListener, and it forwards every state change, both selected and deselected.
+ */
+class GenerationPriorityIndexButtonHandler implements ItemListener {
+	private NationalValuesPanel panel;
+	GenerationPriorityIndexButtonHandler(NationalValuesPanel panel) {this.panel = panel;}
+	public void itemStateChanged(ItemEvent ev) {panel.setGenerationPriorityIndexButton(ev);}
+}

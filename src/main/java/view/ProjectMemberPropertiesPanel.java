@@ -1,0 +1,103 @@
+package view;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Font;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+import presenter.ProjectMemberPresenter;
+
+/**
+ * Edits the description of one project member and sends user edits back to its presenter.
+ */
+public final class ProjectMemberPropertiesPanel extends JPanel {
+    ProjectMemberPresenter presenter = null;
+    /**
+     * While true, document events come from code and are not sent on to the presenter. It starts
+     * true so nothing reaches the presenter before construction ends.
+     */
+    boolean updating = true;
+    private JPanel generalPanel;
+    private JLabel descriptionLabel;
+    private JScrollPane descriptionScrollPane;
+    private JTextArea descriptionTextArea;
+
+    public ProjectMemberPropertiesPanel(final ProjectMemberPresenter presenter1) {
+        this.presenter = presenter1;
+        this.generalPanel = new JPanel();
+        this.descriptionLabel = new JLabel();
+        this.descriptionScrollPane = new JScrollPane();
+        this.descriptionTextArea = new JTextArea();
+        this.setName("Form");
+        this.setRequestFocusEnabled(false);
+        // BoxLayout axis 3 is PAGE_AXIS, so the children stack vertically.
+        this.setLayout(new BoxLayout(this, 3));
+        this.generalPanel.setBorder(BorderFactory.createTitledBorder("General Properties"));
+        this.generalPanel.setAlignmentX(0.0f);
+        this.generalPanel.setAlignmentY(0.0f);
+        this.generalPanel.setName("generalMemberProperties");
+        this.generalPanel.setLayout(new BorderLayout(4, 0));
+        // 2 is SwingConstants.LEFT and 1 is TOP, which keeps the label at the top-left beside a
+        // multi-line area.
+        this.descriptionLabel.setHorizontalAlignment(2);
+        this.descriptionLabel.setText("Description");
+        this.descriptionLabel.setVerticalAlignment(1);
+        this.descriptionLabel.setAlignmentY(0.0f);
+        this.descriptionLabel.setHorizontalTextPosition(2);
+        this.descriptionLabel.setName("descriptionLabel");
+        this.generalPanel.add(this.descriptionLabel, "West");
+        this.descriptionScrollPane.setName("descriptionScrollPane");
+        this.descriptionTextArea.setFont(new Font("Tahoma", 0, 11));
+        this.descriptionTextArea.setRows(5);
+        this.descriptionTextArea.setText("Description");
+        this.descriptionTextArea.setBorder(BorderFactory.createEtchedBorder());
+        this.descriptionTextArea.setFocusCycleRoot(true);
+        this.descriptionTextArea.setName("descriptionTextArea");
+        this.descriptionScrollPane.setViewportView(this.descriptionTextArea);
+        this.generalPanel.add(this.descriptionScrollPane, "Center");
+        this.add(this.generalPanel);
+      
+        // The listener is attached after the placeholder text is set, so that text never reaches
+        // the presenter.
+        this.descriptionTextArea.getDocument().addDocumentListener(new ProjectMemberPropertiesPanel$1(this));
+        final Dimension dimension = new Dimension(5, 1);
+        final Dimension dimension2 = new Dimension(5, 1);
+        // A maximum height of 32767 lets the filler take up all spare vertical space, which keeps
+        // the properties box at the top.
+        final Dimension dimension3 = new Dimension(5, 32767);
+        this.add(new Box.Filler(dimension, dimension2, dimension3));
+        // Only from this point on are user edits forwarded to the presenter.
+        this.updating = false;
+    }
+    
+    public final void setPresenter(final ProjectMemberPresenter presenter) {
+        // Suppresses the listener while setText replaces the document content. Otherwise loading a
+        // member would report an edit back to it.
+        this.updating = true;
+        this.presenter = presenter;
+        if (this.presenter == null) {
+            // A null presenter hides the panel, so the listener is not expected to fire while the
+            // presenter is null.
+            this.setVisible(false);
+        }
+        else {
+            this.descriptionTextArea.setText(this.presenter.member.getDescription());
+            this.setVisible(true);
+        }
+        this.updating = false;
+    }
+    
+    @Override
+    public final Dimension getPreferredSize() {
+        // Reports the properties box's minimum size so the stretching filler does not inflate the
+        // preferred height.
+        return this.generalPanel.getMinimumSize();
+    }
+}

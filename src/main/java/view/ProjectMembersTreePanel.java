@@ -1,0 +1,214 @@
+package view;
+
+import java.awt.event.MouseEvent;
+import java.net.URL;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.MutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import presenter.Presenter;
+import presenter.ProjectMemberPresenter;
+
+/**
+ * Tree of project members. Each parent lists labels and directories sorted by name, followed by
+ * member leaves sorted by label.
+ */
+public class ProjectMembersTreePanel extends JPanel {
+	private JScrollPane treeScrollPane;
+	JTree membersTree;
+	private DefaultTreeModel treeModel = null;
+	private DefaultMutableTreeNode rootNode = null;
+	private final Icon directoryIcon;
+	private final MainWindow mainWindow;
+
+	public ProjectMembersTreePanel(final MainWindow mainWindow) {
+		this.treeScrollPane = new JScrollPane();
+		this.membersTree = new JTree();
+		this.setBorder(BorderFactory.createTitledBorder("Project Members"));
+		this.setName("Form");
+		this.setRequestFocusEnabled(false);
+		this.setLayout(new BoxLayout(this, 3));
+		this.treeScrollPane.setName("membersTreeScrollPane");
+		this.membersTree.setName("membersTree");
+		this.membersTree.setRowHeight(20);
+		this.membersTree.addMouseListener(new ProjectMembersTreePanel$1(this));
+		this.treeScrollPane.setViewportView(this.membersTree);
+		this.add(this.treeScrollPane);
+		final URL resource = ProjectMembersTreePanel.class.getResource("/view/resources/package16.png");
+		if (resource == null) {
+			this.directoryIcon = null;
+		} else {
+			this.directoryIcon = new ImageIcon(resource);
+		}
+		// Selection mode 1 is SINGLE_TREE_SELECTION.
+		this.membersTree.getSelectionModel().setSelectionMode(1);
+		this.membersTree.setShowsRootHandles(true);
+		this.membersTree.setCellRenderer(new ProjectMembersTreePanel$NodeRenderer(this));
+		this.mainWindow = mainWindow;
+	}
+
+	/**
+	 * Chooses the popup menu from the node under the cursor. The clicked target is stored on the
+	 * main window before show, so menu actions see it.
+	 */
+	void showPopupMenu(final MouseEvent event) {
+		final TreePath pathForLocation;
+
+		if ((pathForLocation = this.membersTree.getPathForLocation(event.getX(), event.getY())) == null) {
+			return;
+		}
+
+		Object o = pathForLocation.getLastPathComponent();
+		if (o instanceof DefaultMutableTreeNode) {
+			o = ((DefaultMutableTreeNode) o).getUserObject();
+			if (o instanceof ProjectMembersTreePanel$MyProjectMemberLeafObject) {
+				final ProjectMemberPresenter presenter = ((ProjectMembersTreePanel$MyProjectMemberLeafObject) o).presenter;
+				event.consume();
+				this.mainWindow.memberPresenter = presenter;
+				this.mainWindow.memberPopupMenu.show(this.membersTree, event.getX(), event.getY());
+				return;
+			}
+			if (o instanceof ProjectMembersTreePanel$MyDirectoryNodeObject) {
+				final ProjectMembersTreePanel$MyDirectoryNodeObject directory;
+				// Non-package directories consume nothing and get no menu.
+				if ((directory = (ProjectMembersTreePanel$MyDirectoryNodeObject) o).isPackage) {
+					event.consume();
+					this.mainWindow.projectPath = directory.name;
+					this.mainWindow.packagePopupMenu.show(this.membersTree, event.getX(), event.getY());
+				}
+				return;
+			}
+			// Only the root node's label matches the project name, so this opens the project menu.
+			if ((o instanceof String) && ((String) o).equals(Presenter.getProject().getName())) {
+				event.consume();
+				this.mainWindow.projectPopupMenu.show(this.membersTree, event.getX(), event.getY());
+			}
+		}
+	}
+
+	/**
+	 * Must be called before any add method; until then those methods return null.
+	 */
+	public final DefaultMutableTreeNode createRoot(final String s) {
+		this.rootNode = new DefaultMutableTreeNode((Object) s);
+		(this.treeModel = new DefaultTreeModel(this.rootNode)).setAsksAllowsChildren(true);
+		this.membersTree.setModel(this.treeModel);
+		return this.rootNode;
+	}
+
+	public final void expandNode(final DefaultMutableTreeNode defaultMutableTreeNode) {
+		final TreePath treePath = new TreePath(defaultMutableTreeNode.getPath());
+		this.membersTree.expandPath(treePath);
+	}
+
+	/**
+	 * Expects every child of the parent to be a DefaultMutableTreeNode.
+	 */
+	public final DefaultMutableTreeNode addDirectoryNode(final MutableTreeNode mutableTreeNode,
+			final String s, final boolean isPackage) {
+		if (this.rootNode == null) {
+			return null;
+		}
+		if (this.treeModel == null) {
+			return null;
+		}
+		ProjectMembersTreePanel$MyDirectoryNodeObject objectToInsert;
+		if (isPackage) {
+			objectToInsert = new ProjectMembersTreePanel$MyDirectoryNodeObject(this, s, true, this.directoryIcon);
+		} else {
+			objectToInsert = new ProjectMembersTreePanel$MyDirectoryNodeObject(this, s, false, null);
+		}
+		final DefaultMutableTreeNode defaultMutableTreeNode;
+		(defaultMutableTreeNode = new DefaultMutableTreeNode((Object) objectToInsert)).setAllowsChildren(true);
+		// find the sorted insert position among the leading labels and directories
+		int index = 0;
+		while (index < mutableTreeNode.getChildCount()) {
+			final Object userObject = ((DefaultMutableTreeNode) mutableTreeNode.getChildAt(index)).getUserObject();
+			if (userObject instanceof String) {
+				if (((String) userObject).compareTo(s) > 0) {
+					break;
+				}
+			} else {
+				if (!(userObject instanceof ProjectMembersTreePanel$MyDirectoryNodeObject)) {
+					break;
+				}
+				if (((ProjectMembersTreePanel$MyDirectoryNodeObject) userObject).name.compareTo(s) > 0) {
+					break;
+				}
+			}
+			++index;
+		}
+		this.treeModel.insertNodeInto((MutableTreeNode) defaultMutableTreeNode, mutableTreeNode, index);
+		return defaultMutableTreeNode;
+	}
+
+	/**
+	 * Members go after all labels and directories, ordered by label.
+	 */
+	public final DefaultMutableTreeNode addMemberNode(final MutableTreeNode mutableTreeNode,
+			final ProjectMemberPresenter presenter) {
+		if (this.rootNode == null) {
+			return null;
+		}
+		if (this.treeModel == null) {
+			return null;
+		}
+		if (presenter == null) {
+			return null;
+		}
+		final ProjectMembersTreePanel$MyProjectMemberLeafObject objectToInsert = new ProjectMembersTreePanel$MyProjectMemberLeafObject(
+				this, presenter);
+		final DefaultMutableTreeNode defaultMutableTreeNode = new DefaultMutableTreeNode((Object) objectToInsert);
+		final String name = presenter.member.getName();
+		defaultMutableTreeNode.setAllowsChildren(false);
+		// Only member leaves are compared, so labels and directories stay in front. For [dir "a",
+		// member "b", member "d"] and name "c", the index is 2. On a tie the new node goes after
+		// the existing one.
+		int index = 0;
+		while (index < mutableTreeNode.getChildCount()) {
+			final Object userObject = ((DefaultMutableTreeNode) mutableTreeNode.getChildAt(index)).getUserObject();
+			if (userObject instanceof ProjectMembersTreePanel$MyProjectMemberLeafObject
+					&& ((ProjectMembersTreePanel$MyProjectMemberLeafObject) userObject).label.compareTo(name) > 0) {
+				break;
+			}
+			++index;
+		}
+		this.treeModel.insertNodeInto((MutableTreeNode) defaultMutableTreeNode, mutableTreeNode, index);
+		return defaultMutableTreeNode;
+	}
+
+	/**
+	 * Positioned by the same rule as member leaves: before the first member whose label is greater
+	 * than s.
+	 */
+	public final MutableTreeNode addLabelNode(final MutableTreeNode mutableTreeNode, final String s) {
+		if (this.rootNode == null) {
+			return null;
+		}
+		if (this.treeModel == null) {
+			return null;
+		}
+		final DefaultMutableTreeNode defaultMutableTreeNode;
+		(defaultMutableTreeNode = new DefaultMutableTreeNode((Object) s)).setAllowsChildren(false);
+		int index = 0;
+		while (index < mutableTreeNode.getChildCount()) {
+			final Object userObject = ((DefaultMutableTreeNode) mutableTreeNode.getChildAt(index)).getUserObject();
+			if (userObject instanceof ProjectMembersTreePanel$MyProjectMemberLeafObject
+					&& ((ProjectMembersTreePanel$MyProjectMemberLeafObject) userObject).label.compareTo(s) > 0) {
+				break;
+			}
+			++index;
+		}
+		this.treeModel.insertNodeInto((MutableTreeNode) defaultMutableTreeNode, mutableTreeNode, index);
+		return (MutableTreeNode) defaultMutableTreeNode;
+	}
+}

@@ -1,0 +1,18 @@
+package view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes each action event to ScenarioPanel.access$2600 with the panel captured at construction.
+ */
+class ScenarioPanel$27 implements ActionListener {
+  private final ScenarioPanel scenarioPanel;
+
+  ScenarioPanel$27(ScenarioPanel paramScenarioPanel) {
+    this.scenarioPanel = paramScenarioPanel;
+  }
+  public void actionPerformed(ActionEvent paramActionEvent) {
+    ScenarioPanel.access$2600(this.scenarioPanel, paramActionEvent);
+  }
+}

@@ -1,0 +1,18 @@
+package view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes each action event to ScenarioPanel.access$2700 with the panel captured at construction.
+ */
+class ScenarioPanel$28 implements ActionListener {
+  private final ScenarioPanel scenarioPanel;
+
+  ScenarioPanel$28(ScenarioPanel paramScenarioPanel) {
+    this.scenarioPanel = paramScenarioPanel;
+  }
+  public void actionPerformed(ActionEvent paramActionEvent) {
+    ScenarioPanel.access$2700(this.scenarioPanel, paramActionEvent);
+  }
+}

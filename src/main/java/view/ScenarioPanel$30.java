@@ -1,0 +1,18 @@
+package view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes each action event to ScenarioPanel.access$2900 with the panel captured at construction.
+ */
+class ScenarioPanel$30 implements ActionListener {
+  private final ScenarioPanel scenarioPanel;
+
+  ScenarioPanel$30(ScenarioPanel paramScenarioPanel) {
+    this.scenarioPanel = paramScenarioPanel;
+  }
+  public void actionPerformed(ActionEvent paramActionEvent) {
+    ScenarioPanel.access$2900(this.scenarioPanel, paramActionEvent);
+  }
+}

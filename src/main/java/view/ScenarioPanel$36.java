@@ -1,0 +1,18 @@
+package view;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Routes every item event, selected or deselected, to ScenarioPanel.access$3500 for this panel.
+ */
+class ScenarioPanel$36 implements ItemListener {
+  private final ScenarioPanel scenarioPanel;
+
+  ScenarioPanel$36(ScenarioPanel paramScenarioPanel) {
+    this.scenarioPanel = paramScenarioPanel;
+  }
+  public void itemStateChanged(ItemEvent paramItemEvent) {
+    ScenarioPanel.access$3500(this.scenarioPanel, paramItemEvent);
+  }
+}

@@ -1,0 +1,63 @@
+package view;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+import model.TrainModel;
+
+import presenter.Presenter;
+
+public class TextFrame extends JFrame
+{
+  TrainModel trainModel;
+  FileNameExtensionFilter extensionFilter;
+
+  /**
+   * Entry point for the export action; passes the event straight on.
+   */
+  static void access$000(TextFrame frame, ActionEvent actionEvent)
+  {
+    frame.exportButton_ActionPerformed(actionEvent);
+  }
+
+  private void exportButton_ActionPerformed(ActionEvent actionEvent)
+  {
+    // With no extension filter set, pressing export does nothing at all.
+    if (this.extensionFilter != null) {
+      JFileChooser fileChooser = new JFileChooser();
+      fileChooser.setFileFilter(this.extensionFilter);
+      model.Package package_ = this.trainModel.getPackage();
+      // Suggests the model name plus the filter's first extension, inside the package's export
+      // directory.
+      fileChooser.setSelectedFile(new File(Presenter.getExportDirectory(package_), this.trainModel.getName() + "." + this.extensionFilter.getExtensions()[0]));
+      fileChooser.setCurrentDirectory(Presenter.getExportDirectory(package_));
+      // 0 is JFileChooser.APPROVE_OPTION; cancelling or a dialog error leaves without writing.
+      if (fileChooser.showDialog(this, "Save to file") != 0) {
+        return;
+      }
+      String str = fileChooser.getSelectedFile().getAbsolutePath();
+
+      // Appends the first extension only when missing, so "run" becomes "run." plus that
+      // extension, never doubled.
+      if (!str.endsWith(".".concat(this.extensionFilter.getExtensions()[0])))
+        str = str + "." + this.extensionFilter.getExtensions()[0];
+      try {
+        FileWriter localFileWriter = new FileWriter(str);
+        String inputText = null;
+
+        localFileWriter.write(inputText + "\n");
+        localFileWriter.flush();
+        localFileWriter.close();
+      } catch (IOException localIOException) {
+        // Write failures go to the status bar and are not rethrown.
+        MainWindow.setStatusMessage(localIOException.toString());
+      }
+    }
+  }
+}
