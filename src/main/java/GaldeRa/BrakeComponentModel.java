@@ -91,7 +91,7 @@ public class BrakeComponentModel {
 		if(this.trainModel==null) return;
 		
 		this.unavailability = 0.1;
-		this.name			= trainModel.makeUniqueName(this.name);
+		this.name			= trainModel.uniqueName(this.name);
 	
 		this.includedNames		= new ArrayList<String          >(2);
 		this.inclusions			= new ArrayList<BrakeComponentModel>(2);
@@ -110,7 +110,7 @@ public class BrakeComponentModel {
 		if(this.trainModel==null) return;
 
 		if(!loadFromElement(e))this.init=0;
-		this.init=1;
+		else this.init=1;
 	}
 
 	public final BrakeComponentModel copy() {
@@ -132,13 +132,13 @@ public class BrakeComponentModel {
 		Element child;
 		if((child = e.getChild("name")) != null) {
 			this.name = child.getText();
-			if(!trainModel.isNameUnique(name)) {
+			if(!trainModel.isNameAvailable(name)) {
 				LoaderInfoString.append("Warning: Brake failure model name " + name + " is not unique within this train model. Changed to unique name.");
-				name = trainModel.makeUniqueName(name);
+				name = trainModel.uniqueName(name);
 			}
 		} else {
 			LoaderInfoString.append("Warning: Brake failure model " + e.getAttributeValue("id") + " has no name. Changed to default unique name.");
-			name = trainModel.makeUniqueName(name);
+			name = trainModel.uniqueName(name);
 		}
 
 		if((child = e.getChild("desc")) != null) this.description = child.getText();
@@ -368,7 +368,7 @@ public class BrakeComponentModel {
 		if(decel_ad > 0) return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS, "Error: Deceleration must be <= 0 m/s\u00B2. Value not changed.",null);
 		if(index < 0 || index >= 7) return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,"Error: Index out of range. Value not changed.",null);
 		if(decel_ad == decelerationEffects[index]) return new EditReturn(EditReturn.Editcodes.NOT_CHANGED,"",null);
-		if(trainModel.baseDecelerations[index] + decel_ad < 0) return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,"Error: Deceleration change must be > " + Double.toString(-trainModel.baseDecelerations[index]) + " m/s\u00B2. Value not changed.",null);
+		if(trainModel.adMaster[index] + decel_ad < 0) return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,"Error: Deceleration change must be > " + Double.toString(-trainModel.adMaster[index]) + " m/s\u00B2. Value not changed.",null);
 
 		IUndo undo = new DADChangeUndo(this,index);
 		decelerationEffects[index] = decel_ad;
@@ -388,13 +388,13 @@ public class BrakeComponentModel {
 		if(index < 0 || index >= 7) return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,"Error: Index out of range. Value not changed.",null);
 
 		// the force difference is stored as a deceleration difference related to the total mass
-		double new_decel_ad = DBF / (trainModel.getMass() + trainModel.getRotatingMass());
+		double new_decel_ad = DBF / (trainModel.getTrainMass() + trainModel.getRotatingMass());
 
 		if(new_decel_ad == decelerationEffects[index]) return new EditReturn(EditReturn.Editcodes.NOT_CHANGED,"",null);
 
-		if((trainModel.baseDecelerations[index] + new_decel_ad) < 0) return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,
+		if((trainModel.adMaster[index] + new_decel_ad) < 0) return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,
 				"Error: Brake force change must be > " +
-						Double.toString(-trainModel.baseDecelerations[index] * (trainModel.getMass() + trainModel.getRotatingMass())/1000)    + " kN. Value not changed.",
+						Double.toString(-trainModel.adMaster[index] * (trainModel.getTrainMass() + trainModel.getRotatingMass())/1000)    + " kN. Value not changed.",
 						null);
 			
 		IUndo undo = new DADChangeUndo(this,index);
@@ -414,7 +414,7 @@ public class BrakeComponentModel {
 	 * -40.
 	 */
 	public final double getBrakeForceDifference(int index) {
-		return decelerationEffects[index] * (trainModel.getMass() + trainModel.getRotatingMass()) / 1000.0;
+		return decelerationEffects[index] * (trainModel.getTrainMass() + trainModel.getRotatingMass()) / 1000.0;
 	}
 
 	/**
@@ -587,7 +587,7 @@ public class BrakeComponentModel {
 	}
 
 	public final boolean hasInclusionNamed(String sBrakeModel) {
-		BrakeComponentModel bcmIncluded = trainModel.findBrakeModel(sBrakeModel);
+		BrakeComponentModel bcmIncluded = trainModel.findBrakeComponentModel(sBrakeModel);
 		if(bcmIncluded == null) return false;
 		return inclusions.contains(bcmIncluded);
 	}
@@ -656,7 +656,7 @@ public class BrakeComponentModel {
 
 		for(int i=0; i < includedNames.size(); ++i) {
 
-			BrakeComponentModel bcm = trainModel.findBrakeModel(includedNames.get(i));
+			BrakeComponentModel bcm = trainModel.findBrakeComponentModel(includedNames.get(i));
 			if(bcm == null) LoaderInfoString.append("Warning: In brake failure model " + name + ": Could not find included failure model " + includedNames.get(i) + ".");
 			else this.inclusions.add(bcm);
 		}
@@ -701,4 +701,255 @@ public class BrakeComponentModel {
 		}
 	}
 
+	/**
+	 * Reverts addInclusion by removing the same component again through removeInclusion.
+	 */
+	static class AddInclusionUndo implements IUndo {
+
+		private BrakeComponentModel model;
+		private BrakeComponentModel inclusion;
+
+		AddInclusionUndo(BrakeComponentModel model, BrakeComponentModel inclusion) {
+			this.model 		= model;
+			this.inclusion 	= inclusion;
+		}
+
+		@Override
+		public final void undo() {
+			model.removeInclusion(inclusion);
+		}
+
+	}
+
+	/**
+	 * Reverts addState through removeState, which recalculates the train model again.
+	 */
+	static class AddStateUndo implements IUndo {
+
+		private BrakeComponentModel model;
+		private int state;
+
+		AddStateUndo(BrakeComponentModel model, int state) {
+			this.model 	= model;
+			this.state 	= state;
+		}
+
+		@Override
+		public final void undo() {
+			model.removeState(state);
+		}
+
+	}
+
+	static class BooleanChangeUndo implements IUndo {
+
+		private BrakeComponentModel model;
+		private Booleans 			flag;
+		private boolean previousValue;
+
+		/**
+		 * Reads the current flag value, so it must be built before the setter changes that flag.
+		 */
+		BooleanChangeUndo(BrakeComponentModel model, Booleans flag) {
+
+			this.model = model;
+			switch(flag) {
+			case HAS_INFL_SB:
+				previousValue = model.influencesServiceBrake;
+				break;
+			case IS_ADH_IND:
+				previousValue = model.adhesionDependent;
+				break;
+			}
+			this.flag 	 = flag;
+		}
+
+		@Override
+		public final void undo() {
+			// Restores through the public setter, which rebuilds the train model.
+			switch(flag) {
+			case HAS_INFL_SB:
+				this.model.setInfluencesServiceBrake(this.previousValue);
+				break;
+			case IS_ADH_IND:
+				this.model.setAdhesionDependent(this.previousValue);
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Selects which boolean field a BooleanChangeUndo saves and restores.
+	 */
+	enum Booleans {
+		IS_ADH_IND,
+		HAS_INFL_SB;
+
+		public static Booleans[] copyValues() {
+			return(Booleans[]) values().clone();
+		}
+	}
+
+	/**
+	 * Saves one deceleration entry by index. Undo goes through setDecelerationEffect and its range
+	 * checks.
+	 */
+	static class DADChangeUndo implements IUndo {
+
+		private BrakeComponentModel model;
+		private int index;
+		private double previousValue;
+
+		DADChangeUndo(BrakeComponentModel model, int index) {
+			this.model = model;
+			this.index = index;
+			this.previousValue = model.decelerationEffects[this.index];
+		}
+
+		@Override
+		public final void undo() {
+			model.setDecelerationEffect(index, previousValue);
+		}
+	}
+
+	/**
+	 * Saves build-up time before the edit and reapplies it through setBuildUpTime.
+	 */
+	static class DTEBChangeUndo implements IUndo {
+
+		private BrakeComponentModel model;
+		private double previousBuildUpTime;
+
+		DTEBChangeUndo(BrakeComponentModel model) {
+			this.model 				= model;
+			this.previousBuildUpTime 	= this.model.buildUpTime;
+		}
+
+		@Override
+		public final void undo() {
+			this.model.setBuildUpTime(previousBuildUpTime);
+		}
+	}
+
+	static class NPerTrainChangeUndo implements IUndo {
+
+		private BrakeComponentModel model;
+		private int previousCount;
+		private ArrayList<Integer> previousStates;
+
+		/**
+		 * Copies the states list, because setElementsPerTrain may drop or add states in place.
+		 */
+		NPerTrainChangeUndo(BrakeComponentModel model) {
+
+			this.model = model;
+			this.previousCount = model.elementsPerTrain;
+			this.previousStates = new ArrayList<Integer>(model.states);
+		}
+
+		@Override
+		public final void undo() {
+			model.setElementsPerTrain(previousCount);
+			model.states = previousStates;
+		}
+
+	}
+
+	/**
+	 * Saves the previous name. Undo goes through setName, which builds a fresh undo.
+	 */
+	static class NameChangeUndo implements IUndo {
+
+		private BrakeComponentModel model;
+		private String previousName; 
+
+		NameChangeUndo(BrakeComponentModel model) {
+
+			this.model 	     = model;
+			this.previousName = this.model.name;
+		}
+
+		@Override
+		public final void undo() {
+			model.setName(this.previousName);
+		}
+	}
+
+	/**
+	 * Reverts through addInclusion, which still requires exactly one element per train.
+	 */
+	static class RemoveInclusionUndo implements IUndo {
+
+		private BrakeComponentModel model;
+		private BrakeComponentModel inclusion;
+
+		RemoveInclusionUndo(BrakeComponentModel model, BrakeComponentModel inclusion) {
+			this.model 		= model;
+			this.inclusion 	= inclusion;
+		}
+
+		@Override
+		public final void undo() {
+			model.addInclusion(inclusion);
+		}
+
+	}
+
+	/**
+	 * Reverts by adding the value back. addState keeps the list sorted.
+	 */
+	static class RemoveStateUndo implements IUndo {
+
+		private BrakeComponentModel model;
+		private int state;
+
+		RemoveStateUndo(BrakeComponentModel model, int state) {
+			this.model 	= model;
+			this.state 	= state;
+		}
+
+		@Override
+		public final void undo() {
+			model.addState(state);
+		}
+
+	}
+
+	/**
+	 * Saves the low-adhesion value before the edit and reapplies it through the range-checked setter.
+	 */
+	static class SetDecDecelLowAdhUndo implements IUndo {
+
+		private BrakeComponentModel model;
+		private double previousValue;
+
+		SetDecDecelLowAdhUndo(BrakeComponentModel model) {
+			this.model 		= model;
+			this.previousValue 	= this.model.lowAdhesionDecel;
+		}
+
+		@Override
+		public final void undo() {
+			this.model.setLowAdhesionDecel(previousValue);
+		}
+	}
+
+	/**
+	 * Saves unavailability before the edit and reapplies it through setUnavailability.
+	 */
+	static class SetQUndo implements IUndo {
+
+		private BrakeComponentModel model;
+		private double previousValue;
+
+		SetQUndo(BrakeComponentModel model) {
+			this.model 		= model;
+			this.previousValue 	= this.model.unavailability;
+		}
+
+		@Override
+		public final void undo() {
+			this.model.setUnavailability(previousValue);
+		}
+	}
 }

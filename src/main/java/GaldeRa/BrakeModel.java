@@ -8,13 +8,14 @@ import java.util.Iterator;
 import java.util.List;
 
 import model.Conversions;
+import model.EditReturn;
+import model.IUndo;
 import model.LoaderInfoString;
 
 import org.jdom.Attribute;
 import org.jdom.Element;
 
 import view.TextOutput;
-import view.TextOutput$TextCategories;
 
 public class BrakeModel {	
 	/**
@@ -73,13 +74,13 @@ public class BrakeModel {
 		Collections.sort(failureCombinations, Collections.reverseOrder());
 		for (int i = 0; i <= 9; i++){
 			//base combination without failed components
-			final BrakeModel$FailureCombination bestCombi = new BrakeModel$FailureCombination(this.trainModel, this);
+			final BrakeModel.FailureCombination bestCombi = new BrakeModel.FailureCombination(this.trainModel, this);
 			bestCombi.computeProbability();
 			double[] combinedDecel = bestCombi.decelerationChanges;
 			double combinedSBufb = bestCombi.cumulativeSbEffect;
 			final Iterator it = this.failureCombinations.iterator();
 			while (it.hasNext()){
-				final BrakeModel$FailureCombination curCombi = (BrakeModel$FailureCombination) it.next(); 
+				final BrakeModel.FailureCombination curCombi = (BrakeModel.FailureCombination) it.next(); 
 				// Every combination more probable than level i counts. The lowest change per
 				// section and the largest build-up effect are kept.
 				if (curCombi.probability > BrakeModel.exceedanceProbabilities[i]){
@@ -97,13 +98,13 @@ public class BrakeModel {
 				// Example: mean 1.0, change -0.2, deviation 0.1 and level 1 (quantile 1.282) give
 				// 0.8 - 0.1*1.282*0.8 = 0.697. A zero mean makes the ratio NaN or infinite, and
 				// NaN passes the clamp below.
-				this.dryDecelerations[j][i] = this.trainModel.meanDecelerations[j] + combinedDecel[j] - this.trainModel.decelerationDeviations[j] * BrakeModel.normalQuantiles[i] * (1 + combinedDecel[j] / this.trainModel.meanDecelerations[j]);
+				this.dryDecelerations[j][i] = this.trainModel.adMaster[j] + combinedDecel[j] - this.trainModel.ads[j] * BrakeModel.normalQuantiles[i] * (1 + combinedDecel[j] / this.trainModel.adMaster[j]);
 				if (this.dryDecelerations[j][i] < 0)
 					this.dryDecelerations[j][i] = 0;
 			}
 			// Level 0 has quantile 0, so column 0 is the mean plus the failure effect, with no
 			// spread.
-			this.ebBuildUpTimes[i] = this.trainModel.meanEbBuildUpTime + combinedSBufb + this.trainModel.ebBuildUpTimeDeviation * BrakeModel.normalQuantiles[i];
+			this.ebBuildUpTimes[i] = this.trainModel.tEb + combinedSBufb + this.trainModel.tEbs * BrakeModel.normalQuantiles[i];
 		}
 		// Both steps read column 0 of the arrays filled above, so they must run last.
 		this.calculateWetFactors();
@@ -115,7 +116,7 @@ public class BrakeModel {
 	 */
 	private void calculateWetFactors(){
 		boolean[] considerCompo;
-		considerCompo = new boolean[this.trainModel.getComponentCount()];
+		considerCompo = new boolean[this.trainModel.brakeComponentModelCount()];
 		for ( int i = 0; i < considerCompo.length; i++)
 			considerCompo[i] = true;
 		double
@@ -126,7 +127,7 @@ public class BrakeModel {
 		for (int i = 0; i < considerCompo.length; i++){
 			if (! considerCompo[i])
 				continue;
-			BrakeComponentModel compo = this.trainModel.getComponent(i);
+			BrakeComponentModel compo = this.trainModel.getBrakeComponentModel(i);
 			if (compo.elementsPerTrain == 0)
 				continue;
 			final int failCount;
@@ -135,7 +136,7 @@ public class BrakeModel {
 			if ((failCount = this.getFailureCount(i)) == 0){
 				for (int j = 0; j < compo.inclusions.size(); j++){
 					final BrakeComponentModel included = (BrakeComponentModel) compo.inclusions.get(j);
-					final int inclIndex = this.trainModel.indexOfComponent(included);
+					final int inclIndex = this.trainModel.indexOfBrakeComponentModel(included);
 					considerCompo[inclIndex] = false;
 				}
 			}
@@ -164,10 +165,10 @@ public class BrakeModel {
 				// The effects are expected to cancel the dry deceleration. A remainder beyond 0.02
 				// either way is reported once per message text, and the factor is still computed.
 				if (this.dryDecelerations[j][0] + nonAdhesionFailDece[j] + adhesionFailDece[j] > 0.02){
-					TextOutput.appendIfAbsent("Warning: Sum of deceleration changes of components is less than overall deceleration in speed section " + j + ". Either some brake component is missing or the effects are not correctly stated.", TextOutput$TextCategories.Warning);
+					TextOutput.appendIfAbsent("Warning: Sum of deceleration changes of components is less than overall deceleration in speed section " + j + ". Either some brake component is missing or the effects are not correctly stated.", TextOutput.TextCategories.Warning);
 				}
 				else if (this.dryDecelerations[j][0] + nonAdhesionFailDece[j] + adhesionFailDece[j] < -0.02){
-					TextOutput.appendIfAbsent("Hint: Sum of deceleration changes of components is greater than overall deceleration in speed section " + j + ". Kwet is estimated based on given values.", TextOutput$TextCategories.Hint);
+					TextOutput.appendIfAbsent("Hint: Sum of deceleration changes of components is greater than overall deceleration in speed section " + j + ". Kwet is estimated based on given values.", TextOutput.TextCategories.Hint);
 				}
 				// Example: dry 1.0 and a low-adhesion sum of -0.7 give 0.3. Negative results
 				// become 0, and sections without dry deceleration get 0.
@@ -185,7 +186,7 @@ public class BrakeModel {
 	 */
 	private void calculateSbDeceleration(){
 		boolean[] considerCompo;
-		considerCompo = new boolean[this.trainModel.getComponentCount()];
+		considerCompo = new boolean[this.trainModel.brakeComponentModelCount()];
 		for ( int i = 0; i < considerCompo.length; i++)
 			considerCompo[i] = true;
 		double[] compoFailDece = new double[7];
@@ -193,7 +194,7 @@ public class BrakeModel {
 		for (int i = 0; i < considerCompo.length; i++){
 			if (! considerCompo[i])
 				continue;
-			BrakeComponentModel compo = this.trainModel.getComponent(i);
+			BrakeComponentModel compo = this.trainModel.getBrakeComponentModel(i);
 			if (! compo.influencesServiceBrake){
 				/* Add up deceleration effects of failing components
 				 * 
@@ -206,7 +207,7 @@ public class BrakeModel {
 				if (compo.elementsPerTrain == 1)
 					for (int j = 0; j < compo.inclusions.size(); j++){
 						final BrakeComponentModel included = (BrakeComponentModel) compo.inclusions.get(j);
-						final int inclIndex = this.trainModel.indexOfComponent(included);
+						final int inclIndex = this.trainModel.indexOfBrakeComponentModel(included);
 						considerCompo[inclIndex] = false;
 					}
 			}
@@ -298,7 +299,7 @@ public class BrakeModel {
 		return true;
 	}
 	
-	final Element toElement(GaldeRaModelBL3$ResultModes resultMode){
+	final Element toElement(GaldeRaModelBL3.ResultModes resultMode){
 		final Element thisElement = new Element("BRAKE_MODEL");
 		//eb
 		for (int i = 0; i < 10; i++){
@@ -306,7 +307,7 @@ public class BrakeModel {
 			ebSecElement.setAttribute("ebcl", Integer.toString(i));
 			// Level 0 is always written as absolute values. Other levels become ratios to it, e.g.
 			// 0.6 over 1.0 gives 0.6. A zero level-0 value gives NaN or infinity.
-			if (resultMode != GaldeRaModelBL3$ResultModes.ABSOLUTE && i != 0){
+			if (resultMode != GaldeRaModelBL3.ResultModes.ABSOLUTE && i != 0){
 				double reductionFactors[] = new double[7];
 				for (int j = 0; j < 7; j++)
 					reductionFactors[j] = this.dryDecelerations[j][i] / this.dryDecelerations[j][0];
@@ -373,19 +374,19 @@ public class BrakeModel {
 	/** 
 	 * @return The array index is the component index in the train model
 	 */
-	private int[] computeMaxFailures(final BrakeModel$FailureCombination curCombination){
-		final int[] compoFailCount = new int[this.trainModel.getComponentCount()];
-		for (int i = 0; i < this.trainModel.getComponentCount(); i++){
-			final BrakeComponentModel cur = this.trainModel.getComponent(i);
+	private int[] computeMaxFailures(final BrakeModel.FailureCombination curCombination){
+		final int[] compoFailCount = new int[this.trainModel.brakeComponentModelCount()];
+		for (int i = 0; i < this.trainModel.brakeComponentModelCount(); i++){
+			final BrakeComponentModel cur = this.trainModel.getBrakeComponentModel(i);
 			compoFailCount[i] = cur.getSectionEntry(this.brakeModelIndex);
 		}
 		//Components without entry in this brake model block all their inclusions.
-		for (int i = 0; i < this.trainModel.getComponentCount(); i++){
-			final BrakeComponentModel cur = this.trainModel.getComponent(i); 
+		for (int i = 0; i < this.trainModel.brakeComponentModelCount(); i++){
+			final BrakeComponentModel cur = this.trainModel.getBrakeComponentModel(i); 
 			if (cur.getSectionEntry(this.brakeModelIndex) == 0)
 				for (int j = 0; j < cur.inclusionCount(); j++){
 					final BrakeComponentModel inc = (BrakeComponentModel) cur.inclusions.get(j);
-					final int jTrain = inc.trainModel.indexOfComponent(inc);
+					final int jTrain = inc.trainModel.indexOfBrakeComponentModel(inc);
 					compoFailCount[jTrain] = 0;
 				}
 		}
@@ -397,14 +398,14 @@ public class BrakeModel {
 	 * index, and a child either adds one failure to the last component or appends a higher-index
 	 * one, so each set is produced once. Branches at or below 1e-9 are not explored.
 	 */
-	private boolean enumerateCombinations(final BrakeModel$FailureCombination curCombination){
+	private boolean enumerateCombinations(final BrakeModel.FailureCombination curCombination){
 		if (curCombination == null){
 			this.failureCombinations = new ArrayList();
-			for (int i = 0; i < this.trainModel.getComponentCount(); i++){
-				if (this.trainModel.getComponent(i).effectiveUnavailability < 1e-9)
+			for (int i = 0; i < this.trainModel.brakeComponentModelCount(); i++){
+				if (this.trainModel.getBrakeComponentModel(i).effectiveUnavailability < 1e-9)
 					continue;
-				final BrakeModel$FailureCombination temp = new BrakeModel$FailureCombination(this.trainModel, this);
-				temp.components.add(this.trainModel.getComponent(i));
+				final BrakeModel.FailureCombination temp = new BrakeModel.FailureCombination(this.trainModel, this);
+				temp.components.add(this.trainModel.getBrakeComponentModel(i));
 				temp.counts.add(1);
 				if (temp.computeProbability() > 1e-9){
 					this.failureCombinations.add(temp);
@@ -418,7 +419,7 @@ public class BrakeModel {
 			int lastCount = (Integer) curCombination.counts.get(curCombination.counts.size() - 1);
 			//Add one more failure of the last component.
 			if (lastCompo.getSectionEntry(this.brakeModelIndex) - lastCount > 0){
-				final BrakeModel$FailureCombination addSmallest = new BrakeModel$FailureCombination(curCombination);
+				final BrakeModel.FailureCombination addSmallest = new BrakeModel.FailureCombination(curCombination);
 				addSmallest.counts.set(curCombination.counts.size() - 1, lastCount + 1);
 				if (addSmallest.computeProbability() > 1e-9){
 					this.failureCombinations.add(addSmallest);
@@ -426,13 +427,13 @@ public class BrakeModel {
 						return false;
 				}
 			}
-			final int i = this.trainModel.indexOfComponent(lastCompo);
+			final int i = this.trainModel.indexOfBrakeComponentModel(lastCompo);
 			//To avoid counting components twice, a combination must end with the greatest index component.
-			for (int j = i + 1; j < this.trainModel.getComponentCount(); j++){
-				if (this.trainModel.getComponent(j).effectiveUnavailability < 1e-9)
+			for (int j = i + 1; j < this.trainModel.brakeComponentModelCount(); j++){
+				if (this.trainModel.getBrakeComponentModel(j).effectiveUnavailability < 1e-9)
 					continue;
-				final BrakeModel$FailureCombination temp = new BrakeModel$FailureCombination(curCombination);
-				temp.components.add(this.trainModel.getComponent(j));
+				final BrakeModel.FailureCombination temp = new BrakeModel.FailureCombination(curCombination);
+				temp.components.add(this.trainModel.getBrakeComponentModel(j));
 				temp.counts.add(1);
 				if (temp.computeProbability() > 1e-9){
 					this.failureCombinations.add(temp);
@@ -442,5 +443,279 @@ public class BrakeModel {
 			}		
 		}
 		return true;
+	}
+
+	/**
+	 * Captures the flag at construction. Undo restores it and first builds the inverse undo from the
+	 * current value.
+	 */
+	static class BooleanChangeUndo implements IUndo { 
+
+		BooleanChangeUndo(BrakeModel model, BrakeModel.Booleans field){
+			this.model = model;
+			switch(field){
+			case HAS_ADH_IND_BRAKES:
+				this.oldValue = model.hasAdhesionIndependentBrakes; break;
+			}
+			this.field = field;
+		}
+
+		@Override
+		public final void undo(){
+			switch(field){
+			case HAS_ADH_IND_BRAKES:
+				// Equal values report NOT_CHANGED without invalidating the train model.
+				if (this.model.hasAdhesionIndependentBrakes == this.oldValue){
+					new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
+					return;
+				}
+				BrakeModel.BooleanChangeUndo undo = new BrakeModel.BooleanChangeUndo(this.model, BrakeModel.Booleans.HAS_ADH_IND_BRAKES);
+				this.model.hasAdhesionIndependentBrakes = this.oldValue;
+				this.model.trainModel.flushPendingChange();
+				this.model.trainModel.fireStateChanged();
+				new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
+				break;
+			}
+		}
+
+		private BrakeModel model;
+		private boolean oldValue;
+		private BrakeModel.Booleans field;
+
+	}
+
+	/**
+	 * Holds one old double of a BrakeModel. Each constructor reads only the field kinds it handles,
+	 * and any other kind leaves oldValue at 0.
+	 */
+	static class DoubleChangeUndo implements IUndo{ 
+
+		DoubleChangeUndo(BrakeModel model, BrakeModel.Doubles field, int firstIndex, int secondIndex){
+			this.model = model;
+			switch(field){
+			case AD_DRY:
+				this.oldValue = model.dryDecelerations[firstIndex][secondIndex]; 
+				this.firstIndex = firstIndex;
+				this.secondIndex = secondIndex;
+				break;
+			}
+			this.field = field;
+		}
+		DoubleChangeUndo(BrakeModel model, BrakeModel.Doubles field, int index){
+			this.model = model;
+			switch(field){
+			case T_EB:
+				// Level indexes go in secondIndex, matching the second index of dryDecelerations.
+				// Section indexes go in firstIndex.
+				this.oldValue = model.ebBuildUpTimes[index]; this.secondIndex = index; break;
+			case K_WET:
+				this.oldValue = model.wetFactors[index]; this.firstIndex = index; break;
+			case A_SB:
+				this.oldValue = model.sbDecelerations[index]; this.firstIndex = index; break;
+			}
+			this.field = field;
+		}
+		DoubleChangeUndo(BrakeModel model, BrakeModel.Doubles field){
+			this.model = model;
+			switch(field){
+			case T_SB:
+				this.oldValue = model.sbBuildUpTime; break;
+			}
+			this.field = field;
+		}
+
+		@Override
+		public final void undo(){
+			switch(field){
+			case T_SB:
+				// The comparison is exact, so a NaN old value, which sbBuildUpTime holds before
+				// calculation, always counts as changed.
+				if (this.model.sbBuildUpTime == this.oldValue){
+					new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
+					return;
+				}
+				// Created before the overwrite so that it captures the current value for redo.
+				BrakeModel.DoubleChangeUndo undo = new BrakeModel.DoubleChangeUndo(this.model, BrakeModel.Doubles.T_SB);
+				this.model.sbBuildUpTime = this.oldValue;
+				this.model.trainModel.flushPendingChange();
+				this.model.trainModel.fireStateChanged();
+				new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
+				break;
+			case T_EB:
+				if (this.model.ebBuildUpTimes[secondIndex] == this.oldValue){
+					new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
+					return;
+				}
+				undo = new BrakeModel.DoubleChangeUndo(this.model, BrakeModel.Doubles.T_EB, this.secondIndex);
+				this.model.ebBuildUpTimes[this.secondIndex] = this.oldValue;
+				this.model.trainModel.flushPendingChange();
+				this.model.trainModel.fireStateChanged();
+				new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
+				break;
+			case K_WET:
+				if (this.model.wetFactors[this.firstIndex] == this.oldValue){
+					new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
+					return;
+				}
+				undo = new BrakeModel.DoubleChangeUndo(this.model, BrakeModel.Doubles.K_WET, this.firstIndex);
+				this.model.wetFactors[this.firstIndex] = this.oldValue;
+				this.model.trainModel.flushPendingChange();
+				this.model.trainModel.fireStateChanged();
+				new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
+				break;
+			case A_SB:
+				if (this.model.sbDecelerations[this.firstIndex] == this.oldValue){
+					new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
+					return;
+				}
+				undo = new BrakeModel.DoubleChangeUndo(this.model, BrakeModel.Doubles.A_SB, this.firstIndex);
+				this.model.sbDecelerations[this.firstIndex] = this.oldValue;
+				this.model.trainModel.flushPendingChange();
+				this.model.trainModel.fireStateChanged();
+				new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
+				break;
+			case AD_DRY:
+				if (this.model.dryDecelerations[this.firstIndex][this.secondIndex] == this.oldValue){
+					new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
+					return;
+				}
+				undo = new BrakeModel.DoubleChangeUndo(this.model, BrakeModel.Doubles.AD_DRY, this.firstIndex, this.secondIndex);
+				this.model.dryDecelerations[this.firstIndex][this.secondIndex] = this.oldValue;
+				this.model.trainModel.flushPendingChange();
+				this.model.trainModel.fireStateChanged();
+				new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
+				break;
+			}
+		}
+
+		private BrakeModel model;
+		private double oldValue;
+		private BrakeModel.Doubles field;
+		private int firstIndex;
+		private int secondIndex;
+
+	}
+
+	/**
+	 * One constant per BrakeModel flag that BooleanChangeUndo can restore.
+	 */
+	enum Booleans {
+		HAS_ADH_IND_BRAKES;
+	}
+
+	/**
+	 * One constant per BrakeModel value that DoubleChangeUndo can restore.
+	 */
+	enum Doubles {
+		AD_DRY,
+		T_EB,
+		K_WET,
+		A_SB,
+		T_SB;
+	}
+
+	/**
+	 * A set of failed components, each with a failure count, plus the set's probability and the
+	 * resulting deceleration and build-up changes.
+	 */
+	static class FailureCombination implements Comparable {
+
+		FailureCombination(final GaldeRaModelBL3 trainModel, final BrakeModel model){
+			this.trainModel = trainModel;
+			this.model = model;
+			this.components = new ArrayList(3);
+			this.counts = new ArrayList(3);
+		}
+		/**
+		 * computeProbability must already have run on that; otherwise decelerationChanges is null.
+		 */
+		FailureCombination(final BrakeModel.FailureCombination that){
+			this.trainModel = that.trainModel;
+			this.model = that.model;
+			this.components = new ArrayList(that.components);
+			this.counts = new ArrayList(that.counts);
+			this.probability = that.probability;
+			this.decelerationChanges = (double[]) that.decelerationChanges.clone(); 
+			this.cumulativeSbEffect = that.cumulativeSbEffect;
+		}
+		final double computeProbability(){
+			//Starts with the maximum failure counts and is lowered by the failures of this combination.
+			int[] countsToDeceleration = (int[]) model.maxFailureCounts.clone(); 
+			if (this.components.size() != this.counts.size())
+				return 1d;
+			this.probability = 1.0d;
+			for (int i = 0; i < this.components.size(); i++){
+				final BrakeComponentModel compo = (BrakeComponentModel) this.components.get(i);
+				final int compoFailCount = (Integer) this.counts.get(i);
+				final int compoTotalCount = this.trainModel.indexOfBrakeComponentModel(compo);
+				countsToDeceleration[compoTotalCount] -= compoFailCount;
+				// On an early return of 0, decelerationChanges is left as it was, so callers go by the
+				// returned value.
+				if (countsToDeceleration[compoTotalCount] < 0)
+					return 0d; //more failures than elements
+				// Binomial count times unavailability per failure: 4 elements with 2 failed at 0.01
+				// each give 6 * 0.0001 = 0.0006.
+				this.probability *= combinations(this.model.maxFailureCounts[compoTotalCount], compoFailCount) * Math.pow(compo.effectiveUnavailability, compoFailCount);
+				if (this.probability < 1e-9)
+					return 0d;
+			}
+			boolean[] considerCompo;
+			considerCompo = new boolean[this.trainModel.brakeComponentModelCount()];
+			for ( int i = 0; i < considerCompo.length; i++)
+				considerCompo[i] = true;
+			decelerationChanges = new double[7];
+			this.cumulativeSbEffect = 0d;
+
+			for (int i = 0; i < considerCompo.length; i++){
+				if (! considerCompo[i])
+					continue;
+				BrakeComponentModel compo = this.trainModel.getBrakeComponentModel(i);
+				// Elements per train minus the remaining count. With 4 elements, a maximum of 4 and
+				// one failure, 3 remain and one effect is added.
+				int runCount = compo.elementsPerTrain - countsToDeceleration[i];
+				for (int j = 0; j < 7; j++){
+					this.decelerationChanges[j] += runCount * compo.getDecelerationEffect(j);
+				}
+				this.cumulativeSbEffect += runCount * compo.getBuildUpTime();
+				// A single-element component with nothing remaining masks its higher-index inclusions.
+				if (compo.elementsPerTrain == 1 && countsToDeceleration[i] == 0){
+					for (int j = 0; j < compo.inclusions.size(); j++){
+						final BrakeComponentModel included = (BrakeComponentModel) compo.inclusions.get(j);
+						final int inclIndex = this.trainModel.indexOfBrakeComponentModel(included);
+						considerCompo[inclIndex] = false;
+					}
+				}
+			}
+			return this.probability;
+		}
+		/** Binomial coefficient n over k, infinite for n above 170 */
+		private static double combinations(final int n, final int k){
+			// This is the factor for i = 1. For n 4 and k 2 the result is 3 * 4/2 = 6. Callers pass k
+			// of at least 1.
+			double result = n - k + 1;
+			if (n > 170)
+				return Double.POSITIVE_INFINITY;
+			for (int i = 2; i <= k; i++)
+				result *= (double) (n - k + i) / i;
+			return result;
+		}
+		@Override
+		public int compareTo(Object o) {
+			BrakeModel.FailureCombination that = (BrakeModel.FailureCombination) o;
+			if (this.probability > that.probability)
+				return 1;
+			if (this.probability < that.probability)
+				return -1;
+			return 0;
+		}
+		double probability = 1.0;
+		private final GaldeRaModelBL3 trainModel;
+		/** Not null */
+		private final BrakeModel model;
+		final ArrayList components;
+		final ArrayList counts;
+		double[] decelerationChanges;
+		double cumulativeSbEffect;
+
 	}
 }

@@ -3,7 +3,6 @@ package GaldeRa;
 import java.util.ArrayList;
 
 import view.TextOutput;
-import view.TextOutput$TextCategories;
 
 /**
  * Represents a part of the brake model index. It has a lowest bit index and the corresponding bitmask.
@@ -23,7 +22,7 @@ public class BrakeModelIndexSection {
         this.items = items;
         this.bitMask = 0;
         if (firstBit + count > 16)
-            TextOutput.appendIfAbsent("Error: Brake model index range (16 bits) exceeded.", TextOutput$TextCategories.Error);
+            TextOutput.appendIfAbsent("Error: Brake model index range (16 bits) exceeded.", TextOutput.TextCategories.Error);
         // Sets count consecutive bits from firstBit: firstBit 3 with count 2 gives 8 + 16 = 24.
         // Exceeding 16 bits only logs an error, and the mask is still built.
         int bitValue = 1 << firstBit;

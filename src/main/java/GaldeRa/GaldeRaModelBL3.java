@@ -150,9 +150,9 @@ public final class GaldeRaModelBL3 extends TrainModel
 		Iterator it = brakeCompElements.iterator();
 		while (it.hasNext()){
 			aBrakeComponentModel = new BrakeComponentModel(this,(Element)it.next());
-			// Components whose initState is not 1 are dropped without a message. Of two components
+			// Components whose init is not 1 are dropped without a message. Of two components
 			// with the same name, only the first is kept.
-			if (aBrakeComponentModel.initState == 1)
+			if (aBrakeComponentModel.init == 1)
 			{
 				// Names of brake components must be unique
 				if (findBrakeComponentModel(aBrakeComponentModel.getName()) != null) {
@@ -296,6 +296,7 @@ public final class GaldeRaModelBL3 extends TrainModel
 			brakeIndexSectionElement.setAttribute("mask",Integer.toString(indexSection.bitMask));
 			Element aDescElement = new Element("desc");
 			aDescElement.setText(aBcm.description);
+			brakeIndexSectionElement.addContent(aDescElement);
 			Element aMapElement = new Element("map");
 			ArrayList indexSectionItems = indexSection.items;
 			for (int i = 0; i < indexSectionItems.size(); i++)
@@ -433,6 +434,7 @@ public final class GaldeRaModelBL3 extends TrainModel
 		anUndoInfo = new DoubleChangeUndo(this,GaldeRaModelBL3.Parameters.VL,speedLimits[index],index);
 		speedLimits[index] = aSpeedLimit;
 		this.fireStateChanged();
+		flushPendingChange();
 		return new EditReturn(EditReturn.Editcodes.CHANGED,"",anUndoInfo);
 	}
 	/**
@@ -443,9 +445,6 @@ public final class GaldeRaModelBL3 extends TrainModel
 	@Override
 	public final EditReturn setTrainMass(double aTrainMass)
 	{
-		EditReturn baseReturn = super.setTrainMass(aTrainMass);
-		if (baseReturn.editCode != EditReturn.Editcodes.CHANGED)
-			return baseReturn;
 		// Check allowed limits
 		if (aTrainMass <= 10000.0)
 			return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,
@@ -458,6 +457,9 @@ public final class GaldeRaModelBL3 extends TrainModel
 							!scaleDecelerations((getTrainMass()+rotMass)/(aTrainMass+rotMass)))
 			return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,
 				"Error: Brake force would result in deceleration > "+Double.toString(2.55)+". Value not changed.",null);
+		EditReturn baseReturn = super.setTrainMass(aTrainMass);
+		if (baseReturn.editCode != EditReturn.Editcodes.CHANGED)
+			return baseReturn;
 		// After this flush pending change
 		flushPendingChange();
 		return baseReturn;
@@ -470,9 +472,6 @@ public final class GaldeRaModelBL3 extends TrainModel
 	@Override
 	public final EditReturn setRotMass(double aRotMass)
 	{
-		EditReturn baseReturn = super.setRotMass(aRotMass);
-		if (baseReturn.editCode != EditReturn.Editcodes.CHANGED)
-			return baseReturn;
 		// Check allowed limits
 		if (aRotMass < 1000.0)
 			return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,
@@ -485,6 +484,9 @@ public final class GaldeRaModelBL3 extends TrainModel
 											!scaleDecelerations((getTrainMass()+rotMass)/(getTrainMass()+aRotMass)))
 			return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,
 				"Error: Brake force would result in deceleration > "+Double.toString(2.55)+". Value not changed.",null);
+		EditReturn baseReturn = super.setRotMass(aRotMass);
+		if (baseReturn.editCode != EditReturn.Editcodes.CHANGED)
+			return baseReturn;
 		// After this flush pending change
 		flushPendingChange();
 		return baseReturn;
@@ -961,6 +963,9 @@ public final class GaldeRaModelBL3 extends TrainModel
 			// component that can still advance is stepped and all lower ones are reset. Every
 			// combination is produced exactly once, e.g. list sizes 2 and 3 give
 			// (0,0),(1,0),(0,1),(1,1),(0,2),(1,2), six models.
+			// Without components the only combination has been added.
+			if (brakeComponentModels.isEmpty())
+				break;
 			loopVariable[0]++;
 			if (loopVariable[0] >=
 					((BrakeComponentModel)brakeComponentModels.get(0)).indexSection.items.size())
@@ -1010,6 +1015,35 @@ public final class GaldeRaModelBL3 extends TrainModel
 	final boolean refresh()
 	{
 		return flushPendingChange();
+	}
+	// Called by a brake component model after an edit: computed brake models are no longer valid
+	public final void recalculate()
+	{
+		flushPendingChange();
+	}
+	// Called by a brake component model after a flag edit that changes the model structure
+	public final void rebuildModel()
+	{
+		flushPendingChange();
+	}
+	// Called by a brake component model on its first edit since creation or save
+	public final void markChanged()
+	{
+		fireStateChanged();
+	}
+	// Rotating mass used to convert brake forces of brake component models
+	public final double getRotatingMass()
+	{
+		return rotMass;
+	}
+	// Header texts of the brake models panel
+	public final String getTitle()
+	{
+		return "Brake models of train model " + this.name;
+	}
+	public final String getSubtitle()
+	{
+		return this.description;
 	}
 	/**
 	 * Determine the highest bit which is set in a bit pattern.
@@ -1211,6 +1245,11 @@ public final class GaldeRaModelBL3 extends TrainModel
 			return this.speedLimits[i+1];
 		else
 			return Double.POSITIVE_INFINITY;
+	}
+	@Override
+	public final boolean isValid()
+	{
+		return activeBrakeModels != null;
 	}
 	@Override
 	public final boolean isPpBrakeActive(int brakeModelIndex)

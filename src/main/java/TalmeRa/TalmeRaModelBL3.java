@@ -6,11 +6,10 @@ import java.util.TreeSet;
 
 import model.Conversions;
 import model.EditReturn;
-import model.EditReturn$Editcodes;
+import model.IUndo;
 import model.NationalValuesBL3;
-import model.Project$CreationStates;
+import model.Project;
 import model.TrainModel;
-import model.TrainModel$BrakePositions;
 
 import org.jdom.Element;
 
@@ -54,6 +53,9 @@ public final class TalmeRaModelBL3 extends TrainModel
     private double firstBrakeDelay;
     private double secondBrakeDelay;
     
+    // false until init has built the derived tables
+    public boolean initialized = false;
+    
     /**
      * All speeds (m/s) where the EB deceleration or kp changes. getSpeedLimitA/B read segment
      * bounds from it.
@@ -77,17 +79,17 @@ public final class TalmeRaModelBL3 extends TrainModel
     public TalmeRaModelBL3(model.Package pack, String caption, Element root)
     {
         super(pack, caption, root);
-        if(creationState != Project$CreationStates.OK)
+        if(creationState != Project.CreationStates.OK)
         {
             return;
         }
         
         if(loadFromElement(root))
         {
-            creationState = Project$CreationStates.OK;
+            creationState = Project.CreationStates.OK;
         } else
         {
-            creationState = Project$CreationStates.NOK;
+            creationState = Project.CreationStates.NOK;
         }
     }
     
@@ -147,19 +149,25 @@ public final class TalmeRaModelBL3 extends TrainModel
     {
         if(this.brakePercentage == brakePercentage)
         {
-            return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "", null);
+            return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
         }
 
         // The undo is built before the assignment so it captures the old value. The braking curves
         // are not rebuilt here; only the next init recomputes them.
-        TalmeRaModelBL3$DoubleChangeUndo undo = new TalmeRaModelBL3$DoubleChangeUndo(this, TalmeRaModelBL3$Doubles.BRK_PERC);
+        TalmeRaModelBL3.DoubleChangeUndo undo = new TalmeRaModelBL3.DoubleChangeUndo(this, TalmeRaModelBL3.Doubles.BRK_PERC);
         
         this.brakePercentage = brakePercentage;
 
         fireStateChanged();
         flushPendingChange();
 
-        return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+        return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
+    }
+
+    @Override
+    public final boolean isValid()
+    {
+        return initialized;
     }
 
     @Override
@@ -172,17 +180,17 @@ public final class TalmeRaModelBL3 extends TrainModel
     {
         if(this.adhesionIndBrakes == adhesionIndBrakes)
         {
-            return new EditReturn(EditReturn$Editcodes.NOT_CHANGED,"",null);
+            return new EditReturn(EditReturn.Editcodes.NOT_CHANGED,"",null);
         }
 
-        TalmeRaModelBL3$BooleanChangeUndo undo = new TalmeRaModelBL3$BooleanChangeUndo(this, TalmeRaModelBL3$Booleans.HAS_ADH_IND_BRAKES);
+        TalmeRaModelBL3.BooleanChangeUndo undo = new TalmeRaModelBL3.BooleanChangeUndo(this, TalmeRaModelBL3.Booleans.HAS_ADH_IND_BRAKES);
 
         this.adhesionIndBrakes = adhesionIndBrakes;
 
         fireStateChanged();
         flushPendingChange();
 
-        return new EditReturn(EditReturn$Editcodes.CHANGED,"",undo);
+        return new EditReturn(EditReturn.Editcodes.CHANGED,"",undo);
     }
 
 
@@ -201,8 +209,8 @@ public final class TalmeRaModelBL3 extends TrainModel
         }
 
         // Must run before the pressure curve, which reads ebDecelerations.
-        computeBrakingCurves(TalmeRaModelBL3$BrakingTypes.EB);
-        computeBrakingCurves(TalmeRaModelBL3$BrakingTypes.SB); 
+        computeBrakingCurves(TalmeRaModelBL3.BrakingTypes.EB);
+        computeBrakingCurves(TalmeRaModelBL3.BrakingTypes.SB); 
         
         // trainLength 400 gives L_TRAIN 4.0. For PP that means first delay 2.3 + 0.17*16 = 5.02
         // and second delay 3 + 6 + 1.6 = 10.6.
@@ -249,16 +257,16 @@ public final class TalmeRaModelBL3 extends TrainModel
         }  
         
         primaryCurve = new TreeMap();
-        for(int i = 0; i < nv.primaryFactors.length; i++)
+        for(int i = 0; i < nv.kvIntF.length; i++)
         {
             // A non-positive speed after index 0 ends the table. Index 0 is kept whatever its
             // speed.
-            if(i > 0 && nv.primarySpeeds[i] <= 0.0)
+            if(i > 0 && nv.kvIntFv[i] <= 0.0)
             {
                 break;
             }
             
-            primaryCurve.put(nv.primarySpeeds[i]/3.6, nv.primaryFactors[i]);
+            primaryCurve.put(nv.kvIntFv[i]/3.6, nv.kvIntF[i]);
         }
         
         pressureCurve = new TreeMap();
@@ -270,41 +278,41 @@ public final class TalmeRaModelBL3 extends TrainModel
             decel = Math.min(decel, ebDecelerations[1]);
         }
         
-        for(int i = 0; i < nv.primaryFactors.length; i++)
+        for(int i = 0; i < nv.kvIntF.length; i++)
         {
             double pressure = 0.0;
-            if(i > 0 && nv.pressureSpeeds[i] <= 0.0)
+            if(i > 0 && nv.kvIntPv[i] <= 0.0)
             {
                 break;
             }
             
-            else if(decel >= -nv.pressureDecelLow)
+            else if(decel >= -nv.aP12)
             {
-                pressure = nv.pressureFactorsLow[i];
+                pressure = nv.kvIntPa[i];
                 
-            } else if(decel <= -nv.pressureDecelHigh)
+            } else if(decel <= -nv.aP23)
             {
-                pressure = nv.pressureFactorsHigh[i];
+                pressure = nv.kvIntPb[i];
                 
             } else
             {
                 // interpolate between the low and high deceleration values
-                pressure = nv.pressureFactorsLow[i] + ((-decel-nv.pressureDecelLow)/(nv.pressureDecelHigh-nv.pressureDecelLow))*(nv.pressureFactorsHigh[i]-nv.pressureFactorsLow[i]);
+                pressure = nv.kvIntPa[i] + ((-decel-nv.aP12)/(nv.aP23-nv.aP12))*(nv.kvIntPb[i]-nv.kvIntPa[i]);
             }
              
-            pressureCurve.put(nv.pressureSpeeds[i]/3.6, pressure);
+            pressureCurve.put(nv.kvIntPv[i]/3.6, pressure);
         }
         
         
         loadFactorCurve = new TreeMap();
-        for(int i = 0; i < nv.loadFactors.length; i++)
+        for(int i = 0; i < nv.krInt.length; i++)
         {
-            if(i > 0 && nv.loadFactorLengths[i] <= 0.0)
+            if(i > 0 && nv.krIntL[i] <= 0.0)
             {
                 break;
             }
             
-            loadFactorCurve.put(nv.loadFactorLengths[i], nv.loadFactors[i]);
+            loadFactorCurve.put(nv.krIntL[i], nv.krInt[i]);
         }
         
         
@@ -317,28 +325,28 @@ public final class TalmeRaModelBL3 extends TrainModel
         switch(brakePosition)
         {
             case PP:
-                for(int i = 0; i < nv.primaryFactors.length; i++)
+                for(int i = 0; i < nv.kvIntF.length; i++)
                 {
-                    speedBreakpoints.add(nv.pressureSpeeds[i]/3.6);
+                    speedBreakpoints.add(nv.kvIntPv[i]/3.6);
                 }
                 break;
             case FP:
-                for(int i = 0; i < nv.primaryFactors.length; i++)
+                for(int i = 0; i < nv.kvIntF.length; i++)
                 {
-                    speedBreakpoints.add(nv.pressureSpeeds[i]/3.6);
+                    speedBreakpoints.add(nv.kvIntPv[i]/3.6);
                 }
                 break;
             case FG:
-                for(int i = 0; i < nv.primaryFactors.length; i++)
+                for(int i = 0; i < nv.kvIntF.length; i++)
                 {
-                    speedBreakpoints.add(nv.primarySpeeds[i]/3.6);
+                    speedBreakpoints.add(nv.kvIntFv[i]/3.6);
                 }
                 break;
         }
         
         // For non-PP positions the primary curve keys are added even though kp comes from that
         // curve too.
-        if(brakePosition == TrainModel$BrakePositions.PP)
+        if(brakePosition == TrainModel.BrakePositions.PP)
         {
             speedBreakpoints.addAll(pressureCurve.keySet());
         } else
@@ -358,11 +366,11 @@ public final class TalmeRaModelBL3 extends TrainModel
     
     
     // builds the speed steps (m/s) and their decelerations from the brake percentage
-    private void computeBrakingCurves(TalmeRaModelBL3$BrakingTypes type)
+    private void computeBrakingCurves(TalmeRaModelBL3.BrakingTypes type)
     {
         double pct = brakePercentage;
         // SB uses at most 135 %, which gives maxSpeed ≈ 137.5 km/h.
-        if(type == TalmeRaModelBL3$BrakingTypes.SB && pct > 135.0)
+        if(type == TalmeRaModelBL3.BrakingTypes.SB && pct > 135.0)
         {
             pct = 135.0;
         }
@@ -461,7 +469,7 @@ public final class TalmeRaModelBL3 extends TrainModel
         
         // note: the resulting step function is not continuous
         
-        if(type == TalmeRaModelBL3$BrakingTypes.EB)
+        if(type == TalmeRaModelBL3.BrakingTypes.EB)
         {
             this.ebSpeeds = speeds;
             this.ebDecelerations = decels;
@@ -482,7 +490,7 @@ public final class TalmeRaModelBL3 extends TrainModel
 
         // Predictive delays are unscaled. Otherwise FG is scaled by 1.16 and others by 1.2, e.g.
         // 5.02 * 1.2 = 6.024, and the result is then multiplied by ktInt.
-        double res = !initialized ? Double.NaN : predictive ? firstBrakeDelay : brakePosition == TrainModel$BrakePositions.FG ? firstBrakeDelay * 1.16 : firstBrakeDelay * 1.2;
+        double res = !initialized ? Double.NaN : predictive ? firstBrakeDelay : brakePosition == TrainModel.BrakePositions.FG ? firstBrakeDelay * 1.16 : firstBrakeDelay * 1.2;
         res *= nationalValues.ktInt;
         return res;
     }
@@ -506,7 +514,7 @@ public final class TalmeRaModelBL3 extends TrainModel
         // kp and keD are looked up in tree maps, ebDecel in a step function
         
         Map.Entry entry;
-        if(brakePosition == TrainModel$BrakePositions.PP)
+        if(brakePosition == TrainModel.BrakePositions.PP)
         {
             entry = pressureCurve.floorEntry(vTrain);
         } else
@@ -582,7 +590,7 @@ public final class TalmeRaModelBL3 extends TrainModel
             return this.secondBrakeDelay;
         } else
         {
-            if(brakePosition == TrainModel$BrakePositions.FG)
+            if(brakePosition == TrainModel.BrakePositions.FG)
             {
                 return this.secondBrakeDelay * 1.16;
             } else
@@ -624,4 +632,98 @@ public final class TalmeRaModelBL3 extends TrainModel
         return (Double)sbSpeedBreakpoints.higher(vTrain);
     }
     
+
+    /**
+     * Undo record for the boolean properties, holding the value from before the edit.
+     */
+    static class BooleanChangeUndo
+        implements IUndo
+    {
+        private TalmeRaModelBL3 model;
+        private boolean previousValue;
+        private TalmeRaModelBL3.Booleans property;
+
+        BooleanChangeUndo(TalmeRaModelBL3 trainModel, TalmeRaModelBL3.Booleans property)
+        {
+            this.model = trainModel;
+
+            switch (property)
+            {
+            case HAS_ADH_IND_BRAKES:
+                this.previousValue = trainModel.adhesionIndBrakes;
+            }
+
+            this.property = property;
+        }
+
+        @Override
+        public final void undo()
+        {
+            switch (this.property)
+            {
+            case HAS_ADH_IND_BRAKES:
+                // The setter fires change events, and the undo it returns is discarded.
+                this.model.setAdhesionIndBrakes(this.previousValue);
+            }
+        }
+    }
+
+    /**
+     * EB and SB select which step tables computeBrakingCurves fills.
+     */
+    enum BrakingTypes
+    {
+        EB, SB;
+    }
+
+    /**
+     * Names the double properties a DoubleChangeUndo restores.
+     */
+    enum Doubles
+    {
+        BRK_PERC;
+    }
+
+    /**
+     * Names the boolean properties a BooleanChangeUndo restores.
+     */
+    enum Booleans
+    {
+        HAS_ADH_IND_BRAKES;
+    }
+
+    /**
+     * Undo record for the double properties, holding the value from before the edit.
+     */
+    static class DoubleChangeUndo
+        implements IUndo
+    {
+        private TalmeRaModelBL3 model;
+        private double previousValue;
+        private TalmeRaModelBL3.Doubles property;
+
+        DoubleChangeUndo(TalmeRaModelBL3 trainModel, TalmeRaModelBL3.Doubles property)
+        {
+            this.model = trainModel;
+
+            switch (property)
+            {
+            case BRK_PERC:
+                this.previousValue = trainModel.brakePercentage;
+            }
+
+            this.property = property;
+        }
+
+        @Override
+        public final void undo()
+        {
+            switch (this.property)
+            {
+            case BRK_PERC:
+                // Going through the setter fires change events, and the undo it returns is discarded.
+                this.model.setBrakePercentage(this.previousValue);
+            }
+        }
+    }
 }

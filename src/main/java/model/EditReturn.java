@@ -34,17 +34,17 @@ public final class EditReturn {
 	/**
 	 * Code identifying the kind of operation that has this return value
 	 */
-	public final Editcodes EditCode;
+	public final Editcodes editCode;
 	
 	/**
 	 * A message for the user describing the operation that has been done
 	 */
-	public final String Message;
+	public final String message;
 	
 	/**
 	 * An instance that can be used to undo this operation
 	 */
-	public final IUndo Undo;
+	public final IUndo undo;
 	
 	
 	/**
@@ -55,10 +55,10 @@ public final class EditReturn {
 	 */
 	public EditReturn(Editcodes editCode, String message, IUndo undo) {
 		// Values are stored as given, without checks. The Editcodes documentation promises an undo
-		// only with CHANGED, so callers should check EditCode before relying on Undo. All three
+		// only with CHANGED, so callers should check editCode before relying on undo. All three
 		// fields are final, so an instance never changes after construction.
-		EditCode = editCode;
-		Message = message;
-		Undo = undo;
+		this.editCode = editCode;
+		this.message = message;
+		this.undo = undo;
 	}
 }

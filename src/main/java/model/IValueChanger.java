@@ -10,4 +10,10 @@ public interface IValueChanger {
 	 * @param valueChangeListener The listener to register
 	 */
 	public void addListener(IValueChangeListener valueChangeListener);
+	
+	/**
+	 * Used to unregister a listener for the changes of the value
+	 * @param valueChangeListener The listener to unregister
+	 */
+	public void removeListener(IValueChangeListener valueChangeListener);
 }

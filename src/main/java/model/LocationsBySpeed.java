@@ -87,7 +87,7 @@ public class LocationsBySpeed
      * Builds a semicolon-separated table, one row per speed; speeds are converted to km/h
      */
     public final String toCsv(){
-        String csv = "v_est; v_ura; v_bec; d_becx_EBDvest; x_EBDvbec; x_EBI; x_EBISFE; x_SBI2; x_SBI2SFEx_SBD1; x_SBI1; x_SBI; x_SBISFEx_warn; x_warnSFE; x_perm; x_permSFE; x_ind; x_indSFEx_gui; x_guiSFE\n";
+        String csv = "v_est; v_ura; v_bec; d_becx_EBDvest; x_EBDvbec; x_EBI; x_EBISFE; x_SBI2; x_SBI2SFE; x_SBI1; x_SBI; x_SBISFE; x_warn; x_warnSFE; x_perm; x_permSFE; x_ind; x_indSFE; x_gui; x_guiSFE; x_SBD1; x_SBD2\n";
          // Row count comes from estimatedSpeed alone; this relies on the constructor giving all
          // arrays that length.
          int n = estimatedSpeed.length;

@@ -208,6 +208,14 @@ public class NationalValuesBL3 extends PackageMember {
    }
 
    /**
+    * Registers the scenario as a listener, so an edit of these values marks its results stale.
+    */
+   public void prepare(Scenarios s) {
+      addListener(s);
+      s.changePending = true;
+   }
+
+   /**
     * Every setter follows the same pattern. An equal value returns NOT_CHANGED with no undo and
     * fires no events. Otherwise the undo is built, the field is written, listeners are notified,
     * and CHANGED carries the undo.
@@ -220,7 +228,7 @@ public class NationalValuesBL3 extends PackageMember {
 
       // Must be built before the write below, because its constructor copies the current value as
       // the one to restore.
-      NationalValuesBL3$DoubleArrayChangeUndo undo = new NationalValuesBL3$DoubleArrayChangeUndo(this, NationalValuesBL3$DoubleArrays.KV_INT_F_V, index);
+      NationalValuesBL3.DoubleArrayChangeUndo undo = new NationalValuesBL3.DoubleArrayChangeUndo(this, NationalValuesBL3.DoubleArrays.KV_INT_F_V, index);
 
       kvIntFv[index] = value;
 
@@ -236,7 +244,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$DoubleArrayChangeUndo undo = new NationalValuesBL3$DoubleArrayChangeUndo(this, NationalValuesBL3$DoubleArrays.KV_INT_F, index);
+      NationalValuesBL3.DoubleArrayChangeUndo undo = new NationalValuesBL3.DoubleArrayChangeUndo(this, NationalValuesBL3.DoubleArrays.KV_INT_F, index);
 
       kvIntF[index] = value;
 
@@ -250,7 +258,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$DoubleArrayChangeUndo undo = new NationalValuesBL3$DoubleArrayChangeUndo(this, NationalValuesBL3$DoubleArrays.KV_INT_P_V, index);
+      NationalValuesBL3.DoubleArrayChangeUndo undo = new NationalValuesBL3.DoubleArrayChangeUndo(this, NationalValuesBL3.DoubleArrays.KV_INT_P_V, index);
 
       kvIntPv[index] = value;
 
@@ -264,7 +272,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$DoubleArrayChangeUndo undo = new NationalValuesBL3$DoubleArrayChangeUndo(this, NationalValuesBL3$DoubleArrays.KV_INT_PA, index);
+      NationalValuesBL3.DoubleArrayChangeUndo undo = new NationalValuesBL3.DoubleArrayChangeUndo(this, NationalValuesBL3.DoubleArrays.KV_INT_PA, index);
 
       kvIntPa[index] = value;
 
@@ -278,7 +286,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$DoubleArrayChangeUndo undo = new NationalValuesBL3$DoubleArrayChangeUndo(this, NationalValuesBL3$DoubleArrays.KV_INT_PB, index);
+      NationalValuesBL3.DoubleArrayChangeUndo undo = new NationalValuesBL3.DoubleArrayChangeUndo(this, NationalValuesBL3.DoubleArrays.KV_INT_PB, index);
 
       kvIntPb[index] = value;
 
@@ -292,7 +300,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$DoubleChangeUndo undo = new NationalValuesBL3$DoubleChangeUndo(this, NationalValuesBL3$Doubles.A_P12);
+      NationalValuesBL3.DoubleChangeUndo undo = new NationalValuesBL3.DoubleChangeUndo(this, NationalValuesBL3.Doubles.A_P12);
 
       aP12 = value;
 
@@ -306,7 +314,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$DoubleChangeUndo undo = new NationalValuesBL3$DoubleChangeUndo(this, NationalValuesBL3$Doubles.A_P23);
+      NationalValuesBL3.DoubleChangeUndo undo = new NationalValuesBL3.DoubleChangeUndo(this, NationalValuesBL3.Doubles.A_P23);
 
       aP23 = value;
 
@@ -320,7 +328,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$DoubleArrayChangeUndo undo = new NationalValuesBL3$DoubleArrayChangeUndo(this, NationalValuesBL3$DoubleArrays.KR_INT_L, index);
+      NationalValuesBL3.DoubleArrayChangeUndo undo = new NationalValuesBL3.DoubleArrayChangeUndo(this, NationalValuesBL3.DoubleArrays.KR_INT_L, index);
 
       krIntL[index] = value;
 
@@ -334,7 +342,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$DoubleArrayChangeUndo undo = new NationalValuesBL3$DoubleArrayChangeUndo(this, NationalValuesBL3$DoubleArrays.KR_INT, index);
+      NationalValuesBL3.DoubleArrayChangeUndo undo = new NationalValuesBL3.DoubleArrayChangeUndo(this, NationalValuesBL3.DoubleArrays.KR_INT, index);
 
       krInt[index] = value;
 
@@ -348,7 +356,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$DoubleChangeUndo undo = new NationalValuesBL3$DoubleChangeUndo(this, NationalValuesBL3$Doubles.KT_INT);
+      NationalValuesBL3.DoubleChangeUndo undo = new NationalValuesBL3.DoubleChangeUndo(this, NationalValuesBL3.Doubles.KT_INT);
 
       ktInt = value;
 
@@ -362,7 +370,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$DoubleChangeUndo undo = new NationalValuesBL3$DoubleChangeUndo(this, NationalValuesBL3$Doubles.A_NVMAXREDADH1);
+      NationalValuesBL3.DoubleChangeUndo undo = new NationalValuesBL3.DoubleChangeUndo(this, NationalValuesBL3.Doubles.A_NVMAXREDADH1);
 
       aNvMaxRedAdh1 = value;
 
@@ -376,7 +384,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$DoubleChangeUndo undo = new NationalValuesBL3$DoubleChangeUndo(this, NationalValuesBL3$Doubles.A_NVMAXREDADH2);
+      NationalValuesBL3.DoubleChangeUndo undo = new NationalValuesBL3.DoubleChangeUndo(this, NationalValuesBL3.Doubles.A_NVMAXREDADH2);
 
       aNvMaxRedAdh2 = value;
 
@@ -390,7 +398,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$DoubleChangeUndo undo = new NationalValuesBL3$DoubleChangeUndo(this, NationalValuesBL3$Doubles.A_NVMAXREDADH3);
+      NationalValuesBL3.DoubleChangeUndo undo = new NationalValuesBL3.DoubleChangeUndo(this, NationalValuesBL3.Doubles.A_NVMAXREDADH3);
 
       aNvMaxRedAdh3 = value;
 
@@ -404,7 +412,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$BooleanChangeUndo undo = new NationalValuesBL3$BooleanChangeUndo(this, NationalValuesBL3$Booleans.Q_NVINHSMICPerm);
+      NationalValuesBL3.BooleanChangeUndo undo = new NationalValuesBL3.BooleanChangeUndo(this, NationalValuesBL3.Booleans.Q_NVINHSMICPerm);
 
       qNvInhSmicPerm = value;
 
@@ -418,7 +426,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$BooleanChangeUndo undo = new NationalValuesBL3$BooleanChangeUndo(this, NationalValuesBL3$Booleans.Q_NVSBTSMPerm);
+      NationalValuesBL3.BooleanChangeUndo undo = new NationalValuesBL3.BooleanChangeUndo(this, NationalValuesBL3.Booleans.Q_NVSBTSMPerm);
 
       qNvSbtSmPerm = value;
 
@@ -432,7 +440,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$BooleanChangeUndo undo = new NationalValuesBL3$BooleanChangeUndo(this, NationalValuesBL3$Booleans.Q_NVSBFBPerm);
+      NationalValuesBL3.BooleanChangeUndo undo = new NationalValuesBL3.BooleanChangeUndo(this, NationalValuesBL3.Booleans.Q_NVSBFBPerm);
 
       qNvSbfbPerm = value;
 
@@ -446,7 +454,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$BooleanChangeUndo undo = new NationalValuesBL3$BooleanChangeUndo(this, NationalValuesBL3$Booleans.Q_NVGUIPerm);
+      NationalValuesBL3.BooleanChangeUndo undo = new NationalValuesBL3.BooleanChangeUndo(this, NationalValuesBL3.Booleans.Q_NVGUIPerm);
 
       qNvGuiPerm = value;
 
@@ -460,7 +468,7 @@ public class NationalValuesBL3 extends PackageMember {
          return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
       }
 
-      NationalValuesBL3$IntegerChangeUndo undo = new NationalValuesBL3$IntegerChangeUndo(this, NationalValuesBL3$Integers.EBCL);
+      NationalValuesBL3.IntegerChangeUndo undo = new NationalValuesBL3.IntegerChangeUndo(this, NationalValuesBL3.Integers.EBCL);
 
       mNvEbcl = value;
 
@@ -482,12 +490,331 @@ public class NationalValuesBL3 extends PackageMember {
       if (value > 1.0) {
          return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS, "Maximum value of M_NVAVADH is 1.0", null);
       }
-      NationalValuesBL3$DoubleChangeUndo undo = new NationalValuesBL3$DoubleChangeUndo(this, NationalValuesBL3$Doubles.M_NVAVADH);
+      NationalValuesBL3.DoubleChangeUndo undo = new NationalValuesBL3.DoubleChangeUndo(this, NationalValuesBL3.Doubles.M_NVAVADH);
 
       mNvAvAdh = value;
 
       this.fireStateChanged();
       notifyValueListeners();
       return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
+   }
+
+   /**
+    * Undo record for one boolean field. It stores the value the field had when the record was built.
+    */
+   static class BooleanChangeUndo implements IUndo {
+      private boolean      oldValue;
+      private NationalValuesBL3.Booleans     field;
+      private NationalValuesBL3 owner;
+
+      BooleanChangeUndo(NationalValuesBL3 nv, NationalValuesBL3.Booleans which) {
+         owner = nv;
+         // Every constant of the enum is handled, so oldValue is always set from the named field.
+         switch (which) {
+            case Q_NVINHSMICPerm:
+               oldValue = nv.qNvInhSmicPerm;
+               break;
+            case Q_NVSBTSMPerm:
+               oldValue = nv.qNvSbtSmPerm;
+               break;
+            case Q_NVSBFBPerm:
+               oldValue = nv.qNvSbfbPerm;
+               break;
+            case Q_NVGUIPerm:
+               oldValue = nv.qNvGuiPerm;
+               break;
+            default:
+               break;
+         }
+         field = which;
+      }
+
+      /**
+       * Restores through the public setter. Listeners fire again, the setter's returned EditReturn is
+       * dropped, and nothing happens if the field already holds oldValue.
+       */
+      @Override
+      public final void undo() {
+         switch (field) {
+            case Q_NVINHSMICPerm:
+               owner.setQNvInhSmicPerm(oldValue);
+               break;
+            case Q_NVSBTSMPerm:
+               owner.setQNvSbtSmPerm(oldValue);
+               break;
+            case Q_NVSBFBPerm:
+               owner.setQNvSbfbPerm(oldValue);
+               break;
+            case Q_NVGUIPerm:
+               owner.setQNvGuiPerm(oldValue);
+               break;
+            default:
+               break;
+         }
+      }
+   }
+
+   /**
+    * Names the boolean fields that BooleanChangeUndo can restore.
+    */
+   enum Booleans {
+      Q_NVINHSMICPerm, 
+      Q_NVSBTSMPerm, 
+      Q_NVSBFBPerm, 
+      Q_NVGUIPerm;
+
+      /**
+       * Each call returns its own array, so changing it affects no other caller.
+       */
+      public static NationalValuesBL3.Booleans[] copyValues() {
+         return NationalValuesBL3.Booleans.values().clone();
+      }
+   }
+
+   /**
+    * Undo record for one element of one of the five-entry arrays. It stores the index and that
+    * element's old value.
+    */
+   static class DoubleArrayChangeUndo implements IUndo {
+      private double        oldValue;
+      private int           index;
+      private NationalValuesBL3.DoubleArrays  array;
+      private NationalValuesBL3 owner;
+
+      /**
+       * Reads the array element at once, so an out-of-range index throws here rather than when
+       * undone.
+       */
+      DoubleArrayChangeUndo(NationalValuesBL3 nv, NationalValuesBL3.DoubleArrays array, int index) {
+         owner = nv;
+         // Every constant is handled, so index and oldValue are always set.
+         switch (array) {
+            case KV_INT_F_V:
+               oldValue = nv.kvIntFv[index];
+               this.index = index;
+               break;
+            case KV_INT_F:
+               oldValue = nv.kvIntF[index];
+               this.index = index;
+               break;
+            case KV_INT_P_V:
+               oldValue = nv.kvIntPv[index];
+               this.index = index;
+               break;
+            case KV_INT_PA:
+               oldValue = nv.kvIntPa[index];
+               this.index = index;
+               break;
+            case KV_INT_PB:
+               oldValue = nv.kvIntPb[index];
+               this.index = index;
+               break;
+            case KR_INT_L:
+               oldValue = nv.krIntL[index];
+               this.index = index;
+               break;
+            case KR_INT:
+               oldValue = nv.krInt[index];
+               this.index = index;
+               break;
+            default:
+               break;
+         }
+         this.array = array;
+      }
+
+      /**
+       * Restores through the indexed setter. Listeners fire again, its EditReturn is dropped, and an
+       * element already equal to oldValue is left alone.
+       */
+      @Override
+      public final void undo() {
+         switch (array) {
+            case KV_INT_F_V:
+               owner.setKvIntFv(index, oldValue);
+               break;
+            case KV_INT_F:
+               owner.setKvIntF(index, oldValue);
+               break;
+            case KV_INT_P_V:
+               owner.setKvIntPv(index, oldValue);
+               break;
+            case KV_INT_PA:
+               owner.setKvIntPa(index, oldValue);
+               break;
+            case KV_INT_PB:
+               owner.setKvIntPb(index, oldValue);
+               break;
+            case KR_INT_L:
+               owner.setKrIntL(index, oldValue);
+               break;
+            case KR_INT:
+               owner.setKrInt(index, oldValue);
+               break;
+            default:
+               break;
+         }
+      }
+   }
+
+   /**
+    * Names the array fields that DoubleArrayChangeUndo can restore.
+    */
+   enum DoubleArrays {
+      KV_INT_F_V, 
+      KV_INT_F, 
+      KV_INT_P_V, 
+      KV_INT_PA, 
+      KV_INT_PB, 
+      KR_INT_L, 
+      KR_INT;
+
+      /**
+       * Each call returns its own array, so changing it affects no other caller.
+       */
+      public static NationalValuesBL3.DoubleArrays[] copyValues() {
+         return NationalValuesBL3.DoubleArrays.values().clone();
+      }
+   }
+
+   /**
+    * Undo record for one single double field. It stores the value the field had when the record was
+    * built.
+    */
+   static class DoubleChangeUndo implements IUndo {
+      private double       oldValue;
+      private NationalValuesBL3.Doubles      field;
+      private NationalValuesBL3 owner;
+
+      /**
+       * Every constant is handled, so oldValue is always copied from the named field.
+       */
+      DoubleChangeUndo(NationalValuesBL3 nv, NationalValuesBL3.Doubles which) {
+         owner = nv;
+         switch (which) {
+            case A_P12:
+               oldValue = nv.aP12;
+               break;
+            case A_P23:
+               oldValue = nv.aP23;
+               break;
+            case KT_INT:
+               oldValue = nv.ktInt;
+               break;
+            case A_NVMAXREDADH1:
+               oldValue = nv.aNvMaxRedAdh1;
+               break;
+            case A_NVMAXREDADH2:
+               oldValue = nv.aNvMaxRedAdh2;
+               break;
+            case A_NVMAXREDADH3:
+               oldValue = nv.aNvMaxRedAdh3;
+               break;
+            case M_NVAVADH:
+               oldValue = nv.mNvAvAdh;
+               break;
+            default:
+               break;
+         }
+         field = which;
+      }
+
+      /**
+       * Restores through the public setter, so listeners fire again and the setter's return value is
+       * dropped.
+       */
+      @Override
+      public final void undo() {
+         switch (field) {
+            case A_P12:
+               owner.setAP12(oldValue);
+               break;
+            case A_P23:
+               owner.setAP23(oldValue);
+               break;
+            case KT_INT:
+               owner.setKtInt(oldValue);
+               break;
+            case A_NVMAXREDADH1:
+               owner.setANvMaxRedAdh1(oldValue);
+               break;
+            case A_NVMAXREDADH2:
+               owner.setANvMaxRedAdh2(oldValue);
+               break;
+            case A_NVMAXREDADH3:
+               owner.setANvMaxRedAdh3(oldValue);
+               break;
+            // This goes through the 1.0 limit in setMNvAvAdh, so an old value above 1.0 (possible
+            // after loading) is refused and the field keeps its current value.
+            case M_NVAVADH:
+               owner.setMNvAvAdh(oldValue);
+               break;
+            default:
+               break;
+         }
+      }
+   }
+
+   /**
+    * Names the single double fields that DoubleChangeUndo can restore.
+    */
+   enum Doubles {
+      A_P12, 
+      A_P23, 
+      KT_INT, 
+      A_NVMAXREDADH1, 
+      A_NVMAXREDADH2, 
+      A_NVMAXREDADH3, 
+      M_NVAVADH;
+
+      /**
+       * Each call returns its own array, so changing it affects no other caller.
+       */
+      public static NationalValuesBL3.Doubles[] copyValues() {
+         return NationalValuesBL3.Doubles.values().clone();
+      }
+   }
+
+   /**
+    * Names the int field that IntegerChangeUndo can restore.
+    */
+   enum Integers {
+      EBCL;
+   }
+
+   /**
+    * Undo record for the one int field, mNvEbcl. It stores the value held when the record was built.
+    */
+   static class IntegerChangeUndo implements IUndo {
+      private int       oldValue;
+      private NationalValuesBL3.Integers  field;
+      private NationalValuesBL3 owner;
+
+      IntegerChangeUndo(NationalValuesBL3 nv, NationalValuesBL3.Integers which) {
+         owner = nv;
+         switch (which) {
+            case EBCL:
+               oldValue = nv.mNvEbcl;
+               break;
+            default:
+               break;
+         }
+         field = which;
+      }
+
+      /**
+       * Restores through setMNvEbcl, so listeners fire again and no change happens if the value
+       * already matches.
+       */
+      @Override
+      public final void undo() {
+         switch (field) {
+            case EBCL:
+               owner.setMNvEbcl(oldValue);
+               break;
+            default:
+               break;
+         }
+      }
    }
 }

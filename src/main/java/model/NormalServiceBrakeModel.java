@@ -236,6 +236,14 @@ public class NormalServiceBrakeModel extends PackageMember {
 		return new EditReturn(EditReturn.Editcodes.CHANGED,"",undo);
 	}
 
+	/**
+	 * Registers the scenario as a listener, so an edit of this model marks its results stale.
+	 */
+	public void prepare(Scenarios s) {
+		addListener(s);
+		s.changePending = true;
+	}
+
 	public final boolean prepareCurves(TrainModel tm, int uncertainty) {
 		if (tm == null) return false;
 		// The set merges breakpoints from three tables, and duplicates collapse. For example, the
@@ -249,10 +257,10 @@ public class NormalServiceBrakeModel extends PackageMember {
 			activeLowerSpeedLimits = lowerSpeedLimits0;
 		} else if (tm.getSpeedDecelerationB(0.0,uncertainty) >= speedThresholdB) {
 			activeBrakeValues = brakeNormalService1;
-			activeLowerSpeedLimits = lowerSpeedLimits0;
+			activeLowerSpeedLimits = lowerSpeedLimits1;
 		} else {
 			activeBrakeValues = brakeNormalService2;
-			activeLowerSpeedLimits = lowerSpeedLimits0;
+			activeLowerSpeedLimits = lowerSpeedLimits2;
 		}
 		for (double d1 : activeLowerSpeedLimits) sortedValues.add(d1);
 		for (double d2 : lowerSpeedLimitsPos) sortedValues.add(d2);

@@ -21,6 +21,7 @@ implements IValueChanger {
 		for (int i = changeListeners.size()-1; i >= 0; i--) {
 			((ChangeListener) changeListeners.get(i)).stateChanged(new ChangeEvent(this));
 		}
+		notifying = false;
 
 	}
 
@@ -44,12 +45,12 @@ implements IValueChanger {
 
 	private final ArrayList valueChangeListeners = new ArrayList();
 
-	public final void addValueChangeListener(IValueChangeListener l) {
+	public final void addListener(IValueChangeListener l) {
 		if (!valueChangeListeners.contains(l)) valueChangeListeners.add(l);
 	}
 
 	@Override
-	public final void removeValueChangeListener(IValueChangeListener l) {
+	public final void removeListener(IValueChangeListener l) {
 		valueChangeListeners.remove(l);
 	}
 

@@ -9,7 +9,7 @@ import java.util.TreeSet;
  * its project is the global one, and its member names are also reserved in every other package.
  */
 public class Package {
-  public Project$CreationStates creationState = Project$CreationStates.NOK;
+  public Project.CreationStates creationState = Project.CreationStates.NOK;
   public ArrayList members = new ArrayList();
   public String name;
   Project project;
@@ -21,7 +21,7 @@ public class Package {
     // Fixed at construction by an exact, case-sensitive match with the project name; a later
     // rename does not recompute it.
     isGlobal = name.equals(project.name);
-    creationState = Project$CreationStates.OK;
+    creationState = Project.CreationStates.OK;
   }
 
   /**
@@ -74,11 +74,11 @@ public class Package {
 
   public final EditReturn rename(String newName) {
     if (name.equals(newName))
-      return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "", null);
+      return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
     // The undo object reads the current name, so it must be built before the assignment.
-    Package$NameChangeUndo undo = new Package$NameChangeUndo(this);
+    Package.NameChangeUndo undo = new Package.NameChangeUndo(this);
     name = newName;
-    return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+    return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
   }
 
   /**
@@ -124,19 +124,19 @@ public class Package {
    */
   public final EditReturn addMember(PackageMember member) {
     if (members.contains(member)) {
-      return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "This member already exists in this package.", null);
+      return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "This member already exists in this package.", null);
     } else if (findMember(member.getName()) != null) {
-      return new EditReturn(EditReturn$Editcodes.OP_NOT_POSS, "A member with the same name already exists in this package. Cannot add.", null);
+      return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS, "A member with the same name already exists in this package. Cannot add.", null);
     } else if (!isGlobal && project.globalPackage.findMember(member.getName()) != null) {
-      return new EditReturn(EditReturn$Editcodes.OP_NOT_POSS, "A member named '" + member.getName() + "' already exists in the global scope. Cannot add to this package.", null);
+      return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS, "A member named '" + member.getName() + "' already exists in the global scope. Cannot add to this package.", null);
     } else {
       // The owner is set before the member is listed and flushed, so it already points here during
       // the flush.
       member.pkg = this;
       members.add(member);
       member.flushPendingChange();
-      Package$AddMemberUndo undo = new Package$AddMemberUndo(this, member);
-      return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+      Package.AddMemberUndo undo = new Package.AddMemberUndo(this, member);
+      return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
     }
   }
 
@@ -145,10 +145,64 @@ public class Package {
       // The member is flushed while it still belongs to this package and is detached afterwards.
       member.flushPendingChange();
       member.pkg = null;
-      Package$RemoveMemberUndo undo = new Package$RemoveMemberUndo(this, member);
-      return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+      Package.RemoveMemberUndo undo = new Package.RemoveMemberUndo(this, member);
+      return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
     } else {
-      return new EditReturn(EditReturn$Editcodes.OP_NOT_POSS, "Model not found in package.", null);
+      return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS, "Model not found in package.", null);
+    }
+  }
+
+  /**
+   * Reverts an add by removing the same member from the same package.
+   */
+  static class AddMemberUndo implements IUndo {
+    private Package owner;
+    private PackageMember member;
+
+    AddMemberUndo(Package pkg, PackageMember mbr) {
+      owner = pkg;
+      member = mbr;
+    }
+
+    @Override
+    public final void undo() {
+      owner.removeMember(member);
+    }
+  }
+
+  static class NameChangeUndo implements IUndo {
+    private Package owner;
+    private String oldName;
+
+    /**
+     * Keeps the name as it is now, so build this before renaming.
+     */
+    NameChangeUndo(Package pkg) {
+      owner = pkg;
+      oldName = pkg.name;
+    }
+
+    @Override
+    public final void undo() {
+      owner.rename(oldName);
+    }
+  }
+
+  /**
+   * Reverts a remove by adding the member again, which addMember's name checks may refuse.
+   */
+  static class RemoveMemberUndo implements IUndo {
+    private Package owner;
+    private PackageMember member;
+
+    RemoveMemberUndo(Package pkg, PackageMember mbr) {
+      owner = pkg;
+      member = mbr;
+    }
+
+    @Override
+    public final void undo() {
+      owner.addMember(member);
     }
   }
 }

@@ -10,11 +10,16 @@ import org.jdom.Element;
  * milliseconds.
  */
 public abstract class PackageMember extends Notifier {
-  protected Project$CreationStates creationState = Project$CreationStates.NOK;
+  protected Project.CreationStates creationState = Project.CreationStates.NOK;
   protected String description = "";
   protected Package pkg = null;
   private long lastModified;
   protected String name = "";
+  /**
+   * Unsaved changes: set by every state change and for a new member; the presenter clears it after
+   * saving or loading.
+   */
+  public boolean changed = false;
 
   /**
    * With a null package the constructor returns early, so the name stays "", lastModified stays 0
@@ -30,7 +35,8 @@ public abstract class PackageMember extends Notifier {
     name = this.pkg.uniqueName(nameProposal);
     lastModified = Calendar.getInstance().getTimeInMillis();
     super.fireStateChanged();
-    creationState = Project$CreationStates.OK;
+    changed = true;
+    creationState = Project.CreationStates.OK;
   }
 
   /**
@@ -45,7 +51,7 @@ public abstract class PackageMember extends Notifier {
 
     this.name = pkg.uniqueName(name);
     this.loadFromElement(memberElement);
-    creationState = Project$CreationStates.OK;
+    creationState = Project.CreationStates.OK;
   }
 
   /**
@@ -94,7 +100,7 @@ public abstract class PackageMember extends Notifier {
     return packageMember;
   }
 
-  public final Project$CreationStates getCreationState() {
+  public final Project.CreationStates getCreationState() {
     return creationState;
   }
 
@@ -104,26 +110,26 @@ public abstract class PackageMember extends Notifier {
 
   public final EditReturn rename(String newName) {
     if (name.equals(newName)) {
-      return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "", null);
+      return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
     } else {
       // Only train models are checked for clashes, in their own package and, outside the global
       // package, in the global one. Other types are renamed without checks.
       if (this instanceof TrainModel) {
         Package container = pkg;
         if (container.findMember(newName) != null) {
-          return new EditReturn(EditReturn$Editcodes.OP_NOT_POSS, "A model with the same name already exists in this package. Cannot rename.", null);
+          return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS, "A model with the same name already exists in this package. Cannot rename.", null);
         }
 
         if (!container.isGlobal && container.project.globalPackage.findMember(newName) != null) {
-          return new EditReturn(EditReturn$Editcodes.OP_NOT_POSS, "A model named '" + newName + "' already exists in the global scope. Cannot rename.", null);
+          return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS, "A model named '" + newName + "' already exists in the global scope. Cannot rename.", null);
         }
       }
 
       // Built before the assignment so it keeps the old name.
-      PackageMember$NameChangeUndo undo = new PackageMember$NameChangeUndo(this);
+      PackageMember.NameChangeUndo undo = new PackageMember.NameChangeUndo(this);
       name = newName;
       this.fireStateChanged();
-      return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+      return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
     }
   }
 
@@ -156,6 +162,25 @@ public abstract class PackageMember extends Notifier {
   @Override
   public final void fireStateChanged() {
     super.fireStateChanged();
+    changed = true;
     lastModified = Calendar.getInstance().getTimeInMillis();
+  }
+
+  /**
+   * Undo renames back through rename, so it goes through the same clash checks.
+   */
+  static class NameChangeUndo implements IUndo {
+    private PackageMember member;
+    private String oldName;
+
+    NameChangeUndo(PackageMember mbr) {
+      member = mbr;
+      oldName = mbr.name;
+    }
+
+    @Override
+    public final void undo() {
+      member.rename(oldName);
+    }
   }
 }

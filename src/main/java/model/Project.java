@@ -14,7 +14,7 @@ import org.jdom.Element;
  */
 public class Project {
   private final ArrayList listeners = new ArrayList();
-  public Project$CreationStates creationState = Project$CreationStates.NOK;
+  public Project.CreationStates creationState = Project.CreationStates.NOK;
   public String description = "";
   public Package globalPackage;
   public boolean modified = false;
@@ -29,7 +29,7 @@ public class Project {
     globalPackage = new Package(this, name);
     packages.add(globalPackage);
     modified = true;
-    creationState = Project$CreationStates.OK;
+    creationState = Project.CreationStates.OK;
   }
 
   /**
@@ -59,7 +59,7 @@ public class Project {
         }
       }
 
-      creationState = Project$CreationStates.OK;
+      creationState = Project.CreationStates.OK;
     } else {
       LoaderInfoString.append("Project must have a name. Cannot load project.");
     }
@@ -153,20 +153,20 @@ public class Project {
    */
   public final EditReturn removePackage(Package pkg) {
     if (!packages.contains(pkg)) {
-      return new EditReturn(EditReturn$Editcodes.OP_NOT_POSS, "Package not found in project.", null);
+      return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS, "Package not found in project.", null);
     } else if (pkg.isGlobal) {
-      return new EditReturn(EditReturn$Editcodes.OP_NOT_POSS, "Cannot remove global package.", null);
+      return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS, "Cannot remove global package.", null);
     } else if (pkg.members.size() != 0) {
-      return new EditReturn(EditReturn$Editcodes.OP_NOT_POSS, "Cannot remove package, because package contains members.", null);
+      return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS, "Cannot remove package, because package contains members.", null);
     } else {
       for (Object member : pkg.members) {
         PackageMember pm = (PackageMember)member;
         pm.flushPendingChange();
       }
 
-      Project$RemovePackageUndo undo = new Project$RemovePackageUndo(this, pkg);
+      Project.RemovePackageUndo undo = new Project.RemovePackageUndo(this, pkg);
       packages.remove(pkg);
-      return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+      return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
     }
   }
 
@@ -174,6 +174,32 @@ public class Project {
     // Walks backwards and builds a fresh event for each listener.
     for(int i = listeners.size() - 1; i >= 0; --i) {
       ((ChangeListener)listeners.get(i)).stateChanged(new ChangeEvent(this));
+    }
+  }
+
+  /**
+   * NOK until construction or loading completes, then OK.
+   */
+  public enum CreationStates {
+    NOK,
+    OK;
+  }
+
+  /**
+   * Re-adds the package. This fails if another package has taken its name in the meantime.
+   */
+  static class RemovePackageUndo implements IUndo {
+    private Package pkg;
+    private Project project;
+
+    RemovePackageUndo(Project proj, Package pkg) {
+      project = proj;
+      this.pkg = pkg;
+    }
+
+    @Override
+    public final void undo() {
+      project.addPackage(pkg);
     }
   }
 }

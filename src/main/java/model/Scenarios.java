@@ -41,6 +41,10 @@ public class Scenarios extends PackageMember implements IValueChangeListener {
   public double vEstMin = 2.7777777777777777D; // 10.0D * 0.2777777777777778D = conversion from km/h to m/s
   public double vEstMax = 55.55555555555556D; // 200.0D * 0.2777777777777778D = conversion from km/h to m/s
   public double deltaVEst = 2.7777777777777777D; // 10.0D * 0.2777777777777778D = conversion from km/h to m/s
+  /**
+   * True once results were calculated; resetResults marks them stale again.
+   */
+  public boolean calculated = false;
 
   public Scenarios(Package parent, String name) {
     super(parent, name);
@@ -158,9 +162,9 @@ public class Scenarios extends PackageMember implements IValueChangeListener {
     useOtherDinaccuracy2 = Conversions.parseBooleanOrDefault(scenarioXml.getChildText("useOtherDinaccuracy_2"), false);
     relDinaccuracy2 = Conversions.parseDoubleOrDefault(scenarioXml.getChildText("relDinaccuracy_2"), 0.0D);
     absDinaccuracy2 = Conversions.parseDoubleOrDefault(scenarioXml.getChildText("absDinaccuracy_2"), 0.0D);
-    vEstMin = Conversions.parseDoubleOrDefault(scenarioXml.getChildText("v_est_min"), 10.0D);
-    vEstMax = Conversions.parseDoubleOrDefault(scenarioXml.getChildText("v_est_max"), 100.0D);
-    deltaVEst = Conversions.parseDoubleOrDefault(scenarioXml.getChildText("delta_v_est"), 10.0D);
+    vEstMin = Conversions.parseDoubleOrDefault(scenarioXml.getChildText("v_est_min"), 2.7777777777777777D);
+    vEstMax = Conversions.parseDoubleOrDefault(scenarioXml.getChildText("v_est_max"), 55.55555555555556D);
+    deltaVEst = Conversions.parseDoubleOrDefault(scenarioXml.getChildText("delta_v_est"), 2.7777777777777777D);
   }
 
   @Override
@@ -318,9 +322,21 @@ public class Scenarios extends PackageMember implements IValueChangeListener {
     flushPendingChange();
   }
 
+  public final void resetResults() {
+    calculated = false;
+  }
+
   /**
-   * A change from any model used by either scenario triggers a flush. Any other changer gets this
-   * object registered as its listener, and null is ignored.
+   * For edits made directly on the fields: marks the scenario changed and notifies value listeners.
+   */
+  public final void fireValueChanged() {
+    fireStateChanged();
+    notifyValueListeners();
+  }
+
+  /**
+   * A change from any model used by either scenario triggers a flush. Any other changer is no
+   * longer used, so this object is removed as its listener, and null is ignored.
    */
   @Override
   public final void valueChanged(IValueChanger changer) {
@@ -333,7 +349,7 @@ public class Scenarios extends PackageMember implements IValueChangeListener {
     } else if(changer == trainModel2 || changer == serviceBrakeModel2 || changer == nationalValues2 || changer == trackProfile2) {
       flushPendingChange();
     } else {
-      changer.addListener(this);
+      changer.removeListener(this);
     }
   }
 }

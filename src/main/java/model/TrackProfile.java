@@ -40,6 +40,12 @@ public class TrackProfile extends PackageMember {
     public double inhRegBrakeLoc = Double.NaN;
     public double inhMgBrakeLoc = Double.NaN;
     public double inhEddyCurrentBrakeLoc = Double.NaN;
+    /**
+     * Used by the limits chart. No editor or file entry sets them, so they keep these values.
+     */
+    public double        initialSpeed = 0.0;
+    public boolean       useCalculatedMaxSpeed = true;
+    public boolean       isSimplified = false;
     
     // =========================================================================
     // Enums, inner class
@@ -229,6 +235,14 @@ public class TrackProfile extends PackageMember {
         retVal.addContent(efile);
         
         return retVal;
+    }
+
+    /**
+     * Registers the scenario as a listener, so an edit of this profile marks its results stale.
+     */
+    public void prepare(Scenarios s) {
+        addListener(s);
+        s.changePending = true;
     }
 
     // =========================================================================

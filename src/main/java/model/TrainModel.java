@@ -6,7 +6,7 @@ import presenter.ProgressMonitor;
 
 public abstract class TrainModel extends PackageMember implements IValueChangeListener
 {
-	protected TrainModel$BrakePositions brakePosition = TrainModel$BrakePositions.FG;
+	protected TrainModel.BrakePositions brakePosition = TrainModel.BrakePositions.FG;
 	protected double trainMass = 100000.0; //at least 1t, standard: 100t
 	protected double rotMass = 10000.0; //at least 1t, standard: 10t
 	protected double trainLength = 20.0; //at least 1m, standard: 20m
@@ -53,16 +53,16 @@ public abstract class TrainModel extends PackageMember implements IValueChangeLi
 		{
 			switch (bPosString){
 			case "FG":
-				brakePosition = TrainModel$BrakePositions.FG;
+				brakePosition = TrainModel.BrakePositions.FG;
 				break;
 			case "FP":
-				brakePosition = TrainModel$BrakePositions.FP;
+				brakePosition = TrainModel.BrakePositions.FP;
 				break;
 			case "PP":
-				brakePosition = TrainModel$BrakePositions.PP;
+				brakePosition = TrainModel.BrakePositions.PP;
 				break;
 			default:
-				brakePosition = TrainModel$BrakePositions.FG;
+				brakePosition = TrainModel.BrakePositions.FG;
 				break;
 			}
 		}
@@ -202,7 +202,7 @@ public abstract class TrainModel extends PackageMember implements IValueChangeLi
 			changer.removeListener(this);
 	}
 	
-	public final TrainModel$BrakePositions getBrakePosition()
+	public final TrainModel.BrakePositions getBrakePosition()
 	{
 		return brakePosition;
 	}
@@ -212,15 +212,15 @@ public abstract class TrainModel extends PackageMember implements IValueChangeLi
 	 * values return OP_NOT_POSS and leave the field as it was. Otherwise the undo is built before
 	 * the assignment so that it captures the old value.
 	 */
-	public final EditReturn setBrakePosition(TrainModel$BrakePositions position)
+	public final EditReturn setBrakePosition(TrainModel.BrakePositions position)
 	{
 		if (brakePosition == position)
-			return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "", null);
-		TrainModel$BrakePosChangeUndo undo = new TrainModel$BrakePosChangeUndo(this);
+			return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
+		TrainModel.BrakePosChangeUndo undo = new TrainModel.BrakePosChangeUndo(this);
 		brakePosition = position;
 		fireStateChanged();
 		flushPendingChange();
-		return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+		return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
 	}
 	
 	public final double getTrainMass()
@@ -231,20 +231,20 @@ public abstract class TrainModel extends PackageMember implements IValueChangeLi
 	public EditReturn setTrainMass(double trainMass)
 	{
 		if (this.trainMass == trainMass)
-			return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "", null);
+			return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
 		// The same 1t minimum that loading enforces. Here the value is rejected instead of
 		// clamped.
 		if (trainMass < 1000.0)
 		{
-			return new EditReturn(EditReturn$Editcodes.OP_NOT_POSS,
+			return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,
 					"Error: Train mass must be at least 1t.", null);
 		}
-		TrainModel$DoubleChangeUndo undo = new TrainModel$DoubleChangeUndo(this,
-				TrainModel$Doubles.TRAIN_MASS);
+		TrainModel.DoubleChangeUndo undo = new TrainModel.DoubleChangeUndo(this,
+				TrainModel.Doubles.TRAIN_MASS);
 		this.trainMass = trainMass;
 		fireStateChanged();
 		flushPendingChange();
-		return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+		return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
 	}
 	
 	public final boolean isUseDefaultRotMass()
@@ -255,13 +255,13 @@ public abstract class TrainModel extends PackageMember implements IValueChangeLi
 	public final EditReturn setUseDefaultRotMass(boolean useDefaultRotMass)
 	{
 		if (this.useDefaultRotMass == useDefaultRotMass)
-			return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "", null);
-		TrainModel$BooleanChangeUndo undo = new TrainModel$BooleanChangeUndo(this,
-				TrainModel$Booleans.DEFAULT_ROT_MASS);
+			return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
+		TrainModel.BooleanChangeUndo undo = new TrainModel.BooleanChangeUndo(this,
+				TrainModel.Booleans.DEFAULT_ROT_MASS);
 		this.useDefaultRotMass = useDefaultRotMass;
 		fireStateChanged();
 		flushPendingChange();
-		return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+		return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
 	}
 	
 	//-1 when the default rotating mass is used
@@ -276,19 +276,19 @@ public abstract class TrainModel extends PackageMember implements IValueChangeLi
 	public EditReturn setRotMass(double rotMass)
 	{
 		if (this.rotMass == rotMass)
-			return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "", null);
+			return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
 		// Applies even while useDefaultRotMass is true, though rotMass is then not reported by
 		// getEffectiveRotMass.
 		if (rotMass < 1000.0)
 		{
-			return new EditReturn(EditReturn$Editcodes.OP_NOT_POSS,
+			return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,
 					"Error: Train rotating mass must be at least 1t.", null);
 		}
-		TrainModel$DoubleChangeUndo undo = new TrainModel$DoubleChangeUndo(this, TrainModel$Doubles.ROT_MASS);
+		TrainModel.DoubleChangeUndo undo = new TrainModel.DoubleChangeUndo(this, TrainModel.Doubles.ROT_MASS);
 		this.rotMass = rotMass;
 		fireStateChanged();
 		flushPendingChange();
-		return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+		return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
 	}
 	
 	public final double getTrainLength()
@@ -299,19 +299,19 @@ public abstract class TrainModel extends PackageMember implements IValueChangeLi
 	public final EditReturn setTrainLength(double trainLength)
 	{
 		if (this.trainLength == trainLength)
-			return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "", null);
+			return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
 		// The same 1m minimum that loading enforces.
 		if (trainLength < 1.0)
 		{
-			return new EditReturn(EditReturn$Editcodes.OP_NOT_POSS,
+			return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,
 					"Error: Train length must be at least 1m.", null);
 		}
-		TrainModel$DoubleChangeUndo undo = new TrainModel$DoubleChangeUndo(this,
-				TrainModel$Doubles.TRAIN_LENGTH);
+		TrainModel.DoubleChangeUndo undo = new TrainModel.DoubleChangeUndo(this,
+				TrainModel.Doubles.TRAIN_LENGTH);
 		this.trainLength = trainLength;
 		fireStateChanged();
 		flushPendingChange();
-		return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+		return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
 	}
 	
 	public final double getVMaxTrain()
@@ -325,13 +325,13 @@ public abstract class TrainModel extends PackageMember implements IValueChangeLi
 	public final EditReturn setVMaxTrain(double vMaxTrain)
 	{
 		if (this.vMaxTrain == vMaxTrain)
-			return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "", null);
-		TrainModel$DoubleChangeUndo undo = new TrainModel$DoubleChangeUndo(this,
-				TrainModel$Doubles.V_MAX_TRAIN);
+			return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
+		TrainModel.DoubleChangeUndo undo = new TrainModel.DoubleChangeUndo(this,
+				TrainModel.Doubles.V_MAX_TRAIN);
 		this.vMaxTrain = vMaxTrain;
 		fireStateChanged();
 		flushPendingChange();
-		return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+		return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
 	}
 	
 	public final double getTractionCutOff()
@@ -342,13 +342,13 @@ public abstract class TrainModel extends PackageMember implements IValueChangeLi
 	public final EditReturn setTractionCutOff(double tractionCutOff)
 	{
 		if (this.tractionCutOff == tractionCutOff)
-			return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "", null);
-		TrainModel$DoubleChangeUndo undo = new TrainModel$DoubleChangeUndo(this,
-				TrainModel$Doubles.T_TRACT_CUTOFF);
+			return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
+		TrainModel.DoubleChangeUndo undo = new TrainModel.DoubleChangeUndo(this,
+				TrainModel.Doubles.T_TRACT_CUTOFF);
 		this.tractionCutOff = tractionCutOff;
 		fireStateChanged();
 		flushPendingChange();
-		return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+		return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
 	}
 	
 	public final double getAntennaFront()
@@ -359,13 +359,13 @@ public abstract class TrainModel extends PackageMember implements IValueChangeLi
 	public final EditReturn setAntennaFront(double antennaFront)
 	{
 		if (this.antennaFront == antennaFront)
-			return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "", null);
-		TrainModel$DoubleChangeUndo undo = new TrainModel$DoubleChangeUndo(this,
-				TrainModel$Doubles.D_ANTENNAFRONT);
+			return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
+		TrainModel.DoubleChangeUndo undo = new TrainModel.DoubleChangeUndo(this,
+				TrainModel.Doubles.D_ANTENNAFRONT);
 		this.antennaFront = antennaFront;
 		fireStateChanged();
 		flushPendingChange();
-		return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+		return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
 	}
 	
 	public final boolean isTractionCutOffImplemented()
@@ -377,13 +377,13 @@ public abstract class TrainModel extends PackageMember implements IValueChangeLi
 			boolean tractionCutOffImplemented)
 	{
 		if (this.tractionCutOffImplemented == tractionCutOffImplemented)
-			return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "", null);
-		TrainModel$BooleanChangeUndo undo = new TrainModel$BooleanChangeUndo(this,
-				TrainModel$Booleans.TCO_IMPLEMENTED);
+			return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
+		TrainModel.BooleanChangeUndo undo = new TrainModel.BooleanChangeUndo(this,
+				TrainModel.Booleans.TCO_IMPLEMENTED);
 		this.tractionCutOffImplemented = tractionCutOffImplemented;
 		fireStateChanged();
 		flushPendingChange();
-		return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+		return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
 	}
 	
 	public final boolean isSbInterface()
@@ -394,13 +394,13 @@ public abstract class TrainModel extends PackageMember implements IValueChangeLi
 	public final EditReturn setSbInterface(boolean sbInterface)
 	{
 		if (this.sbInterface == sbInterface)
-			return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "", null);
-		TrainModel$BooleanChangeUndo undo = new TrainModel$BooleanChangeUndo(this,
-				TrainModel$Booleans.SB_INTERFACE);
+			return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
+		TrainModel.BooleanChangeUndo undo = new TrainModel.BooleanChangeUndo(this,
+				TrainModel.Booleans.SB_INTERFACE);
 		this.sbInterface = sbInterface;
 		fireStateChanged();
 		flushPendingChange();
-		return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+		return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
 	}
 	
 	public final boolean isSbFeedback()
@@ -411,14 +411,26 @@ public abstract class TrainModel extends PackageMember implements IValueChangeLi
 	public final EditReturn setSbFeedback(boolean sbFeedback)
 	{
 		if (this.sbFeedback == sbFeedback)
-			return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "", null);
-		TrainModel$BooleanChangeUndo undo = new TrainModel$BooleanChangeUndo(this,
-				TrainModel$Booleans.SB_FEEDBACK);
+			return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
+		TrainModel.BooleanChangeUndo undo = new TrainModel.BooleanChangeUndo(this,
+				TrainModel.Booleans.SB_FEEDBACK);
 		this.sbFeedback = sbFeedback;
 		fireStateChanged();
 		flushPendingChange();
-		return new EditReturn(EditReturn$Editcodes.CHANGED, "", undo);
+		return new EditReturn(EditReturn.Editcodes.CHANGED, "", undo);
 	}
+	
+	/**
+	 * Registers the scenario as a listener, so an edit of this model marks its results stale.
+	 */
+	public void prepare(Scenarios s)
+	{
+		addListener(s);
+		s.changePending = true;
+	}
+	
+	// true when the braking curves are available
+	public abstract boolean isValid();
 	
 	public abstract boolean isPpBrakeActive(int perbId);
 	
@@ -431,7 +443,7 @@ public abstract class TrainModel extends PackageMember implements IValueChangeLi
 			int perbId)
 	{
 		double result;
-		if (brakePosition == TrainModel$BrakePositions.PP)
+		if (brakePosition == TrainModel.BrakePositions.PP)
 		{
 			if (isPpBrakeActive(perbId))
 				result = nationalValues.aNvMaxRedAdh1;
@@ -460,4 +472,199 @@ public abstract class TrainModel extends PackageMember implements IValueChangeLi
 	public abstract double getSpeedDecelerationB(double velocity, int perbId);
 	
 	public abstract Double getSpeedLimitC(double velocity);
+
+	/**
+	 * Restores one boolean field of a TrainModel through its public setter, so listeners are notified
+	 * again. The old value is read at construction, so it must be built before the field changes.
+	 */
+	static class BooleanChangeUndo implements IUndo
+	{
+		private TrainModel model;
+		private boolean oldValue;
+		private TrainModel.Booleans changedField;
+
+		BooleanChangeUndo(TrainModel model,
+				TrainModel.Booleans changedField)
+		{
+			this.model = model;
+			switch (changedField)
+			{
+			case DEFAULT_ROT_MASS:
+				oldValue = model.useDefaultRotMass;
+				break;
+			case TCO_IMPLEMENTED:
+				oldValue = model.tractionCutOffImplemented;
+				break;
+			case SB_INTERFACE:
+				oldValue = model.sbInterface;
+				break;
+			case SB_FEEDBACK:
+				oldValue = model.sbFeedback;
+				break;
+			default:
+				break;
+			}
+			this.changedField = changedField;
+		}
+
+		@Override
+		public final void undo()
+		{
+			// The setter's own EditReturn, including a new undo, is discarded here.
+			switch (changedField)
+			{
+			case DEFAULT_ROT_MASS:
+				model.setUseDefaultRotMass(oldValue);
+				break;
+			case TCO_IMPLEMENTED:
+				model.setTractionCutOffImplemented(oldValue);
+				break;
+			case SB_INTERFACE:
+				model.setSbInterface(oldValue);
+				break;
+			case SB_FEEDBACK:
+				model.setSbFeedback(oldValue);
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Selects which boolean field a BooleanChangeUndo restores.
+	 */
+	enum Booleans
+	{
+		DEFAULT_ROT_MASS, TCO_IMPLEMENTED, SB_INTERFACE, SB_FEEDBACK;
+
+		/**
+		 * Each caller gets its own array, so changing it affects no one else.
+		 */
+		public static TrainModel.Booleans[] copyValues()
+		{
+			return TrainModel.Booleans.values().clone();
+		}
+	}
+
+	/**
+	 * Captures the brake position at construction and restores it through setBrakePosition.
+	 */
+	static class BrakePosChangeUndo implements IUndo
+	{
+		private TrainModel model;
+		private TrainModel.BrakePositions oldPosition;
+
+		BrakePosChangeUndo(TrainModel model)
+		{
+			this.model = model;
+			oldPosition = model.brakePosition;
+		}
+
+		@Override
+		public final void undo()
+		{
+			model.setBrakePosition(oldPosition);
+		}
+	}
+
+	public enum BrakePositions
+	{
+		/**
+		 * Written to and read from XML under these exact names.
+		 */
+		FG, FP, PP;
+		/**
+		 * Each caller gets its own array, so changing it affects no one else.
+		 */
+		public static TrainModel.BrakePositions[] copyValues()
+		{
+			return TrainModel.BrakePositions.values().clone();
+		}
+	}
+
+	/**
+	 * Restores one double field of a TrainModel through its setter, so the setter's checks and
+	 * notifications run again. The old value is read at construction, so it must be built before the
+	 * field changes.
+	 */
+	static class DoubleChangeUndo implements IUndo
+	{
+		private TrainModel model;
+		private double oldValue;
+		private TrainModel.Doubles changedField;
+
+		DoubleChangeUndo(TrainModel model, TrainModel.Doubles changedField)
+		{
+			this.model = model;
+			switch (changedField)
+			{
+			case TRAIN_MASS:
+				oldValue = model.trainMass;
+				break;
+			case ROT_MASS:
+				oldValue = model.rotMass;
+				break;
+			case TRAIN_LENGTH:
+				oldValue = model.trainLength;
+				break;
+			case V_MAX_TRAIN:
+				oldValue = model.vMaxTrain;
+				break;
+			case T_TRACT_CUTOFF:
+				oldValue = model.tractionCutOff;
+				break;
+			case D_ANTENNAFRONT:
+				oldValue = model.antennaFront;
+				break;
+			default:
+				break;
+			}
+			this.changedField = changedField;
+		}
+
+		@Override
+		public final void undo()
+		{
+			switch (changedField)
+			{
+			case TRAIN_MASS:
+				model.setTrainMass(oldValue);
+				break;
+			case ROT_MASS:
+				model.setRotMass(oldValue);
+				break;
+			case TRAIN_LENGTH:
+				model.setTrainLength(oldValue);
+				break;
+			case V_MAX_TRAIN:
+				// vMaxTrain holds m/s, so the restored value needs no kph conversion.
+				model.setVMaxTrain(oldValue);
+				break;
+			case T_TRACT_CUTOFF:
+				model.setTractionCutOff(oldValue);
+				break;
+			case D_ANTENNAFRONT:
+				model.setAntennaFront(oldValue);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Selects which double field a DoubleChangeUndo restores.
+	 */
+	enum Doubles
+	{
+		TRAIN_MASS, ROT_MASS, TRAIN_LENGTH, V_MAX_TRAIN, T_TRACT_CUTOFF, D_ANTENNAFRONT;
+
+		/**
+		 * Each caller gets its own array, so changing it affects no one else.
+		 */
+		public static TrainModel.Doubles[] copyValues()
+		{
+			return TrainModel.Doubles.values().clone();
+		}
+	}
 }
