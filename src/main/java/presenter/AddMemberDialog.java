@@ -69,7 +69,7 @@ public AddMemberDialog(Frame owner, Project project)
       if(file.isDirectory()) return true;
       for(Map.Entry<String, Class> presenterClass: Presenter.presenterClasses.entrySet())
       {
-        if(file.getName().toLowerCase().endsWith(presenterClass.getKey())) return true;
+        if(file.getName().toLowerCase().endsWith("." + presenterClass.getKey())) return true;
       }
       return false;
       }});
@@ -249,7 +249,6 @@ private void initComponents()
   AddMemberDialog dialog = this;
   dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
   dialog.setTitle("Add Existing Model");
-  dialog.setIconImage(null);
   dialog.setLocationByPlatform(true);
   dialog.setModal(true);
   // This replaces the application-wide modality implied by setModal(true), so only windows of the

@@ -162,7 +162,6 @@ private void initComponents()
   //======== this ========
   setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
   setTitle("Create New Member");
-  setIconImage(null);
   setLocationByPlatform(true);
   setModal(true);
   setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);

@@ -42,6 +42,8 @@ public class License {
     public String licenseeName = "";
     /* Name of the company holding the license */
     public String company = "";
+    /* One-line summary of the license, or of why there is none */
+    public String info = "";
     /* Multiplier applied to each 8-byte chunk of the checksum */
     private final long hashMultiplier = -1551950971L;
     
@@ -53,9 +55,15 @@ public class License {
     License(File file) {
         if (file == null) {
             status = LicValues.LIC_NOT_FOUND;
+            info = "No license file given: demo version.";
             return;
         }
         status = parseLicense(file);
+        if (status == LicValues.LIC_OK) {
+            info = "Licensed to " + licenseeName + ", " + company + " (" + typeName + " license).";
+        } else {
+            info = "No valid license: demo version. " + errorMessage;
+        }
     }
 
     /**
@@ -264,5 +272,30 @@ public class License {
             hashSum += -1551950971L * tmpLong;
         }
         return hashSum;
+    }
+
+    /* Possible license types */
+    enum LicTypes {
+        NONE,
+        PERSONAL,
+        PERSONAL_TIME_LIMITED,
+        EDUCATION_PERSONAL,
+        EDUCATION_TIME_LIMITED,
+        COMPANY,
+        COMPANY_TIME_LIMITED;
+
+        // copyValues returns a copy of the array of values
+        public static LicTypes[] copyValues() {
+            return values().clone();
+        }
+    }
+
+    /* Possible values of the status of the license file */
+    enum LicValues {
+        LIC_NOT_FOUND,
+        XML_ERROR,
+        CODE_ERROR,
+        LIC_ERROR,
+        LIC_OK
     }
 }

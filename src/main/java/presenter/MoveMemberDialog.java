@@ -21,12 +21,10 @@ import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
 import model.EditReturn;
-import model.EditReturn$Editcodes;
 import model.PackageMember;
 import model.Project;
 
 import view.TextOutput;
-import view.TextOutput$TextCategories;
 
 public class MoveMemberDialog extends JDialog {
 
@@ -75,7 +73,6 @@ public class MoveMemberDialog extends JDialog {
         final MoveMemberDialog dialog = this;
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         dialog.setTitle("Move Model");
-        dialog.setIconImage(null);
         dialog.setLocationByPlatform(true);
         dialog.setModal(true);
         dialog.setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
@@ -161,12 +158,12 @@ public class MoveMemberDialog extends JDialog {
                 ProjectMemberPresenter memberPresenter = dialog.presenter;
                 if (newPackage != null) {
                     EditReturn editReturn = memberPresenter.member.getPackage().removeMember(memberPresenter.member);
-                    TextOutput.append(editReturn.message, TextOutput$TextCategories.Error);
-                    if (editReturn.editCode == EditReturn$Editcodes.CHANGED) {
-                        Presenter.removeMember(memberPresenter);
+                    TextOutput.append(editReturn.message, TextOutput.TextCategories.Error);
+                    if (editReturn.editCode == EditReturn.Editcodes.CHANGED) {
+                        Presenter.unloadMember(memberPresenter);
                         Presenter.addMember(memberPresenter.file, newPackage, memberPresenter.member.getName());
                     } else {
-                        TextOutput.append("Error: Cannot remove member from package.", TextOutput$TextCategories.Error);
+                        TextOutput.append("Error: Cannot remove member from package.", TextOutput.TextCategories.Error);
                     }
                 }
                 dialog.dispose();

@@ -3,7 +3,6 @@ package presenter;
 import java.util.ArrayList;
 
 import model.EditReturn;
-import model.EditReturn$Editcodes;
 
 /**
  * Executes multiple commands.
@@ -20,7 +19,7 @@ public class MultiCommand extends Command {
     @Override
     public final EditReturn execute() {
         if (commands.isEmpty()) {
-            return new EditReturn(EditReturn$Editcodes.NOT_CHANGED, "", null);
+            return new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
         }
         EditReturn editReturn = null;
         /* Execute commands successively */
@@ -32,7 +31,7 @@ public class MultiCommand extends Command {
             }
             /* Execute command and store return code */
             editReturn = command.execute();
-            boolean operationNotPossible = editReturn.editCode == EditReturn$Editcodes.OP_NOT_POSS;
+            boolean operationNotPossible = editReturn.editCode == EditReturn.Editcodes.OP_NOT_POSS;
             if (operationNotPossible) {
                 /* Undo commands in reverse order */
                 for (ii--; ii >= 0; ii--) {

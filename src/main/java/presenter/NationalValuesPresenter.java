@@ -139,7 +139,7 @@ public class NationalValuesPresenter extends ProjectMemberPresenter {
     }
 
     @Override
-    public final void getName2() {
+    public final void refresh() {
     }
 
     @Override
@@ -193,7 +193,7 @@ public class NationalValuesPresenter extends ProjectMemberPresenter {
 
     @Override
     final void updateInfo() {
-        Presenter.mainWindow.setActionsEnabled(true, true, true, true, true, true, true, true, true, true, true);
+        Presenter.mainWindow.updateProjectMenus(true, true, true, true, true, true, true, true, true, true, true);
         Presenter.mainWindow.setUndoRedoEnabled(canUndo(), canRedo());
     }
 
@@ -205,7 +205,7 @@ public class NationalValuesPresenter extends ProjectMemberPresenter {
         // Also guards against re-entering updateFields from events raised by the refresh itself.
         suppressEvents = true;
         propertiesPanel.setPresenter(this);
-        Presenter.mainWindow.showPanels(Presenter.projectTreePanel, propertiesPanel);
+        Presenter.mainWindow.showSplitComponents(Presenter.projectTreePanel, propertiesPanel);
         suppressEvents = false;
     }
 

@@ -758,6 +758,7 @@ public class Presenter {
         }
         // Only a ready presenter is registered, saved and opened in a tab.
         if (newMemberPresenter.ready) {
+            pkg.addMember(newMemberPresenter.member);
             ProjectMemberPresenter tempPresenter = newMemberPresenter;
             if (newMemberPresenter.ready) {
                 if (!loadedMembers.contains(tempPresenter)) {
@@ -852,29 +853,29 @@ public class Presenter {
 
     }
 
-    public static void activateMember(ProjectMemberPresenter pm) {
+    public static void renameMember(ProjectMemberPresenter pm) {
         // Opens the member's rename dialog. A null argument is ignored.
         if (pm != null) {
             pm.showRenameDialog();
         }
     }
 
-    public static void deactivateMember(ProjectMemberPresenter pm) {
+    public static void moveMember(ProjectMemberPresenter pm) {
         // Opens the member's move dialog. A null argument is ignored.
         if (pm != null) {
             pm.showMoveDialog();
         }
     }
-    public static void updateMember(ProjectMemberPresenter pm) {
+    public static void duplicateMember(ProjectMemberPresenter pm) {
         // Opens the member's duplicate dialog. A null argument is ignored.
         if (pm != null) {
             pm.showDuplicateDialog();
         }
     }
 
-    public static void resetMemberChanges(ProjectMemberPresenter memberPresenter) {
+    public static void removeMember(ProjectMemberPresenter memberPresenter) {
         if (memberPresenter != null) {
-            memberPresenter.save(false);
+            memberPresenter.remove(false);
         }
     }
 
@@ -1191,7 +1192,7 @@ public class Presenter {
     }
 
     public static boolean isLicensed() {
-        return license.contentFlag;
+        return license.isValid() && license.contentFlag;
     }
 
     public static boolean openMemberTab(ProjectMemberPresenter memberPresenter) {
@@ -1223,7 +1224,7 @@ public class Presenter {
         openMembers.remove(currentTab);
         openMembers.add(selectedTab, tempPresenter);
         updateTabTitle(openMembers.get(currentTab));
-        mainWindow.selectMemberTab(selectedTab, loadedMembers.get(selectedTab));
+        mainWindow.selectMemberTab(selectedTab, openMembers.get(selectedTab));
     }
 
     public static void updateTabTitle(ProjectMemberPresenter memberPresenter) {
@@ -1288,7 +1289,7 @@ public class Presenter {
      * @param memberPresenter the presenter of the member, which shall be removed.
      *
      */
-    static void removeMember(ProjectMemberPresenter memberPresenter) {
+    static void unloadMember(ProjectMemberPresenter memberPresenter) {
         closeMemberTab(memberPresenter);
         loadedMembers.remove(memberPresenter);
         refreshProjectTree();
@@ -1459,10 +1460,10 @@ public class Presenter {
             Constructor ctor = cls.getConstructor(File.class);
             memberPresenter = (ProjectMemberPresenter) ctor.newInstance(memberFile);
         } catch (NoSuchMethodException | SecurityException | InstantiationException | IllegalAccessException | IllegalArgumentException ex) {
-            TextOutput.append(ex.getCause().getMessage(), TextCategories.Error);
+            TextOutput.append(ex.toString(), TextCategories.Error);
             return null;
         } catch (InvocationTargetException ex) {
-            TextOutput.append(ex.getTargetException().getCause().getMessage(), TextCategories.Error);
+            TextOutput.append(ex.getTargetException().toString(), TextCategories.Error);
             return null;
         }
         if (!LoaderInfoString.getLog().isEmpty()) {
@@ -1546,12 +1547,17 @@ public class Presenter {
                 }
             }
         }
-        loadProgress = new ProgressMonitor(mainWindow, "Loading project ",
+        // Kept locally: done() disposes the monitor and clears loadProgress, possibly before the
+        // monitor is shown here.
+        ProgressMonitor progress = new ProgressMonitor(mainWindow, "Loading project ",
                 loadProjectFile.getAbsoluteFile() + " ...");
+        loadProgress = progress;
         ProjectLoadTask mlt = new ProjectLoadTask();
         mlt.rootElement = rootNode;
         mlt.execute();
-        loadProgress.setVisible(true);
+        if (!mlt.isDone()) {
+            progress.setVisible(true);
+        }
     }
 
     private static boolean writeProjectFile() {
@@ -1956,11 +1962,9 @@ public class Presenter {
 
                                 @Override
                                 public final boolean accept(File candidateDirectory, String candidateFileName) {
-                                    // The suffix test uses the registry key without a leading dot.
-                                    // loadMember then looks up the presenter class by the text
-                                    // after the last dot, and that text decides which class is
-                                    // used.
-                                    return (candidateFileName.toLowerCase().endsWith(extension));
+                                    // The suffix test uses the registry key after a dot, the
+                                    // text loadMember looks up the presenter class by.
+                                    return (candidateFileName.toLowerCase().endsWith("." + extension));
                                 }
                             });
                             for (int extFileCounter = 0, max = extensionFiles.length; extFileCounter < max; extFileCounter++) {
@@ -2008,7 +2012,7 @@ public class Presenter {
 
                                     @Override
                                     public final boolean accept(File candidateDirectory, String candidateFileName) {
-                                        return (candidateFileName.toLowerCase().endsWith(extension));
+                                        return (candidateFileName.toLowerCase().endsWith("." + extension));
                                     }
                                 });
                                 for (int extFileCounter = 0, max = extensionFiles.length; extFileCounter < max; extFileCounter++) {

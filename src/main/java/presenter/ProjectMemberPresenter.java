@@ -16,6 +16,8 @@ import javax.swing.text.BadLocationException;
 
 import model.EditReturn;
 import model.EditReturn.Editcodes;
+import model.IUndo;
+import model.IValueChangeListener;
 import model.IValueChanger;
 import model.LoaderInfoString;
 import model.PackageMember;
@@ -34,7 +36,7 @@ import view.TextOutput.TextCategories;
  * Base presenter for one package member stored in its own file. It tracks unsaved state and shares
  * one static undo/redo history with every other member presenter.
  */
-public abstract class ProjectMemberPresenter implements ChangeListener
+public abstract class ProjectMemberPresenter implements ChangeListener, IValueChangeListener
 {
     boolean ready = false;
     File file = null;
@@ -130,9 +132,10 @@ public abstract class ProjectMemberPresenter implements ChangeListener
      * Only the active presenter redraws, so changes to members in background tabs are not shown
      * until they are activated.
      */
+    @Override
     public void valueChanged(IValueChanger changer)
     {
-        if(changer == member && Presenter.mainWindow.activeMemberPresenter == this)
+        if(changer == member && Presenter.mainWindow.activePresenter == this)
         {
             updateInfo();
             updateView();
@@ -212,18 +215,18 @@ public abstract class ProjectMemberPresenter implements ChangeListener
 
         String oldText = member.getDescription();
 
-        ProjectMemberPresenter$ChangeDescriptionCommand cmd = new ProjectMemberPresenter$ChangeDescriptionCommand(this, this, newText);
+        ChangeDescriptionCommand cmd = new ChangeDescriptionCommand(this, this, newText);
         EditReturn result = cmd.execute();
 
         // Only a real change is recorded. NOT_CHANGED leaves the history untouched.
         if(result.editCode == Editcodes.CHANGED_NO_UNDO)
         {
             Command currentCommand = getCurrentCommand();
-            if(currentCommand instanceof ProjectMemberPresenter$ChangeDescriptionCommand
-                    && ((ProjectMemberPresenter$ChangeDescriptionCommand) currentCommand).presenter == this)
+            if(currentCommand instanceof ChangeDescriptionCommand
+                    && ((ChangeDescriptionCommand) currentCommand).presenter == this)
             {
                 // consecutive description edits of this member share one undo step
-                ((ProjectMemberPresenter$ChangeDescriptionCommand) currentCommand).newText = newText;
+                ((ChangeDescriptionCommand) currentCommand).newText = newText;
                 // The new command is discarded. The earlier command keeps its oldText, so one undo
                 // restores the text from before the run of edits.
                 return;
@@ -263,7 +266,7 @@ public abstract class ProjectMemberPresenter implements ChangeListener
     }
 
     // Removes the member from its package and renames its file to *.ignore
-    public final void save(boolean saveAs)
+    public final void remove(boolean saveAs)
     {
         // False means the user cancelled or saving failed, and then nothing is removed.
         if(checkUnsaved() == false)
@@ -286,7 +289,7 @@ public abstract class ProjectMemberPresenter implements ChangeListener
             if(!file.renameTo(newFile)){
                 TextOutput.append("Warning: Could not rename file. Model will be loaded again at next start.", TextCategories.Warning);
             }else{
-                Presenter.removeMember(this);
+                Presenter.unloadMember(this);
             }
 
         }
@@ -421,7 +424,7 @@ public abstract class ProjectMemberPresenter implements ChangeListener
             return false;
         }
 
-        if(member.loadFromElement(rootElement) == false)
+        if(member.load(rootElement) == false)
         {
             return false;
         }
@@ -481,6 +484,25 @@ public abstract class ProjectMemberPresenter implements ChangeListener
     public abstract void deactivate();
 
     public abstract void clearSelection();
+
+    /**
+     * Edit menu actions. They do nothing for members without selectable parts.
+     */
+    public void delete()
+    {
+    }
+
+    public void cut()
+    {
+    }
+
+    public void copy()
+    {
+    }
+
+    public void paste()
+    {
+    }
 
     static boolean canUndo()
     {
@@ -570,4 +592,124 @@ public abstract class ProjectMemberPresenter implements ChangeListener
         }
     }
 
+    /**
+     * Undoable change of a member's description. execute re-reads oldText on every run, so a redo
+     * starts from the current text.
+     */
+    static class ChangeDescriptionCommand extends Command
+    {
+      String newText, oldText;
+      private boolean executed = false;
+      private ProjectMemberPresenter owner;
+  
+      ChangeDescriptionCommand(ProjectMemberPresenter owner, ProjectMemberPresenter presenter, String newText)
+      {
+        this.owner = owner;this.presenter = presenter;this.name = "change description.";
+        this.newText = newText;
+      }
+  
+      @Override
+      public final EditReturn execute()
+      {
+        this.oldText = this.owner.member.getDescription();
+        EditReturn result;
+    
+        if (this.owner.member.setDescription(this.newText) == true)
+        {
+          result = new EditReturn(EditReturn.Editcodes.CHANGED_NO_UNDO, "", null);
+        }
+        else
+        {
+          result = new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
+        }
+    
+        Presenter.updateTabTitle(this.presenter);
+    
+        this.owner.updateView();
+        // The first run comes from text already typed into the field. Only later runs, such as redo,
+        // push the text back into the fields.
+        if (this.executed == true)
+        {
+          this.owner.updateFields();
+        }
+        this.executed = true;
+    
+        return result;
+      }
+  
+      @Override
+      public final void undo()
+      {
+        this.owner.member.setDescription(this.oldText);
+        Presenter.updateTabTitle(this.presenter);
+    
+        this.owner.updateView();
+        this.owner.updateFields();
+      }
+    }
+
+    /**
+     * Renames the member and its file together so that the two stay in step.
+     */
+    class RenameCommand extends Command
+    {
+      private PackageMember member;
+      private String newName;
+      private IUndo undoInfo;
+      private ProjectMemberPresenter owner;
+  
+      RenameCommand(ProjectMemberPresenter presenter, PackageMember member, String newName)
+      {
+        this.owner = ProjectMemberPresenter.this;this.presenter = presenter;this.member = member;this.newName = newName;this.name = "rename member.";
+      }
+  
+      @Override
+      public final EditReturn execute()
+      {
+        EditReturn result = this.member.rename(this.newName);
+        MainWindow.setStatusMessage(result.message);
+        if (result.editCode == EditReturn.Editcodes.CHANGED)
+        {
+          this.undoInfo = result.undo;
+      
+          File parentDir = this.owner.file.getParentFile();
+          // The file stays in its folder and is named after the new member name, e.g. name "Tank" with
+          // extension "ext" gives "Tank.ext".
+          File newFile = new File(parentDir, this.member.getName() + "." + this.owner.getFileExtension());
+          if (!this.owner.file.renameTo(newFile))
+          {
+            // If the file cannot be renamed, the model rename is reverted and OP_NOT_POSS is returned.
+            this.undoInfo.undo();
+            return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS, "Could not change file name.", null);
+          }
+          this.owner.file = newFile;
+        }
+        // The tree and views are refreshed even when the rename did not report CHANGED.
+        Presenter.addMemberToTree(this.presenter);
+        Presenter.updateTabTitle(this.presenter);
+        this.owner.updateView();
+        this.owner.updateFields();
+        return result;
+      }
+  
+      @Override
+      public final void undo()
+      {
+        // undoInfo stays null unless the model rename reported CHANGED.
+        if (this.undoInfo == null)
+        {
+          return;
+        }
+        this.undoInfo.undo();
+        File parentDir = this.owner.file.getParentFile();
+        File newFile = new File(parentDir, this.member.getName() + "." + this.owner.getFileExtension());
+        this.owner.file.renameTo(newFile);
+    
+        this.owner.file = new File(parentDir, this.member.getName() + "." + this.owner.getFileExtension());
+        Presenter.addMemberToTree(this.presenter);
+        Presenter.updateTabTitle(this.presenter);
+        this.owner.updateView();
+        this.owner.updateFields();
+      }
+    }
 }

@@ -1,29 +1,43 @@
 package presenter;
 
-import GaldeRa.GaldeRaModelBL3$ResultModes;
+import GaldeRa.GaldeRaModelBL3;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Graphics2D;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
 
 import view.Line;
 
@@ -182,7 +196,7 @@ public class ProjectPropertiesDialog extends javax.swing.JDialog {
 								// stroke back from each panel's Line.
 								Presenter.syncLineStyles();
 
-								for ( ProjectPropertiesDialog$LineStyleSelectionPanel panel : linePanels )
+								for ( LineStyleSelectionPanel panel : linePanels )
 								{
 									panel.colorButton.setIcon( panel.colorButton.createColorIcon(panel.line.getColor(), 32, 16) );
 									panel.colorButton.repaint();
@@ -264,9 +278,9 @@ public class ProjectPropertiesDialog extends javax.swing.JDialog {
 										// The group and its default guarantee one button is
 										// selected, so one branch always runs.
 										if ( absoluteRadioButton.isSelected() )
-											Presenter.setGaldeRaResultMode( GaldeRaModelBL3$ResultModes.ABSOLUTE );
+											Presenter.setGaldeRaResultMode( GaldeRaModelBL3.ResultModes.ABSOLUTE );
 										else if ( correctionFactorRadioButton.isSelected() )
-											Presenter.setGaldeRaResultMode( GaldeRaModelBL3$ResultModes.CORRECTIONFACTORS );
+											Presenter.setGaldeRaResultMode( GaldeRaModelBL3.ResultModes.CORRECTIONFACTORS );
 									}
 								});
 							}
@@ -302,7 +316,7 @@ public class ProjectPropertiesDialog extends javax.swing.JDialog {
 		}
 
 		for (Line line : lines) {
-			ProjectPropertiesDialog$LineStyleSelectionPanel panel = new ProjectPropertiesDialog$LineStyleSelectionPanel( this, line );	//creates a panel for the line; the lineStylesPanel's BoxLayout lists these panels in the dialog.
+			LineStyleSelectionPanel panel = new LineStyleSelectionPanel( this, line );	//creates a panel for the line; the lineStylesPanel's BoxLayout lists these panels in the dialog.
 
 			// Each panel's constructor also packs the dialog, so the dialog is repacked once per
 			// line.
@@ -311,7 +325,7 @@ public class ProjectPropertiesDialog extends javax.swing.JDialog {
 		}
 
 		//selects the radio button that matches the current fix train result mode.
-		if ( Presenter.getGaldeRaResultMode() == GaldeRaModelBL3$ResultModes.ABSOLUTE )
+		if ( Presenter.getGaldeRaResultMode() == GaldeRaModelBL3.ResultModes.ABSOLUTE )
 			absoluteRadioButton.setSelected(true);
 		else
 			correctionFactorRadioButton.setSelected(true);
@@ -346,5 +360,221 @@ public class ProjectPropertiesDialog extends javax.swing.JDialog {
 		 * One panel per entry of lines, in the same order; empty when the Presenter has no line
 		 * styles.
 		 */
-		ArrayList<ProjectPropertiesDialog$LineStyleSelectionPanel> linePanels;
+		ArrayList<LineStyleSelectionPanel> linePanels;
+
+	/**
+	 * One row per Line, laid out in three columns: its label, a color swatch button and a stroke
+	 * combo.
+	 */
+	static class LineStyleSelectionPanel extends JPanel
+	{
+		final Line line;
+		final ColorChooserButton colorButton;
+		final StrokeSelector strokeSelector;
+		final ImageIcon[] strokes;
+		private ProjectPropertiesDialog dialog;
+
+		LineStyleSelectionPanel(ProjectPropertiesDialog dialog, Line line)
+		{
+			super( new GridLayout(0,3) );
+
+			this.dialog = dialog;
+
+			this.line = line;
+
+			JLabel label = new JLabel( line.label );
+			label.setHorizontalAlignment( SwingConstants.TRAILING );
+			super.add( label );
+
+			// line must already be set, because the button's constructor writes the initial color
+			// into it.
+			colorButton = new ColorChooserButton( this, line.getColor() );
+			super.add( colorButton );
+
+			// Must be assigned before the selector is built, which reads strokes.length.
+			strokes = Presenter.strokeIcons;
+			strokeSelector = new StrokeSelector( this, strokes );
+
+			int i = Presenter.strokeIndex( line.getStroke() );
+			// An unknown stroke falls back to index 0. Selecting it writes thickStrokes[0] into
+			// the line.
+			if ( i < 0 ) i = 0;
+
+			strokeSelector.selectStroke( i );
+			super.add( strokeSelector );
+
+			dialog.pack();
+		}
+
+		/**
+		 * Button showing a swatch of the line's color; a newly picked color is written straight into the
+		 * panel's Line.
+		 */
+		static class ColorChooserButton extends JButton
+		{
+			Color color;
+			private LineStyleSelectionPanel panel;
+
+			ColorChooserButton(LineStyleSelectionPanel panel, Color initialColor)
+			{
+				super();
+				this.panel = panel;
+
+				// Also writes the initial color into the line, so panel.line must be set before this
+				// button is built.
+				setColor2( initialColor );
+
+				super.addActionListener( new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						JColorChooser chooser = new JColorChooser( color );
+
+						//remove the preview panel
+						chooser.setPreviewPanel( new JPanel() );
+
+						// Modal, so setVisible blocks until the dialog closes. Ok and cancel listeners
+						// are null, so the chooser's current color is applied however the dialog is
+						// closed.
+						JDialog dialog = JColorChooser.createDialog( null, "Choose a color", true, chooser, null, null );
+						dialog.setVisible( true );
+
+						Color newColor = chooser.getColor();
+						setColor2( newColor );
+					}
+				} );
+			}
+
+			final void setColor2(Color color)
+			{
+				// A null color is ignored; the button and the line keep their previous color.
+				if ( color == null )
+					return;
+
+				this.color = color;
+				this.setIcon( createColorIcon(this.color, 32, 16) );
+				this.repaint();
+
+				this.panel.line.setColor( this.color ); 
+			}
+
+			/**
+			 * Creates a 32x16 ImageIcon filled with the specified Color
+			 */
+			static ImageIcon createColorIcon(Color c, int width, int height)
+			{
+				// The image is always 32x16; the width and height arguments are not read.
+				BufferedImage img = new BufferedImage(32, 16, BufferedImage.TYPE_INT_RGB);
+				Graphics2D g = img.createGraphics();
+
+				// actually draws the color rectangle
+				g.setColor( c );
+				g.fillRect( 0, 0, 32, 16 );
+
+				// this draws a dark line around the image
+				g.setXORMode( Color.DARK_GRAY );
+				// drawRect covers width+1 by height+1 pixels, so 31x15 outlines the outermost pixels
+				// of the 32x16 image.
+				g.drawRect( 0, 0, 31, 15 );
+
+				img.flush();
+				return new ImageIcon( img );
+			}
+		}
+
+		/**
+		 * Combo of stroke icons; position j in panel.strokes corresponds to Presenter.thickStrokes[j].
+		 */
+		static class StrokeSelector extends JComboBox
+		{
+			final LineStyleSelectionPanel panel;
+
+			StrokeSelector(LineStyleSelectionPanel panel, Object[] strokes)
+			{
+				super(strokes);
+
+				this.panel = panel;
+
+				this.setRenderer( new StrokeSelectorRenderer( this ) );
+				// Shows every stroke without a scrollbar.
+				this.setMaximumRowCount( panel.strokes.length );
+				this.setEditable( false );
+
+				this.addItemListener( new ItemListener() {
+					public void itemStateChanged(ItemEvent event) {
+						// A change fires DESELECTED for the old item and SELECTED for the new one;
+						// only the latter is handled.
+						if (event.getStateChange() != ItemEvent.SELECTED) return;
+						Object item = event.getItem();
+
+						if (item instanceof ImageIcon)
+						{
+							ImageIcon icon = (ImageIcon)item;
+							// Finds the icon's index by reference and pushes that stroke into the
+							// line. Reselecting the current item fires no new item event, so this does
+							// not loop.
+							for (int j = 0; j < StrokeSelector.this.panel.strokes.length; j++)
+								if (icon == StrokeSelector.this.panel.strokes[j])
+								{
+									StrokeSelector.this.selectStroke( j );
+									break;
+								}
+						}
+					}
+				} );
+			}
+
+			/**
+			 * index must be valid for both panel.strokes and Presenter.thickStrokes, or this throws
+			 * ArrayIndexOutOfBoundsException.
+			 */
+			final void selectStroke(int index)
+			{
+				this.setSelectedItem( panel.strokes[index] );
+
+				// Stores the stroke object itself; the reset button later finds the index by comparing
+				// references.
+				panel.line.setStyle( index, Presenter.thickStrokes[index] );
+			}
+
+			//Extend JLabel so setIcon() can be used
+			@SuppressWarnings("serial")
+			static class StrokeSelectorRenderer extends JLabel
+				implements ListCellRenderer
+			{
+				/**
+				 * One label is reused for every cell and reconfigured on each call, so each property set
+				 * here must be set on both branches.
+				 */
+				private StrokeSelector selector;
+
+				StrokeSelectorRenderer(StrokeSelector selector)
+				{
+					super();
+					this.selector = selector;
+
+					super.setOpaque(true); //MUST do this for colors to be drawn
+					super.setHorizontalAlignment(CENTER);
+					super.setVerticalAlignment(CENTER);
+					// Gives every stroke icon the same fixed 55x25 cell.
+					super.setPreferredSize( new Dimension(55, 25) );
+				}
+
+				@Override
+				public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
+				{
+					if (isSelected) {
+						this.setBackground(list.getSelectionBackground());
+						this.setForeground(list.getSelectionForeground());
+					} else {
+						this.setBackground(list.getBackground());
+						this.setForeground(list.getForeground());
+					}
+
+					// Every combo item must be an ImageIcon, or this cast throws ClassCastException.
+					super.setIcon( (ImageIcon)value );
+
+					return this;
+				}
+			}
+		}
+	}
 }

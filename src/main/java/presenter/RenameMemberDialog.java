@@ -74,7 +74,6 @@ public class RenameMemberDialog
       // ======== this ========
       setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       setTitle("Rename Model");
-      setIconImage(null);
       setLocationByPlatform(true);
       setModal(true);
       // Replaces the modality set by setModal(true) just above, since the later call takes effect.
@@ -148,14 +147,14 @@ public class RenameMemberDialog
                   EditReturn result = command.execute();
                   // The command is recorded only when execute() reports CHANGED, so a failed
                   // rename leaves no command behind.
-                  if (result.code == EditReturn.Editcodes.CHANGED)
+                  if (result.editCode == EditReturn.Editcodes.CHANGED)
                   {
                      memberPresenter.addCommand(command);
                   }
                   else
                   {
-                     TextOutput.write(result.message, TextOutput.TextCategories.Error);
-                     MainWindow.setStatus("Error: Cannot rename member.");
+                     TextOutput.append(result.message, TextOutput.TextCategories.Error);
+                     MainWindow.setStatusMessage("Error: Cannot rename member.");
                   }
                }
                // Closes in every case, including after an error has been reported.

@@ -62,7 +62,6 @@ public class RenamePackageDialog
       // ======== this ========
       setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       setTitle("Rename Package");
-      setIconImage(null);
       setLocationByPlatform(true);
       setModal(true);
       // Replaces the modality set by setModal(true) just above, since the later call takes effect.
@@ -156,7 +155,7 @@ public class RenamePackageDialog
       // text information
       messageLabel.setText(new StringBuilder("Select new name for package '").append(targetPackage.name).append("'.").toString());
       // The document listener is added only after the field holds the original name, so that text
-      // triggers no check. Typing the original name back disables Rename, because findPackage
+      // triggers no check. Typing the original name back disables Rename, because getPackage
       // finds this package itself.
       messageLabel.setForeground(Color.black);
       // event handling
@@ -175,7 +174,7 @@ public class RenamePackageDialog
             String name = nameField.getText();
             // The duplicate check covers the whole project. Rename is enabled only when no package
             // has this name and the name resolves to a canonical path under the project directory.
-            if (Presenter.project.findPackage(name) != null)
+            if (Presenter.project.getPackage(name) != null)
             {
                dialog.messageLabel.setText("A package with this name already exists in this project.");
                dialog.messageLabel.setForeground(Color.red);
@@ -209,7 +208,7 @@ public class RenamePackageDialog
             // check for package in project
             String name = nameField.getText();
             // Same check as removeUpdate; the two must stay identical.
-            if (Presenter.project.findPackage(name) != null)
+            if (Presenter.project.getPackage(name) != null)
             {
                dialog.messageLabel.setText("A package with this name already exists in this project.");
                dialog.messageLabel.setForeground(Color.red);

@@ -2,12 +2,19 @@ package presenter;
 
 import java.awt.Component;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.SortedSet;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JFrame;
 
+import model.EditReturn;
+import model.EditReturn.Editcodes;
 import model.IValueChangeListener;
 import model.IValueChanger;
 import model.LocationsBySpeed;
@@ -100,7 +107,7 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 
 	static void registerPresenter() {
 		// The key matches getFileExtension, so ".scn" files are opened with this presenter.
-		Presenter.classes.put("scn", ScenarioPresenter.class);
+		Presenter.presenterClasses.put("scn", ScenarioPresenter.class);
 	}
 
 	public ScenarioPresenter(Scenarios scenario, File parentFile) {
@@ -111,13 +118,13 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 		if (!ready) return;
 		ready = false;
 		member = scenario;
-		member.addValueChangeListener(this);
+		member.addListener(this);
 		member.addChangeListener(this);
 		panel = new ScenarioPanel(this);
 		scrollPane = new GraphicScrollPane(this);
 		scrollPane.setViewportView(panel);
-		panel.setReleaseResults(null);
-		panel.setSpeedResults(null);
+		panel.setReleaseSpeeds(null);
+		panel.setLimitLocations(null);
 		ready = true;
 	}
 
@@ -134,7 +141,7 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 			// A file directly in the project directory belongs to the root package. Otherwise the
 			// package is named after the parent directory.
 			if (file.getParentFile().equals(Presenter.getProjectDirectory()))
-				name = Presenter.project.rootPackageName;
+				name = Presenter.project.name;
 			else
 				name = file.getParentFile().getName();
 			pckg = Presenter.project.getPackage(name);
@@ -151,13 +158,13 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 		// A scenario that failed to load is not added to its package and stays not ready.
 		if (member.getCreationState() != CreationStates.OK) return;
 		pckg.addMember(member);
-		member.addValueChangeListener(this);
+		member.addListener(this);
 		member.addChangeListener(this);
 		panel = new ScenarioPanel(this);
 		scrollPane = new GraphicScrollPane(this);
 		scrollPane.setViewportView(panel);
-		panel.setReleaseResults(null);
-		panel.setSpeedResults(null);
+		panel.setReleaseSpeeds(null);
+		panel.setLimitLocations(null);
 		ready = true;
 	}
 
@@ -186,28 +193,28 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 		// Union of the package's names and the standard package's names. Duplicates collapse in
 		// the sorted set.
 		SortedSet names = member.getPackage().getTrainModelNames();
-		names.addAll(Presenter.project.standardPackage.getTrainModelNames());
+		names.addAll(Presenter.project.globalPackage.getTrainModelNames());
 		return names;
 	}
 
 	@SuppressWarnings("unchecked")
 	public final SortedSet getNormalBrakeModelNames() {
 		SortedSet names = member.getPackage().getNormalServiceBrakeModelNames();
-		names.addAll(Presenter.project.standardPackage.getNormalServiceBrakeModelNames());
+		names.addAll(Presenter.project.globalPackage.getNormalServiceBrakeModelNames());
 		return names;
 	}
 
 	@SuppressWarnings("unchecked")
 	public final SortedSet getTrackProfileNames() {
 		SortedSet names = member.getPackage().getTrackProfileNames();
-		names.addAll(Presenter.project.standardPackage.getTrackProfileNames());
+		names.addAll(Presenter.project.globalPackage.getTrackProfileNames());
 		return names;
 	}
 
 	@SuppressWarnings("unchecked")
 	public final SortedSet getNationalValueNames() {
 		SortedSet names = member.getPackage().getNationalValuesBL3Names();
-		names.addAll(Presenter.project.standardPackage.getNationalValuesBL3Names());
+		names.addAll(Presenter.project.globalPackage.getNationalValuesBL3Names());
 		return names;
 	}
 
@@ -222,12 +229,12 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 		// REF_SVL in setRadioValue applies the same rule.
 		if (((scenario.trackProfile != null) && scenario.trackProfile.isLoA)
 			&& (resultReferenceLocations == ResultReferenceLocations.SvL)) resultReferenceLocations = ResultReferenceLocations.EoA_LoA;
-		panel.setReleaseResults(null);
-		panel.setSpeedResults(null);
+		panel.setReleaseSpeeds(null);
+		panel.setLimitLocations(null);
 	}
 
 	@Override
-	public final void reset() {}
+	public final void refresh() {}
 
 	@Override
 	public final void activate() {}
@@ -242,6 +249,10 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 		// updateFields sets suppressEvents while it fills the controls. Without this guard, that
 		// filling would write values back into the model and mark it modified.
 		if (suppressEvents) return;
+		addIfChanged(new ChangeScenarioCommand(this, val, text));
+	}
+
+	final void applyStringValue(SCStringValues val, String text) {
 		Scenarios scenario = (Scenarios) member;
 		switch (val) {
 		case A_MEAS:
@@ -332,11 +343,15 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 
 	public final void setComboBoxValue(SCComboBoxes cb, String element) {
 		if (suppressEvents) return;
+		addIfChanged(new ChangeScenarioCommand(this, cb, element));
+	}
+
+	final void applyComboBoxValue(SCComboBoxes cb, String element) {
 		Scenarios scenario = (Scenarios) member;
 		// The scenario's own package is searched first, so a member there hides a standard member
 		// with the same name.
 		PackageMember pckgMember = scenario.getPackage().findMember(element);
-		if (pckgMember == null) pckgMember = Presenter.project.standardPackage.findMember(element);
+		if (pckgMember == null) pckgMember = Presenter.project.globalPackage.findMember(element);
 		switch (cb) {
 		case NSBM:
 			// If the name is unknown or has the wrong type, the model stays unchanged, but
@@ -405,6 +420,10 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 
 	public final void setRadioValue(SCRadioButtons rd, Boolean slalomAdaptation) {
 		if (suppressEvents) return;
+		addIfChanged(new ChangeScenarioCommand(this, rd, slalomAdaptation));
+	}
+
+	final void applyRadioValue(SCRadioButtons rd, Boolean slalomAdaptation) {
 		Scenarios scenario = (Scenarios) member;
 		switch (rd) {
 		// Each pair of radio buttons drives one setter. The SUBSET041 button passes the negated
@@ -470,6 +489,92 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 		updateInfo();
 	}
 
+	/**
+	 * Only an edit that changed the scenario's settings enters the undo history; result view
+	 * choices and repeated values do not.
+	 */
+	private void addIfChanged(Command cmd) {
+		if (cmd.execute().editCode == Editcodes.CHANGED) addCommand(cmd);
+	}
+
+	/**
+	 * The scenario's settings: the values of the public instance fields Scenarios declares
+	 * (members, options and speed range of A and B), less the results flag calculated. Other
+	 * entries stay null.
+	 */
+	private static Object[] getSettings(Scenarios scenario) {
+		Field[] fields = Scenarios.class.getDeclaredFields();
+		Object[] values = new Object[fields.length];
+		try {
+			for (int i = 0; i < fields.length; i++) {
+				if (isSetting(fields[i])) values[i] = fields[i].get(scenario);
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		return values;
+	}
+
+	private static void setSettings(Scenarios scenario, Object[] values) {
+		Field[] fields = Scenarios.class.getDeclaredFields();
+		try {
+			for (int i = 0; i < fields.length; i++) {
+				if (isSetting(fields[i])) fields[i].set(scenario, values[i]);
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static boolean isSetting(Field field) {
+		int modifiers = field.getModifiers();
+		return Modifier.isPublic(modifiers) && !Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+			&& !field.getName().equals("calculated");
+	}
+
+	/**
+	 * One edit made through setStringValue, setComboBoxValue or setRadioValue. Undo puts back the
+	 * scenario's settings from before the edit; redo makes the edit again.
+	 */
+	static class ChangeScenarioCommand extends Command {
+
+		private final ScenarioPresenter scenarioPresenter;
+		private final Object attr;
+		private final Object value;
+		private Object[] oldSettings;
+
+		ChangeScenarioCommand(ScenarioPresenter presenter, Object attr, Object value) {
+			this.scenarioPresenter = presenter;
+			this.presenter = presenter;
+			name = "change value.";
+			this.attr = attr;
+			this.value = value;
+		}
+
+		@Override
+		public final EditReturn execute() {
+			Scenarios scenario = (Scenarios) scenarioPresenter.member;
+			oldSettings = getSettings(scenario);
+			if (attr instanceof SCStringValues) scenarioPresenter.applyStringValue((SCStringValues) attr, (String) value);
+			else if (attr instanceof SCComboBoxes) scenarioPresenter.applyComboBoxValue((SCComboBoxes) attr, (String) value);
+			else scenarioPresenter.applyRadioValue((SCRadioButtons) attr, (Boolean) value);
+			if (Arrays.equals(oldSettings, getSettings(scenario))) return new EditReturn(Editcodes.NOT_CHANGED, "", null);
+			return new EditReturn(Editcodes.CHANGED, "", null);
+		}
+
+		@Override
+		public final void undo() {
+			Scenarios scenario = (Scenarios) scenarioPresenter.member;
+			setSettings(scenario, oldSettings);
+			scenario.resetResults();
+			scenario.fireValueChanged();
+			scenarioPresenter.markModified();
+			scenarioPresenter.updateView();
+			scenarioPresenter.updateFields();
+			scenarioPresenter.updateInfo();
+		}
+	}
+
 	public static int getFieldCount() {
 		return fieldNames.length;
 	}
@@ -496,16 +601,16 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 			result[i][2] = locations.becSpeed[i] * 3.6;
 			result[i][3] = locations.becxEbdVestDistance[i];
 			result[i][4] = sign * (locations.xEbdVbec[i] - distOffsetMeters);
-			result[i][5] = sign * (locations.xSbi2[i] - distOffsetMeters);
+			result[i][5] = sign * (locations.xEbiSfe[i] - distOffsetMeters);
 			result[i][6] = sign * (locations.xSbi2Sfe[i] - distOffsetMeters);
 			result[i][7] = sign * (locations.xSbd1[i] - distOffsetMeters);
 			result[i][8] = sign * (locations.xSbi1[i] - distOffsetMeters);
-			result[i][9] = sign * (locations.xWarnSfe[i] - distOffsetMeters);
-			result[i][10] = sign * (locations.xPerm[i] - distOffsetMeters);
-			result[i][11] = sign * (locations.xInd[i] - distOffsetMeters);
-			result[i][12] = sign * (locations.xGui[i] - distOffsetMeters);
-			result[i][13] = sign * (locations.xSbd1Sfe[i] - distOffsetMeters);
-			result[i][14] = sign * (locations.xSbd2[i] - distOffsetMeters);
+			result[i][9] = sign * (locations.xSbiSfe[i] - distOffsetMeters);
+			result[i][10] = sign * (locations.xWarn[i] - distOffsetMeters);
+			result[i][11] = sign * (locations.xPerm[i] - distOffsetMeters);
+			result[i][12] = sign * (locations.xInd[i] - distOffsetMeters);
+			result[i][13] = sign * (locations.xGui[i] - distOffsetMeters);
+			result[i][14] = sign * (locations.xGuiSfe[i] - distOffsetMeters);
 		}
 		return result;
 	}
@@ -580,8 +685,8 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 		// Without reference results nothing is drawn. A later radio change re-runs this once
 		// results exist.
 		if (referenceLocations == null) {
-			panel.setSpeedResults(null);
-			panel.setReleaseResults(null);
+			panel.setLimitLocations(null);
+			panel.setReleaseSpeeds(null);
 			return;
 		}
 		double distOffsetMeters = 0;
@@ -620,16 +725,27 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 				buildReleaseMatrix(secondLocations.markers, distOffsetMeters, locationSign));
 			break;
 		}
-		panel.setSpeedResults(speedResultsArray);
-		panel.setReleaseResults(releaseResultArray);
+		panel.setLimitLocations(speedResultsArray);
+		panel.setReleaseSpeeds(releaseResultArray);
+	}
+
+	/**
+	 * Repaints the limits chart frames opened for this scenario. They are kept in expandedNodes,
+	 * whose frames closeMemberTab disposes.
+	 */
+	public final void updateCharts() {
+		for (Iterator it = expandedNodes.iterator(); it.hasNext();) {
+			((JFrame) it.next()).repaint();
+		}
 	}
 
 	@Override
 	public final void updateInfo() {
-		Presenter.mainWindow.setMemberActionsEnabled(true, true, true, true, true, true, true, true, true, true, true);
-		Presenter.mainWindow.setFileActionsEnabled(true, true);
+		Presenter.mainWindow.updateProjectMenus(true, true, true, true, true, true, true, true, true, true, true);
+		Presenter.mainWindow.setUndoRedoEnabled(canUndo(), canRedo());
+		Presenter.mainWindow.updateScenarioMenus(true, true);
 		// Result actions are enabled only once reference results exist.
-		Presenter.mainWindow.setResultActionsEnabled(referenceLocations != null);
+		Presenter.mainWindow.setExportLimitsEnabled(referenceLocations != null);
 	}
 
 	@Override
@@ -637,14 +753,14 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 		// Prevents re-entry while the properties panel is being filled.
 		if (suppressEvents) return;
 		suppressEvents = true;
-		propertiesPanel.showProperties(this);
-		Presenter.mainWindow.setPanels(Presenter.projectTreePanel, propertiesPanel);
+		propertiesPanel.setPresenter(this);
+		Presenter.mainWindow.showSplitComponents(Presenter.projectTreePanel, propertiesPanel);
 		suppressEvents = false;
 	}
 
 	@Override
 	public final void updateView() {
-		panel.refresh();
+		panel.refreshView();
 		scrollPane.updateViewport();
 	}
 

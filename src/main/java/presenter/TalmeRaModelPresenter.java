@@ -8,11 +8,14 @@ import java.io.File;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
-import model.Project$CreationStates;
+import model.EditReturn;
+import model.IUndo;
+import model.Project;
 import model.TrainModel;
 
 import org.jdom.Element;
 
+import view.MainWindow;
 import view.TalmeRaDataPanel;
 import view.TrainModelPanel;
 
@@ -23,10 +26,12 @@ public class TalmeRaModelPresenter extends TrainModelPresenter {
 
 	private TrainModelPanel panel = null;
 	TalmeRaDataPanel dataPanel = null;
+	/** While set, the data panel ignores edits. */
+	public boolean readOnly = false;
 	
 	static void registerPresenter() {
 		// The key "flex" matches the file extension returned by getFileExtension.
-		presenterClasses.put("flex", TalmeRaModelPresenter.class);
+		Presenter.presenterClasses.put("flex", TalmeRaModelPresenter.class);
 	}
 
 	/**
@@ -65,7 +70,7 @@ public class TalmeRaModelPresenter extends TrainModelPresenter {
 		// leaves it false.
 		ready = false;
 
-		Element element = readProjectXml(this.file);
+		Element element = Presenter.readProjectXml(this.file);
 		if (element == null) {
 			return;
 		}
@@ -73,18 +78,18 @@ public class TalmeRaModelPresenter extends TrainModelPresenter {
 		String pname;
 		// A file directly in the project directory belongs to the package named after the project.
 		// Otherwise its parent directory names the package.
-		if (file.getParentFile().equals(getProjectDirectory())) {
-			pname = project.name;
+		if (file.getParentFile().equals(Presenter.getProjectDirectory())) {
+			pname = Presenter.project.name;
 		} else {
 			pname = file.getParentFile().getName();
 		}
-		model.Package pmember = project.getPackage(pname);
+		model.Package pmember = Presenter.project.getPackage(pname);
 		String pname1 = file.getName();
 		// Strips the extension to get the member name: "abc.flex" gives "abc".
 		int i = pname1.lastIndexOf('.');
 		pname1 = pname1.substring(0, i);
 		member = new TalmeRaModelBL3(pmember, pname1, element);
-		if (member.getCreationState() != Project$CreationStates.OK) {
+		if (member.getCreationState() != Project.CreationStates.OK) {
 			return;
 		}
 		// The member joins its package only after it was created without errors.
@@ -118,7 +123,7 @@ public class TalmeRaModelPresenter extends TrainModelPresenter {
 	}
 
 	@Override
-	public final void getName2() {
+	public final void refresh() {
 	}
 
 	@Override
@@ -138,9 +143,9 @@ public class TalmeRaModelPresenter extends TrainModelPresenter {
 	 */
 	@Override
 	final void updateInfo() {
-		mainWindow.updateProjectMenus(true, true, true, true, true, true, true,
+		Presenter.mainWindow.updateProjectMenus(true, true, true, true, true, true, true,
 				true, true, true, true);
-		mainWindow.setUndoRedoEnabled(canUndo(), canRedo());
+		Presenter.mainWindow.setUndoRedoEnabled(canUndo(), canRedo());
 	}
 	
 	
@@ -151,8 +156,8 @@ public class TalmeRaModelPresenter extends TrainModelPresenter {
 			return;
 		}
 		suppressEvents = true;
-		propertiesPanel.addListener(this);
-		mainWindow.showSplitComponents(projectTreePanel, propertiesPanel);
+		propertiesPanel.setPresenter(this);
+		Presenter.mainWindow.showSplitComponents(Presenter.projectTreePanel, propertiesPanel);
 		suppressEvents = false;
 	}
 
@@ -167,4 +172,114 @@ public class TalmeRaModelPresenter extends TrainModelPresenter {
 		return (TalmeRaModelBL3)member;
 	}
 
+	/** Change a value of a flexible train model. */
+	public class ChangeTalmeRaModelCommand extends Command {
+	    /**
+	     * Each constructor sets either stringValue or checkboxValue and leaves the other null. execute
+	     * uses whichever is set.
+	     */
+	    private TalmeRaModelPresenter trainPresenter;
+    
+		public ChangeTalmeRaModelCommand(ProjectMemberPresenter presenter,
+				TalmeRaModelStringValues stringValue, String text) {
+			super();
+			this.trainPresenter = TalmeRaModelPresenter.this;
+			this.presenter = presenter;
+			name = "change value.";
+			this.stringValue = stringValue;
+			this.text = text;
+		}
+
+		private TalmeRaModelStringValues stringValue = null;
+		private TalmeRaModelCheckboxes checkboxValue = null;
+		private String text;
+		private boolean checked;
+		private IUndo undoable;
+
+		/**
+		 * Create ChangeTalmeRaModelCommand for checkboxes.
+		 * 
+		 * @param checkboxValue
+		 *            The value to set in the element.
+		 * @param checked
+		 *            If true, the checkbox is set, otherwise not.
+		 */
+		public ChangeTalmeRaModelCommand(ProjectMemberPresenter presenter,
+				TalmeRaModelCheckboxes checkboxValue, boolean checked) {
+			super();
+			this.trainPresenter = TalmeRaModelPresenter.this;
+			this.presenter = presenter;
+			name = "change value.";
+			this.checkboxValue = checkboxValue;
+			this.checked = checked;
+		}
+
+		@Override
+		public final EditReturn execute() {
+			TalmeRaModelBL3 trainModel = (TalmeRaModelBL3)trainPresenter.member;
+			EditReturn res;
+			if (stringValue != null) {
+				switch (stringValue) {
+				case BRAKE_PERCENTAGE:
+					res = trainModel.setBrakePercentage(ProjectMemberPresenter.parseDouble(text, 30.));		
+					break;
+				default:
+					res = new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,
+							           "No method implemented (Software error).",
+							           null);
+				}
+
+			} else if (checkboxValue != null) {
+
+				switch (checkboxValue) {
+				case ADH_IND_BRAKES:
+					res = trainModel.setAdhesionIndBrakes(checked);
+					break;
+				default:
+					res = new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,
+						"No method implemented (Software error).",
+						null);
+				}
+
+			} else {
+
+				// With neither value set, nothing is changed: no status message, no modified mark and
+				// no undo entry.
+				return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS, "", null);
+
+			}
+			MainWindow.setStatusMessage(res.message);
+			// Kept for undo. If the edit returned no undo object, undo does nothing.
+			undoable = res.undo;
+			// Every edit marks the model modified, then redraws the data panel and the fields. undo
+			// repeats these same steps.
+			trainPresenter.markModified();
+			trainPresenter.dataPanel.refresh();
+			trainPresenter.updateFields();
+			return res;
+		}
+
+		@Override
+		public final void undo() {
+			// Undo before execute, or after an edit that returned no undo object, is a no-op.
+			if (undoable == null) {
+				return;
+			}
+			undoable.undo();
+			trainPresenter.markModified();
+			trainPresenter.dataPanel.refresh();
+			trainPresenter.updateFields();
+		}
+
+	}
+
+	/** Text fields of the flexible train model data. */
+	public enum TalmeRaModelStringValues {
+		BRAKE_PERCENTAGE
+	}
+
+	/** Check boxes of the flexible train model data. */
+	public enum TalmeRaModelCheckboxes {
+		ADH_IND_BRAKES
+	}
 }

@@ -57,7 +57,7 @@ public class TrackProfilePresenter extends ProjectMemberPresenter {
 			name = Presenter.project.name;
 		else
 			name = file.getParentFile().getName();
-		final model.Package pkg = Presenter.project.uniqueName(name);
+		final model.Package pkg = Presenter.project.getPackage(name);
 		final String filename = file.getName();
 		final int index = filename.lastIndexOf('.');
 		// Drops only the last extension, so "a.b.tp" gives the member name "a.b".
@@ -108,7 +108,7 @@ public class TrackProfilePresenter extends ProjectMemberPresenter {
 	}
 
 	@Override
-	public final void getName2() {
+	public final void refresh() {
 	}
 
 	public final void changeStringValue(final TrackProfileStringValues attr, final String text) {

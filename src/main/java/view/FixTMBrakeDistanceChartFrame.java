@@ -127,9 +127,8 @@ public final class FixTMBrakeDistanceChartFrame extends JFrame
 						filename = filename + ".png";
 					}
 					frame.chartPanel.repaint();
-					final boolean result = frame.chartPanel.exportPng( filename );
-					// The result of the export enables or disables the main window's export menu.
-					MainWindow.setExportMenuEnabled( result );
+					// An error text, or an empty one on success, goes to the status line.
+					MainWindow.setStatusMessage( frame.chartPanel.exportPng( filename ) );
 				}
 			}
 		} );

@@ -107,13 +107,13 @@ class FixTMBrakeDistanceChartPanel extends JPanel {
     FixTMBrakeDistanceChartPanel(GaldeRaModelBL3 trainModel) {
         int i;
 
-        // Max speed of the chart in km/h: getMaxSpeed() is rounded in m/s, then converted and
+        // Max speed of the chart in km/h: getVMaxTrain() is rounded in m/s, then converted and
         // given a 10% margin. For example 30 m/s gives 30 * 3.6 * 1.1 = 118.8, truncated to 118.
         // When the result is below 10, the constructor returns here and leaves the arrays and
         // controls unset.
         this.trainModel = trainModel;
         // the max speed to show
-        maxSpeed = (int) (Math.round(this.trainModel.getMaxSpeed()) * 3.6 * 1.1);
+        maxSpeed = (int) (Math.round(this.trainModel.getVMaxTrain()) * 3.6 * 1.1);
         // check speed
         if (maxSpeed < 10) {
             // too small
@@ -125,7 +125,7 @@ class FixTMBrakeDistanceChartPanel extends JPanel {
         speeds = new double[maxSpeed+1];
         // The array has one speed value for each index from 0 to maxSpeed.
         for (i = 0; i <= maxSpeed; i++) {
-            speeds[i] = i + 1;
+            speeds[i] = i;
         }
         // generate format for axis values
         if (numberFormat == null) {
@@ -222,7 +222,7 @@ class FixTMBrakeDistanceChartPanel extends JPanel {
             // start speed of current plateau, [m/s]
             currentPlateauSpeed = 0;
             // upper limit of the plateau, [m/s]
-            currentPlateauEndSpeed = trainModel.speedBreakpoints[1];
+            currentPlateauEndSpeed = trainModel.speedLimits[1];
             // Braking deceleration in current plateau [m/s/s]
             currentDeceleration = brakeModel.getDeceleration(0, ebclIndex);
             // distance already accumulated [m]
@@ -243,10 +243,10 @@ class FixTMBrakeDistanceChartPanel extends JPanel {
                     // The new plateau starts at the last speed of the old one, not at the exact
                     // breakpoint.
                     currentPlateauSpeed = (speedIndex - 1) / 3.6;
-                    // The breakpoints are read up to speedBreakpoints[6]. Above the last
+                    // The breakpoints are read up to speedLimits[6]. Above the last
                     // breakpoint the plateau has no upper limit.
                     if (currentSpeedInterval < 6) {
-                            currentPlateauEndSpeed = trainModel.speedBreakpoints[currentSpeedInterval+1];
+                            currentPlateauEndSpeed = trainModel.speedLimits[currentSpeedInterval+1];
                     } else {
                             currentPlateauEndSpeed = Double.POSITIVE_INFINITY;
                     }
@@ -338,7 +338,7 @@ class FixTMBrakeDistanceChartPanel extends JPanel {
         if (g != null) {
             // painting with a graphics context
             forSVG = false;
-            GraphDraw.beginGraphics(g);
+            GraphDraw.setGraphics(g);
         } else if (svgFileName != null) {
             // export svg
             forSVG = true;
@@ -347,7 +347,7 @@ class FixTMBrakeDistanceChartPanel extends JPanel {
             // set width and height
             svgElement.setAttribute("width", String.valueOf(getWidth()));
             svgElement.setAttribute("height", String.valueOf(getHeight()));
-            GraphDraw.beginSvg(svgElement);
+            GraphDraw.setSvgElement(svgElement);
         } else {
             // nothing to be done
             return;
@@ -392,13 +392,13 @@ class FixTMBrakeDistanceChartPanel extends JPanel {
         distanceMaxField.setVisible(true);
 
         // The caller's line width is restored after drawing.
-        oldWidth = GraphDraw.getLineWidth();
-        GraphDraw.setLineWidth(1.0);
+        oldWidth = GraphDraw.getScaleFactor();
+        GraphDraw.setScaleFactor(1.0);
 
         GraphDraw.setFontSize(11);
         GraphDraw.drawRect(graphLeft, graphTop-1,
                 graphRight - graphLeft, graphBottom - graphTop + 2);
-        GraphDraw.fillRect(graphLeft, graphTop,
+        GraphDraw.drawRectangle(graphLeft, graphTop,
                 graphRight - graphLeft, graphBottom - graphTop,
                 Color.WHITE, Color.BLACK, 1);
         // place the min and max text fields and the scroll bar
@@ -569,7 +569,7 @@ class FixTMBrakeDistanceChartPanel extends JPanel {
                                     Color.DARK_GRAY, 1);
                 } else {
                         GraphDraw.drawLine(graphLeft, currentOrdinate, graphRight, currentOrdinate,
-                                        GraphDraw.toGridColor(Color.BLACK), 1);
+                                        GraphDraw.lighten(Color.BLACK), 1);
                 }
                 // draw grid value
                 currentOffset = distanceGridValues[decelIndex];
@@ -650,7 +650,7 @@ class FixTMBrakeDistanceChartPanel extends JPanel {
                         graphLeft, graphBottom, curveColors[distanceIndex], 1, curveStroke);
             }
         }
-        GraphDraw.setLineWidth(oldWidth);
+        GraphDraw.setScaleFactor(oldWidth);
 
         if (forSVG) {
                 // write the SVG file

@@ -603,8 +603,8 @@ class GenericLocationBasedChartPanel extends JPanel {
 		}
 
 		// Two legend columns are used when keys below 20 and keys of 20 or more are both active.
-		// firstKey throws on an empty map, so at least one line must be active here.
-		boolean twoCols = (((Integer) lines.firstKey()).intValue() < 20) && (((Integer) lines.lastKey()).intValue() >= 20); 
+		// With no active line the legend stays empty.
+		boolean twoCols = !lines.isEmpty() && (((Integer) lines.firstKey()).intValue() < 20) && (((Integer) lines.lastKey()).intValue() >= 20); 
 		int startRect;
 		if (twoCols) {
 			// Each legend row is 16 pixels (<<4). In two columns the height comes from half the

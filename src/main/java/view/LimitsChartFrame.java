@@ -129,13 +129,13 @@ public class LimitsChartFrame extends JFrame {
         // Either scenario missing leaves the frame unbuilt: no menus, chart panel or lines are
         // created, the frame is never shown, and building stays true.
         if ((limitsA == null) || (limitsB == null)) {
-            MainWindow.showMessage("No data available.");
+            MainWindow.setStatusMessage("No data available.");
             return;
         }
         // Both scenarios need at least three distance points. With fewer, only the message appears
         // and the frame stays empty and hidden.
         if (limitsA.distance.length < 3 || limitsB.distance.length < 3) {
-            MainWindow.showMessage("Too few data available.");
+            MainWindow.setStatusMessage("Too few data available.");
             return;
         }
         // The order matters. initMore reads and changes the menu items that initComponents
@@ -495,13 +495,13 @@ public class LimitsChartFrame extends JFrame {
     }
 
     /**
-     * Opens the chooser in the directory derived from the scenario path. The text returned by
-     * exportPng is shown to the user as a message.
+     * Opens the chooser in the graphics directory of the scenario's package. The text returned by
+     * exportImage is shown in the status line.
      */
     private void exportPngMenuItemActionPerformed(ActionEvent evt) {
         JFileChooser chooser = new JFileChooser();
         chooser.setFileFilter(new FileNameExtensionFilter("PNG Files", "png"));
-        chooser.setCurrentDirectory(Presenter.getDirectory(this.scenarios.getPath()));
+        chooser.setCurrentDirectory(Presenter.getGraphicsDirectory(this.scenarios.getPackage()));
         if (chooser.showDialog(this, "Export graphic as png image") == JFileChooser.APPROVE_OPTION) {
             String absolutePath = chooser.getSelectedFile().getAbsolutePath();
             // The test is case-insensitive and matches ".png" anywhere in the path. For example,
@@ -511,17 +511,17 @@ public class LimitsChartFrame extends JFrame {
                 absolutePath = absolutePath + ".png";
             }
             this.chartPanel.repaint();
-            MainWindow.showMessage(this.chartPanel.exportPng(absolutePath));
+            MainWindow.setStatusMessage(this.chartPanel.exportImage(absolutePath));
         }
     }
 
     /**
-     * Same flow as the PNG export, but nothing returned by exportSvg is shown to the user.
+     * Same flow as the PNG export; paintChart reports a write failure in the status line.
      */
     private void exportSvgMenuItemActionPerformed(ActionEvent evt) {
         JFileChooser chooser = new JFileChooser();
         chooser.setFileFilter(new FileNameExtensionFilter("SVG Files", "svg"));
-        chooser.setCurrentDirectory(Presenter.getDirectory(this.scenarios.getPath()));
+        chooser.setCurrentDirectory(Presenter.getGraphicsDirectory(this.scenarios.getPackage()));
         if (chooser.showDialog(this, "Export graphic as svg vector graphic") == JFileChooser.APPROVE_OPTION) {
             String absolutePath = chooser.getSelectedFile().getAbsolutePath();
             // For example, "drawing" becomes "drawing.svg", while "drawing.SVG" and
@@ -529,7 +529,7 @@ public class LimitsChartFrame extends JFrame {
             if (!absolutePath.toUpperCase().contains(".SVG")) {
                 absolutePath = absolutePath + ".svg";
             }
-            this.chartPanel.exportSvg(null, absolutePath);
+            this.chartPanel.paintChart(null, absolutePath);
         }
     }
 
@@ -719,15 +719,15 @@ public class LimitsChartFrame extends JFrame {
                 releaseSpeedCheckbox.setEnabled(false);
             }
         }
-        // The guide curve needs a service brake model and hasGuideCurve in the national values,
+        // The guide curve needs a service brake model and qNvGuiPerm in the national values,
         // and it is never offered when maType is BL2.
-        if ((this.scenarios.serviceBrakeModel == null) || !(this.scenarios.nationalValues.hasGuideCurve) || (this.scenarios.trackProfile.maType == MAtypes.BL2)) {
+        if ((this.scenarios.serviceBrakeModel == null) || !(this.scenarios.nationalValues.qNvGuiPerm) || (this.scenarios.trackProfile.maType == MAtypes.BL2)) {
             guideCheckbox.setSelected(false);
             guideCheckbox.setEnabled(false);
         }
         // SBD1, SBI1 and SBI2 are removed when the national values have no SBI curves. For BL2
         // they are also removed when the train model is not valid.
-        if (!(this.scenarios.nationalValues.hasSbiCurves) || ((this.scenarios.trackProfile.maType == MAtypes.BL2) && !(this.scenarios.trainModel.isValid()))) {
+        if (!(this.scenarios.nationalValues.qNvSbtSmPerm) || ((this.scenarios.trackProfile.maType == MAtypes.BL2) && !(this.scenarios.trainModel.isValid()))) {
             sbd1Checkbox.setSelected(false);
             sbd1Checkbox.setEnabled(false);
             sbi1Checkbox.setSelected(false);
@@ -736,8 +736,8 @@ public class LimitsChartFrame extends JFrame {
             sbi2Checkbox.setEnabled(false);
         }
         // SBI itself is removed only for BL2, either with an invalid train model or without SBI
-        // curves. For other maType values it stays available even when hasSbiCurves is false.
-        if ((scenarios.trackProfile.maType == MAtypes.BL2) && (!(this.scenarios.trainModel.isValid()) || !(this.scenarios.nationalValues.hasSbiCurves))) {
+        // curves. For other maType values it stays available even when qNvSbtSmPerm is false.
+        if ((scenarios.trackProfile.maType == MAtypes.BL2) && (!(this.scenarios.trainModel.isValid()) || !(this.scenarios.nationalValues.qNvSbtSmPerm))) {
             sbiCheckbox.setSelected(false);
             sbiCheckbox.setEnabled(false);
         }

@@ -57,13 +57,14 @@ public class Line {
 
 
 	/**
-	 * The copy shares the data array and stroke with r, and width is left at 0.
+	 * The copy shares the data array and stroke with r.
 	 */
 	public Line(final Line r) {
 		this.label = r.label;
 		this.key = r.key;
 		this.data = r.data;
 		this.color = r.color;
+		this.width = r.width;
 		this.stroke = r.stroke;
 	}
 

@@ -5,7 +5,13 @@ import GaldeRa.GaldeRaModelBL3;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -669,13 +675,13 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
     private void openProjectItemMouseClicked (java.awt.event.ActionEvent evt) {
         // The output is cleared first, so only messages about the newly opened project remain.
         TextOutput.clear();
-        Presenter.openProject();
+        Presenter.openProjectDialog();
         this.invalidate();
     }
 
     private void newProjectItemMouseClicked(java.awt.event.ActionEvent evt) {
         TextOutput.clear();
-        Presenter.newScenarioProject();
+        Presenter.createProject();
     }
 
     /**
@@ -686,12 +692,12 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
     }   
 
     private void createPackageItemMouseClicked(java.awt.event.ActionEvent evt) {
-        Presenter.addNewPackage();
+        Presenter.showCreatePackageDialog();
     }
 
     private void importPackageItemMouseClicked(java.awt.event.ActionEvent evt) {
         TextOutput.clear();
-        Presenter.importPackage();
+        Presenter.showImportPackageDialog();
     }
 
 
@@ -702,14 +708,14 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
         TextOutput.clear();
         // The cast makes the null bind to the String parameter. The menu and tool bar pass no
         // package name, unlike the package popup, which passes popupPackageName.
-        Presenter.addNewMember((String) null);
+        Presenter.showCreateMemberDialog((String) null);
     }
     
     /**
      * Handles "Add existing member" menu item and tool bar button.
      */
     private void addMemberButtonItemMouseClicked(java.awt.event.ActionEvent evt) {
-        Presenter.addExistingMember((String) null);
+        Presenter.showAddMemberDialog((String) null);
     }
 
     /**
@@ -728,16 +734,16 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
 
     private void renameMemberItemActionPerformed(java.awt.event.ActionEvent evt) {
         TextOutput.clear();
-        this.activePresenter.rename();
+        this.activePresenter.showRenameDialog();
     }
 
     private void moveMemberItemActionPerformed(java.awt.event.ActionEvent evt) {
         TextOutput.clear();
-        this.activePresenter.move();
+        this.activePresenter.showMoveDialog();
     }
 
     private void duplicateMemberItemActionPerformed(java.awt.event.ActionEvent evt) {
-        this.activePresenter.duplicate();
+        this.activePresenter.showDuplicateDialog();
     }
 
 
@@ -747,18 +753,25 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
     private void saveActiveMemberItemtMouseClicked(java.awt.event.ActionEvent evt) {
         // Saving with no member open does nothing.
         if (this.activePresenter != null) {
-            this.activePresenter.save();
+            this.activePresenter.trySave();
         }
     }
 
     private void saveAllItemMouseClicked(java.awt.event.ActionEvent evt) {
-        Presenter.saveAllMenuItem();
+        Presenter.saveProject();
     }
 
     /**
      * Close the whole application.
      */
     private void closeAndExitItemMouseClicked(java.awt.event.ActionEvent evt) {
+        Presenter.exitApplication();
+    }
+
+    /**
+     * Receives the window-closing event from WindowEventHandler and exits like the Exit item.
+     */
+    void actionPerformed(ActionEvent evt) {
         Presenter.exitApplication();
     }
 
@@ -795,14 +808,14 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
             GaldeRaModelPresenter galdeRaPresenter = (GaldeRaModelPresenter) this.activePresenter;
             // The presenter's model is expected to be a GaldeRaModelBL3, and any other model type
             // fails this cast.
-            GaldeRaModelBL3 galdeRaModel = (GaldeRaModelBL3) galdeRaPresenter.model;
+            GaldeRaModelBL3 galdeRaModel = (GaldeRaModelBL3) galdeRaPresenter.member;
             BrakeComponentModel brakeComponentModel = new BrakeComponentModel(galdeRaModel);
             // AddBFMCommand is an inner class of GaldeRaModelPresenter, so it is created through
             // the presenter instance.
             GaldeRaModelPresenter.AddBFMCommand command = galdeRaPresenter.new AddBFMCommand(galdeRaPresenter, brakeComponentModel);
             // Only a command that reports CHANGED goes onto the undo list, so an add that changed
             // nothing leaves no undo entry.
-            if (command.execute().code == EditReturn.Editcodes.CHANGED) {
+            if (command.execute().editCode == EditReturn.Editcodes.CHANGED) {
                 galdeRaPresenter.addCommand(command);
             }
         }
@@ -828,21 +841,21 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
      * Handles "Undo" menu item and tool bar button: undoes the command at the current undo position.
      */
     private void undoEditItemMouseClicked(java.awt.event.ActionEvent evt) {
-        // undoIndex points at the last executed command in the shared undo list, and -1 means
-        // nothing is left to undo. Example: with three commands and undoIndex 2, undo reverts the
-        // third command and leaves undoIndex at 1.
-        if (ProjectMemberPresenter.undoIndex >= 0 && !ProjectMemberPresenter.undoList.isEmpty()) {
-            Command command = (Command) ProjectMemberPresenter.undoList.get(ProjectMemberPresenter.undoIndex);
+        // commandIndex points at the last executed command in the shared undo list, and -1 means
+        // nothing is left to undo. Example: with three commands and commandIndex 2, undo reverts the
+        // third command and leaves commandIndex at 1.
+        if (ProjectMemberPresenter.commandIndex >= 0 && !ProjectMemberPresenter.commandHistory.isEmpty()) {
+            Command command = (Command) ProjectMemberPresenter.commandHistory.get(ProjectMemberPresenter.commandIndex);
             // A command is only undone once its member has been brought to the front, so undo
             // always acts on the member the user sees. The member is refreshed afterwards so its
             // views show the reverted state.
-            if (Presenter.selectMember(command.target)) {
+            if (Presenter.openMemberTab(command.presenter)) {
                 command.undo();
-                Presenter.refreshMember(command.target);
+                command.presenter.refreshViews();
             }
             // The index moves back even when the member could not be selected. Such a command is
             // passed over instead of blocking every earlier one.
-            ProjectMemberPresenter.undoIndex--;
+            ProjectMemberPresenter.commandIndex--;
             ProjectMemberPresenter.updateUndoRedoState();
         }
     }
@@ -852,25 +865,25 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
      * If its member is not available, all commands after the current position are dropped.
      */
     private void redoEditItemMouseClicked(java.awt.event.ActionEvent evt) {
-        // There is something to redo only while undoIndex is below size - 1. Example: size 3 with
-        // undoIndex 1 redoes the command at index 2, while undoIndex 2 leaves nothing to redo.
-        if (ProjectMemberPresenter.undoIndex < ProjectMemberPresenter.undoList.size() - 1) {
-            Command command = (Command) ProjectMemberPresenter.undoList.get(ProjectMemberPresenter.undoIndex + 1);
+        // There is something to redo only while commandIndex is below size - 1. Example: size 3 with
+        // commandIndex 1 redoes the command at index 2, while commandIndex 2 leaves nothing to redo.
+        if (ProjectMemberPresenter.commandIndex < ProjectMemberPresenter.commandHistory.size() - 1) {
+            Command command = (Command) ProjectMemberPresenter.commandHistory.get(ProjectMemberPresenter.commandIndex + 1);
             // Redo runs execute again on the member selected here, then refreshes that member.
-            if (Presenter.selectMember(command.target)) {
+            if (Presenter.openMemberTab(command.presenter)) {
                 command.execute();
-                Presenter.refreshMember(command.target);
+                command.presenter.refreshViews();
                 // The index advances only after a successful redo. The early return keeps the
                 // pruning below from running.
-                ProjectMemberPresenter.undoIndex++;
+                ProjectMemberPresenter.commandIndex++;
                 ProjectMemberPresenter.updateUndoRedoState();
                 return;
             }
             // When the member of the next command cannot be selected, every command above the
             // current position is discarded. Removing from the end keeps the lower indices valid
-            // while the list shrinks, and undoIndex itself is unchanged.
-            for (int i = ProjectMemberPresenter.undoList.size() - 1; i > ProjectMemberPresenter.undoIndex; i--) {
-                ProjectMemberPresenter.undoList.remove(i);
+            // while the list shrinks, and commandIndex itself is unchanged.
+            for (int i = ProjectMemberPresenter.commandHistory.size() - 1; i > ProjectMemberPresenter.commandIndex; i--) {
+                ProjectMemberPresenter.commandHistory.remove(i);
             }
         }
     }
@@ -894,8 +907,8 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
             // Each run creates a new progress monitor and stores it on the presenter. Both
             // calculators below report to this same monitor.
             scenarioPresenter.progressMonitor = new ProgressMonitor(Presenter.mainWindow, "Evaluation...",
-                    scenarioPresenter.model.getName() + ":");
-            Scenarios scenarios = (Scenarios) scenarioPresenter.model;
+                    scenarioPresenter.member.getName() + ":");
+            Scenarios scenarios = (Scenarios) scenarioPresenter.member;
 
             // limits with the scenario's own models
             LocationsBySpeed limits;
@@ -923,26 +936,26 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
                     scenarios.serviceBrakeModel.prepare(scenarios);
                 }
                 scenarios.trackProfile.prepare(scenarios);
-                // The limits cover rangeStart to rangeEnd in steps of rangeStep.
+                // The limits cover vEstMin to vEstMax in steps of deltaVEst.
                 // scenarios.calculated is only ever set to true here, never reset.
                 limits = new ScenarioCalculator(scenarioPresenter.progressMonitor, scenarios.trainModel,
-                        scenarios.trainParameter, scenarios.nationalValues, scenarios.serviceBrakeModel,
-                        scenarios.trackProfile, scenarios.parameter1, scenarios.parameter2, scenarios.parameter3,
-                        scenarios.parameter4, scenarios.parameter5, scenarios.parameter6, scenarios.parameter7)
-                        .calculate(scenarios.rangeStart, scenarios.rangeEnd, scenarios.rangeStep);
+                        scenarios.bmi, scenarios.nationalValues, scenarios.serviceBrakeModel,
+                        scenarios.trackProfile, scenarios.aMeas, scenarios.pBpMeas, scenarios.useFixVinaccuracy,
+                        scenarios.fixVinaccuracy, scenarios.useOtherDinaccuracy, scenarios.relDinaccuracy, scenarios.absDinaccuracy)
+                        .calculate(scenarios.vEstMin, scenarios.vEstMax, scenarios.deltaVEst);
                 if (limits != null) {
                     scenarios.calculated = true;
                 }
             }
             // The result is stored even when null, so a later limits export reports that nothing
             // was calculated instead of writing older limits.
-            scenarioPresenter.limits = limits;
+            scenarioPresenter.referenceLocations = limits;
 
             // Comparison limits are calculated only when the scenario's own limits exist.
-            // Otherwise comparisonLimits keeps whatever it held before this run.
-            if (scenarioPresenter.limits != null) {
+            // Otherwise secondLocations keeps whatever it held before this run.
+            if (scenarioPresenter.referenceLocations != null) {
                 // limits with the comparison models, each falling back to the scenario's own model
-                TrainModel compareTrainModel = scenarios.compareTrainModel;
+                TrainModel compareTrainModel = scenarios.trainModel2;
                 if (compareTrainModel == null) {
                     compareTrainModel = scenarios.trainModel;
                 }
@@ -952,7 +965,7 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
                             TextOutput.TextCategories.Error);
                     compareLimits = null;
                 } else {
-                    TrackProfile compareTrackProfile = scenarios.compareTrackProfile;
+                    TrackProfile compareTrackProfile = scenarios.trackProfile2;
                     if (compareTrackProfile == null) {
                         compareTrackProfile = scenarios.trackProfile;
                     }
@@ -961,7 +974,7 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
                                 TextOutput.TextCategories.Error);
                         compareLimits = null;
                     } else {
-                        NationalValuesBL3 compareNationalValues = scenarios.compareNationalValues;
+                        NationalValuesBL3 compareNationalValues = scenarios.nationalValues2;
                         if (compareNationalValues == null) {
                             compareNationalValues = scenarios.nationalValues;
                         }
@@ -970,7 +983,7 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
                                     TextOutput.TextCategories.Error);
                             compareLimits = null;
                         } else {
-                            NormalServiceBrakeModel compareServiceBrakeModel = scenarios.compareServiceBrakeModel;
+                            NormalServiceBrakeModel compareServiceBrakeModel = scenarios.serviceBrakeModel2;
                             if (compareServiceBrakeModel == null) {
                                 compareServiceBrakeModel = scenarios.serviceBrakeModel;
                             }
@@ -983,23 +996,23 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
                             // The comparison uses the same range start, end and step as the own
                             // limits, so both results span the same locations.
                             compareLimits = new ScenarioCalculator(scenarioPresenter.progressMonitor, compareTrainModel,
-                                    scenarios.compareTrainParameter, compareNationalValues, compareServiceBrakeModel,
-                                    compareTrackProfile, scenarios.compareParameter1, scenarios.compareParameter2,
-                                    scenarios.compareParameter3, scenarios.compareParameter4, scenarios.compareParameter5,
-                                    scenarios.compareParameter6, scenarios.compareParameter7)
-                                    .calculate(scenarios.rangeStart, scenarios.rangeEnd, scenarios.rangeStep);
+                                    scenarios.bmi2, compareNationalValues, compareServiceBrakeModel,
+                                    compareTrackProfile, scenarios.aMeas2, scenarios.pBpMeas2,
+                                    scenarios.useFixVinaccuracy2, scenarios.fixVinaccuracy2, scenarios.useOtherDinaccuracy2,
+                                    scenarios.relDinaccuracy2, scenarios.absDinaccuracy2)
+                                    .calculate(scenarios.vEstMin, scenarios.vEstMax, scenarios.deltaVEst);
                             if (compareLimits != null) {
                                 scenarios.calculated = true;
                             }
                         }
                     }
                 }
-                scenarioPresenter.comparisonLimits = compareLimits;
+                scenarioPresenter.secondLocations = compareLimits;
             }
             // Results, menus and charts are refreshed on every scenario run, whether the
             // calculation succeeded or not.
-            scenarioPresenter.showResults();
-            scenarioPresenter.updateMenus();
+            scenarioPresenter.updateResultGraph();
+            scenarioPresenter.updateInfo();
             scenarioPresenter.updateCharts();
         }
         // The status line names the most severe category that has entries: errors before warnings
@@ -1034,8 +1047,8 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
             setStatusMessage("");
             TextOutput.clear();
             scenarioPresenter.progressMonitor = new ProgressMonitor(Presenter.mainWindow, "Evaluation...",
-                    scenarioPresenter.model.getName() + ":");
-            Scenarios scenarios = (Scenarios) scenarioPresenter.model;
+                    scenarioPresenter.member.getName() + ":");
+            Scenarios scenarios = (Scenarios) scenarioPresenter.member;
             ProgressMonitor monitor = scenarioPresenter.progressMonitor;
 
             // limits of the scenario's own models and of the comparison models
@@ -1055,7 +1068,7 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
                         TextOutput.TextCategories.Error);
                 limitsPair = null;
             } else {
-                TrainModel compareTrainModel = scenarios.compareTrainModel;
+                TrainModel compareTrainModel = scenarios.trainModel2;
                 if (compareTrainModel == null) {
                     compareTrainModel = scenarios.trainModel;
                 }
@@ -1064,7 +1077,7 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
                             TextOutput.TextCategories.Error);
                     limitsPair = null;
                 } else {
-                    TrackProfile compareTrackProfile = scenarios.compareTrackProfile;
+                    TrackProfile compareTrackProfile = scenarios.trackProfile2;
                     if (compareTrackProfile == null) {
                         compareTrackProfile = scenarios.trackProfile;
                     }
@@ -1073,7 +1086,7 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
                                 TextOutput.TextCategories.Error);
                         limitsPair = null;
                     } else {
-                        NationalValuesBL3 compareNationalValues = scenarios.compareNationalValues;
+                        NationalValuesBL3 compareNationalValues = scenarios.nationalValues2;
                         if (compareNationalValues == null) {
                             compareNationalValues = scenarios.nationalValues;
                         }
@@ -1082,7 +1095,7 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
                                     TextOutput.TextCategories.Error);
                             limitsPair = null;
                         } else {
-                            NormalServiceBrakeModel compareServiceBrakeModel = scenarios.compareServiceBrakeModel;
+                            NormalServiceBrakeModel compareServiceBrakeModel = scenarios.serviceBrakeModel2;
                             if (compareServiceBrakeModel == null) {
                                 compareServiceBrakeModel = scenarios.serviceBrakeModel;
                             }
@@ -1097,10 +1110,10 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
                             }
                             scenarios.trackProfile.prepare(scenarios);
                             ScenarioCalculator calculator = new ScenarioCalculator(monitor, scenarios.trainModel,
-                                    scenarios.trainParameter, scenarios.nationalValues, scenarios.serviceBrakeModel,
-                                    scenarios.trackProfile, scenarios.parameter1, scenarios.parameter2,
-                                    scenarios.parameter3, scenarios.parameter4, scenarios.parameter5,
-                                    scenarios.parameter6, scenarios.parameter7);
+                                    scenarios.bmi, scenarios.nationalValues, scenarios.serviceBrakeModel,
+                                    scenarios.trackProfile, scenarios.aMeas, scenarios.pBpMeas,
+                                    scenarios.useFixVinaccuracy, scenarios.fixVinaccuracy, scenarios.useOtherDinaccuracy,
+                                    scenarios.relDinaccuracy, scenarios.absDinaccuracy);
                             compareTrainModel.prepare(scenarios);
                             compareNationalValues.prepare(scenarios);
                             if (compareServiceBrakeModel != null) {
@@ -1108,11 +1121,11 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
                             }
                             compareTrackProfile.prepare(scenarios);
                             ScenarioCalculator compareCalculator = new ScenarioCalculator(monitor, compareTrainModel,
-                                    scenarios.compareTrainParameter, compareNationalValues, compareServiceBrakeModel,
-                                    compareTrackProfile, scenarios.compareParameter1, scenarios.compareParameter2,
-                                    scenarios.compareParameter3, scenarios.compareParameter4,
-                                    scenarios.compareParameter5, scenarios.compareParameter6,
-                                    scenarios.compareParameter7);
+                                    scenarios.bmi2, compareNationalValues, compareServiceBrakeModel,
+                                    compareTrackProfile, scenarios.aMeas2, scenarios.pBpMeas2,
+                                    scenarios.useFixVinaccuracy2, scenarios.fixVinaccuracy2,
+                                    scenarios.useOtherDinaccuracy2, scenarios.relDinaccuracy2,
+                                    scenarios.absDinaccuracy2);
                             // A BL3R2 movement authority uses its own end location calculation.
                             // The choice is made per track profile, so the own and comparison runs
                             // may use different ones.
@@ -1139,13 +1152,13 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
                             if (scenarios.trackProfile.useCalculatedMaxSpeed) {
                                 maxSpeed = calculator.maxSpeed;
                             } else {
-                                maxSpeed = Math.max(scenarios.trackProfile.initialSpeed, scenarios.trackProfile.lineSpeed);
+                                maxSpeed = Math.max(scenarios.trackProfile.initialSpeed, scenarios.trackProfile.vMrsp);
                             }
                             double compareMaxSpeed;
                             if (compareTrackProfile.useCalculatedMaxSpeed) {
                                 compareMaxSpeed = compareCalculator.maxSpeed;
                             } else {
-                                compareMaxSpeed = Math.max(compareTrackProfile.initialSpeed, compareTrackProfile.lineSpeed);
+                                compareMaxSpeed = Math.max(compareTrackProfile.initialSpeed, compareTrackProfile.vMrsp);
                             }
                             // The higher of the two maxima is used for both curves, so both are
                             // calculated up to the same speed.
@@ -1176,8 +1189,8 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
             // A chart frame is created only when all prerequisites and the own limits were
             // available. Each request adds a new frame to the presenter's list.
             if (limitsPair != null) {
-                LimitsChartFrame chartFrame = new LimitsChartFrame((Scenarios) scenarioPresenter.model, limitsPair[0], limitsPair[1]);
-                scenarioPresenter.chartFrames.add(chartFrame);
+                LimitsChartFrame chartFrame = new LimitsChartFrame((Scenarios) scenarioPresenter.member, limitsPair[0], limitsPair[1]);
+                scenarioPresenter.expandedNodes.add(chartFrame);
             }
         }
         if (TextOutput.errorCount > 0) {
@@ -1213,13 +1226,13 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
             // All three files go into the export directory for the member's path and are named
             // after the member. Example: a member Train1 gives Train1.ebm, Train1.ebi and
             // Train1.c.
-            File exportDirectory = Presenter.getExportDirectory(galdeRaPresenter.model.getPath());
-            File brakeModelFile = new File(exportDirectory, galdeRaPresenter.model.getName() + ".ebm");
-            File indexFile = new File(exportDirectory, galdeRaPresenter.model.getName() + ".ebi");
-            File templateFile = new File(exportDirectory, galdeRaPresenter.model.getName() + ".c");
+            File exportDirectory = Presenter.getExportDirectory(galdeRaPresenter.member.getPackage());
+            File brakeModelFile = new File(exportDirectory, galdeRaPresenter.member.getName() + ".ebm");
+            File indexFile = new File(exportDirectory, galdeRaPresenter.member.getName() + ".ebi");
+            File templateFile = new File(exportDirectory, galdeRaPresenter.member.getName() + ".c");
             TextOutput.append("Exporting brake model file, brake model index file and C template for vehicle/brake control.",
                     TextOutput.TextCategories.Info);
-            Element brakeModelElement = ((GaldeRaModelBL3) galdeRaPresenter.model).toElement(GaldeRaModelBL3.defaultExportOptions());
+            Element brakeModelElement = ((GaldeRaModelBL3) galdeRaPresenter.member).toResultElement(GaldeRaModelBL3.getResultMode());
             Document brakeModelDocument = new Document(brakeModelElement);
             // Each file is written in its own try block, so a failure on one is reported and the
             // remaining files are still attempted. FileOutputStream replaces an existing file of
@@ -1238,7 +1251,7 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
                 // output window as an error and shows only the short notice in the status line.
                 setStatusMessage("Error: Could not save brake models.\n" + e.toString());
             }
-            Element indexElement = ((GaldeRaModelBL3) galdeRaPresenter.model).toIndexElement();
+            Element indexElement = ((GaldeRaModelBL3) galdeRaPresenter.member).toIndexSectionsElement();
             Document indexDocument = new Document(indexElement);
             try {
                 FileOutputStream stream = new FileOutputStream(indexFile);
@@ -1250,7 +1263,7 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
             } catch (IOException e) {
                 setStatusMessage("Error: Could not export brake model index sections.\n" + e.toString());
             }
-            String template = ((GaldeRaModelBL3) galdeRaPresenter.model).toCTemplate();
+            String template = ((GaldeRaModelBL3) galdeRaPresenter.member).exportBrakeModelIndex();
             try {
                 FileOutputStream stream = new FileOutputStream(templateFile);
                 // getBytes uses the platform default charset, so the file's encoding depends on
@@ -1270,17 +1283,17 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
             ScenarioPresenter scenarioPresenter = (ScenarioPresenter) this.activePresenter;
             // Only limits from an earlier calculation run are exported. The comparison limits are
             // not written.
-            if (scenarioPresenter.limits == null) {
+            if (scenarioPresenter.referenceLocations == null) {
                 TextOutput.append("No limits available for export. Please calculate first.", TextOutput.TextCategories.Error);
                 return;
             }
-            File exportDirectory = Presenter.getExportDirectory(scenarioPresenter.model.getPath());
+            File exportDirectory = Presenter.getExportDirectory(scenarioPresenter.member.getPackage());
             // The CSV is named after the member, placed in the same export directory scheme as the
             // brake models, and replaces a file of that name.
-            File csvFile = new File(exportDirectory, scenarioPresenter.model.getName() + ".csv");
+            File csvFile = new File(exportDirectory, scenarioPresenter.member.getName() + ".csv");
             TextOutput.append("Exporting limits as csv file.", TextOutput.TextCategories.Info);
             try {
-                String csv = scenarioPresenter.limits.toCsv();
+                String csv = scenarioPresenter.referenceLocations.toCsv();
                 FileOutputStream stream = new FileOutputStream(csvFile);
                 stream.write(csv.getBytes());
                 stream.flush();
@@ -1317,7 +1330,7 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
     }
 
     private void setLicFileMouseClicked(java.awt.event.ActionEvent evt) {
-        Presenter.setLicenseFile();     
+        Presenter.chooseLicenseFile();     
     }
 
 
@@ -1328,32 +1341,32 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
         TextOutput.clear();
         // popupPackageName must be set by the code that shows the package popup, before an item is
         // chosen.
-        Presenter.addExistingMember(this.popupPackageName);
+        Presenter.showAddMemberDialog(this.popupPackageName);
     }
 
     private void packagePopupCreateMemberMouseClicked(java.awt.event.ActionEvent evt) {
         TextOutput.clear();
-        Presenter.addNewMember(this.popupPackageName);
+        Presenter.showCreateMemberDialog(this.popupPackageName);
     }
 
     private void projectPopupAddMemberMouseClicked(java.awt.event.ActionEvent evt) {
         TextOutput.clear();
-        Presenter.addExistingMember((String) null);
+        Presenter.showAddMemberDialog((String) null);
     }
 
     private void projectPopupCreateMemberMouseClicked(java.awt.event.ActionEvent evt) {
         TextOutput.clear();
-        Presenter.addNewMember((String) null);
+        Presenter.showCreateMemberDialog((String) null);
     }
 
     private void packagePopupRemovePackageMouseClicked(java.awt.event.ActionEvent evt) {
         TextOutput.clear();
-        Presenter.removePackages(this.popupPackageName);
+        Presenter.removePackage(this.popupPackageName);
     }
 
     private void packagePopupRenamePackageMouseClicked(java.awt.event.ActionEvent evt) {
         TextOutput.clear();
-        Presenter.renamePackage(this.popupPackageName);
+        Presenter.showRenamePackageDialog(this.popupPackageName);
     }
 
     private void memberPopupRemoveMemberMouseClicked(java.awt.event.ActionEvent evt) {
@@ -2466,5 +2479,85 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
   
     // End of variables declaration//GEN-END:variables
 
+    // Tabbed pane whose tabs can be reordered by dragging; the dragged tab's title follows the mouse.
+    public static class TabbedPane extends JTabbedPane {
+        /**
+         * -1 means no drag is in progress; paint draws the floating title only while this holds a tab
+         * index.
+         */
+        int pressedTab=-1;
+        int mouseX,mouseY;
+        final MainWindow mainWindow;
+        TabbedPane(MainWindow window){
+            mainWindow = window;
+            this.addMouseListener(new MouseAdapter() {
+                @Override
+                public void mousePressed(MouseEvent mouseEvent) {
+                    pressedTab = mainWindow.tabbedPane.indexAtLocation(mouseEvent.getX(), mouseEvent.getY());
+                    mouseX = mouseEvent.getX();
+                    mouseY = mouseEvent.getY();
+                }
+                @Override
+                public void mouseReleased(MouseEvent mouseEvent) {
+                    int releasedTab = mainWindow.tabbedPane.indexAtLocation(mouseEvent.getX(), mouseEvent.getY());
+                    if (pressedTab >= 0 && releasedTab >= 0 && releasedTab != pressedTab) {
+                        if (pressedTab < 0 || releasedTab < 0) {
+                            return;
+                        }
+                        // These are read before remove, because after it pressedTab no longer refers
+                        // to this tab.
+                        Component componentMoving = mainWindow.tabbedPane.getComponentAt(pressedTab);
+                        Component componentMoving2 = mainWindow.tabbedPane.getTabComponentAt(pressedTab);
+                        String tabTitle = mainWindow.tabbedPane.getTitleAt(pressedTab);
+                        mainWindow.tabbedPane.remove(pressedTab);
+                        mainWindow.tabbedPane.insertTab(tabTitle, null, componentMoving, null, releasedTab);
+                        // insertTab adds no custom tab component, so the saved one is put back.
+                        mainWindow.tabbedPane.setTabComponentAt(releasedTab, componentMoving2);
+                        Presenter.moveMemberTab(pressedTab,releasedTab);
+                    }
+                    // This is cleared on every release, even off a tab, so the dragged title stops
+                    // painting.
+                    pressedTab = -1;
+                    repaint();
+                }
+            });
+            this.addMouseMotionListener(new MouseMotionAdapter() {
+                @Override
+                public void mouseDragged(MouseEvent mouseEvent) {
+                    mainWindow.tabbedPane.repaint();
+                    mouseX = mouseEvent.getX();
+                    mouseY = mouseEvent.getY();
+                }
+            });
+        }
+        @Override
+        public void paint(Graphics g){
+            super.paint(g);
+            if (pressedTab >= 0) {
+                g.drawString(this.getTitleAt(pressedTab),mouseX,mouseY);
+            }
+        }
+    }
 
+    /**
+     * Turns a window-closing event into an ActionEvent for the main window.
+     */
+    static class WindowEventHandler extends WindowAdapter {
+        private MainWindow window;
+
+        WindowEventHandler(MainWindow window) {
+            this.window = window;
+        }
+
+        public void windowClosing(WindowEvent ev) {
+            window.actionPerformed(new ActionEvent(ev.getSource(), ev.getID(), ev.paramString()));
+        }
+    }
+
+    /**
+     * There are exactly two constants, before and after, and nothing else.
+     */
+    enum shiftPos {
+        before, after;
+    }
 }

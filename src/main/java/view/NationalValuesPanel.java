@@ -33,7 +33,7 @@ import presenter.ProjectMemberPresenter;
 public final class NationalValuesPanel extends JPanel implements IHasProjectMemberPresenter {
     /**
      * The presenter owns the model. This panel only reads presenter.member in updateFields and
-     * sends edits through processNewValue, processNewArrayValue and processCheckBoxChange. Text is
+     * sends edits through changeValue, changeIndexedValue and changeCheckBox. Text is
      * passed on as typed; parsing and validation belong to the presenter. The null default is
      * replaced in the constructor.
      */
@@ -129,7 +129,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
         maxRedAdh3.setText(Presenter.twoDecimalFormat.format(nationalValues.aNvMaxRedAdh3));
 
         // Each of these calls can raise itemStateChanged on its box. The flag set at the top of
-        // this method keeps those events from reaching processCheckBoxChange.
+        // this method keeps those events from reaching changeCheckBox.
         inhsmicPermCheckBox.setSelected(nationalValues.qNvInhSmicPerm);
         guiPermCheckBox.setSelected(nationalValues.qNvGuiPerm);
         sbtsmPermCheckBox.setSelected(nationalValues.qNvSbtSmPerm);
@@ -148,7 +148,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
 
     /**
      * Returns the NationalValuesPresenter widened to ProjectMemberPresenter; a caller needs a cast
-     * to reach processNewValue or the other NationalValuesPresenter calls.
+     * to reach changeValue or the other NationalValuesPresenter calls.
      */
     @Override
     public final ProjectMemberPresenter getPresenter() {
@@ -861,7 +861,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
         passengerKvPanel.add(p12Label, gridBagConstraints);
 
         // The orange background sets a_P12 and a_P23 apart as single values. They go through
-        // processNewValue, not processNewArrayValue.
+        // changeValue, not changeIndexedValue.
         adhesionP12.setBackground(new Color(255, 204, 153));
         adhesionP12.setColumns(5);
         adhesionP12.setHorizontalAlignment(javax.swing.JTextField.CENTER);
@@ -1526,25 +1526,25 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
     }
 
     /**
-     * Scalar handlers pass the raw field text with an NVStringValues key to processNewValue.
+     * Scalar handlers pass the raw field text with an NVStringValues key to changeValue.
      * Converting or rejecting the text is left to the presenter, and this handler does not refresh
      * the view itself.
      */
     private void maxRedAdh1ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewValue(NVStringValues.A_NVMAXREDADH1, maxRedAdh1.getText());
+            presenter.changeValue(NVStringValues.A_NVMAXREDADH1, maxRedAdh1.getText());
         }
     }
 
     private void maxRedAdh2ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewValue(NVStringValues.A_NVMAXREDADH2, maxRedAdh2.getText());
+            presenter.changeValue(NVStringValues.A_NVMAXREDADH2, maxRedAdh2.getText());
         }
     }
 
     private void maxRedAdh3ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewValue(NVStringValues.A_NVMAXREDADH3, maxRedAdh3.getText());
+            presenter.changeValue(NVStringValues.A_NVMAXREDADH3, maxRedAdh3.getText());
         }
     }
 
@@ -1553,7 +1553,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void eblFieldActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewValue(NVStringValues.EBCL, eblField.getText());
+            presenter.changeValue(NVStringValues.EBCL, eblField.getText());
         }
     }
 
@@ -1565,19 +1565,19 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void krFactor3ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KR_INT, krFactor3.getText(), 3);
+            presenter.changeIndexedValue(NVStringValues.KR_INT, krFactor3.getText(), 3);
         }
     }
 
     private void krFactor1ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KR_INT, krFactor1.getText(), 1);
+            presenter.changeIndexedValue(NVStringValues.KR_INT, krFactor1.getText(), 1);
         }
     }
 
     private void krFactor0ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KR_INT, krFactor0.getText(), 0);
+            presenter.changeIndexedValue(NVStringValues.KR_INT, krFactor0.getText(), 0);
         }
     }
 
@@ -1586,25 +1586,25 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void krValue4ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KR_INT_L, krValue4.getText(), 4);
+            presenter.changeIndexedValue(NVStringValues.KR_INT_L, krValue4.getText(), 4);
         }
     }
 
     private void krValue3ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KR_INT_L, krValue3.getText(), 3);
+            presenter.changeIndexedValue(NVStringValues.KR_INT_L, krValue3.getText(), 3);
         }
     }
 
     private void krValue2ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KR_INT_L, krValue2.getText(), 2);
+            presenter.changeIndexedValue(NVStringValues.KR_INT_L, krValue2.getText(), 2);
         }
     }
 
     private void krValue1ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KR_INT_L, krValue1.getText(), 1);
+            presenter.changeIndexedValue(NVStringValues.KR_INT_L, krValue1.getText(), 1);
         }
     }
 
@@ -1613,7 +1613,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void adhesionP23ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewValue(NVStringValues.A_P23, adhesionP23.getText());
+            presenter.changeValue(NVStringValues.A_P23, adhesionP23.getText());
         }
     }
 
@@ -1622,7 +1622,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void kvPassengerFactor4ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_PA, kvPassengerFactor4.getText(), 4);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_PA, kvPassengerFactor4.getText(), 4);
         }
     }
 
@@ -1631,7 +1631,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void kvPassengerRatio4ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_PB, kvPassengerRatio4.getText(), 4);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_PB, kvPassengerRatio4.getText(), 4);
         }
     }
 
@@ -1641,7 +1641,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void kvFreightValue4ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_F_V, kvFreightValue4.getText(), 4);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_F_V, kvFreightValue4.getText(), 4);
         }
     }
 
@@ -1650,7 +1650,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void kvFreightFactor4ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_F, kvFreightFactor4.getText(), 4);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_F, kvFreightFactor4.getText(), 4);
         }
     }
 
@@ -1659,31 +1659,31 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void kvPassengerValue4ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_P_V, kvPassengerValue4.getText(), 4);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_P_V, kvPassengerValue4.getText(), 4);
         }
     }
 
     private void kvPassengerFactor3ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_PA, kvPassengerFactor3.getText(), 3);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_PA, kvPassengerFactor3.getText(), 3);
         }
     }
 
     private void kvPassengerFactor2ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_PA, kvPassengerFactor2.getText(), 2);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_PA, kvPassengerFactor2.getText(), 2);
         }
     }
 
     private void kvPassengerFactor1ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_PA, kvPassengerFactor1.getText(), 1);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_PA, kvPassengerFactor1.getText(), 1);
         }
     }
 
     private void kvPassengerFactor0ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_PA, kvPassengerFactor0.getText(), 0);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_PA, kvPassengerFactor0.getText(), 0);
         }
     }
 
@@ -1692,49 +1692,49 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void adhesionP12ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewValue(NVStringValues.A_P12, adhesionP12.getText());
+            presenter.changeValue(NVStringValues.A_P12, adhesionP12.getText());
         }
     }
 
     private void kvPassengerRatio3ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_PB, kvPassengerRatio3.getText(), 3);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_PB, kvPassengerRatio3.getText(), 3);
         }
     }
 
     private void kvPassengerValue3ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_P_V, kvPassengerValue3.getText(), 3);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_P_V, kvPassengerValue3.getText(), 3);
         }
     }
 
     private void kvPassengerRatio2ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_PB, kvPassengerRatio2.getText(), 2);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_PB, kvPassengerRatio2.getText(), 2);
         }
     }
 
     private void kvPassengerValue2ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_P_V, kvPassengerValue2.getText(), 2);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_P_V, kvPassengerValue2.getText(), 2);
         }
     }
 
     private void kvPassengerRatio1ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_PB, kvPassengerRatio1.getText(), 1);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_PB, kvPassengerRatio1.getText(), 1);
         }
     }
 
     private void kvPassengerValue1ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_P_V, kvPassengerValue1.getText(), 1);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_P_V, kvPassengerValue1.getText(), 1);
         }
     }
 
     private void kvPassengerRatio0ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_PB, kvPassengerRatio0.getText(), 0);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_PB, kvPassengerRatio0.getText(), 0);
         }
     }
 
@@ -1744,13 +1744,13 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void kvPassengerValue0ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_P_V, kvPassengerValue0.getText(), 0);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_P_V, kvPassengerValue0.getText(), 0);
         }
     }
 
     private void kvFreightFactor3ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_F, kvFreightFactor3.getText(), 3);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_F, kvFreightFactor3.getText(), 3);
         }
     }
 
@@ -1760,43 +1760,43 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void kvFreightValue0ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_F_V, kvFreightValue0.getText(), 0);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_F_V, kvFreightValue0.getText(), 0);
         }
     }
 
     private void kvFreightValue1ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_F_V, kvFreightValue1.getText(), 1);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_F_V, kvFreightValue1.getText(), 1);
         }
     }
 
     private void kvFreightFactor2ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_F, kvFreightFactor2.getText(), 2);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_F, kvFreightFactor2.getText(), 2);
         }
     }
 
     private void kvFreightValue2ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_F_V, kvFreightValue2.getText(), 2);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_F_V, kvFreightValue2.getText(), 2);
         }
     }
 
     private void kvFreightFactor1ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_F, kvFreightFactor1.getText(), 1);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_F, kvFreightFactor1.getText(), 1);
         }
     }
 
     private void kvFreightValue3ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_F_V, kvFreightValue3.getText(), 3);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_F_V, kvFreightValue3.getText(), 3);
         }
     }
 
     private void kvFreightFactor0ActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KV_INT_F, kvFreightFactor0.getText(), 0);
+            presenter.changeIndexedValue(NVStringValues.KV_INT_F, kvFreightFactor0.getText(), 0);
         }
     }
 
@@ -1807,7 +1807,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void sbtsmPermCheckBoxItemStateChanged(java.awt.event.ItemEvent evt) {
         if (!updating) {
-            presenter.processCheckBoxChange(NVCheckBoxes.Q_NVSBTSMPerm, sbtsmPermCheckBox.isSelected());
+            presenter.changeCheckBox(NVCheckBoxes.Q_NVSBTSMPerm, sbtsmPermCheckBox.isSelected());
         }
     }
 
@@ -1816,7 +1816,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void guiPermCheckBoxItemStateChanged(java.awt.event.ItemEvent evt) {
         if (!updating) {
-            presenter.processCheckBoxChange(NVCheckBoxes.Q_NVGUIPerm, guiPermCheckBox.isSelected());
+            presenter.changeCheckBox(NVCheckBoxes.Q_NVGUIPerm, guiPermCheckBox.isSelected());
         }
     }
 
@@ -1825,7 +1825,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void sbfbPermCheckBoxItemStateChanged(java.awt.event.ItemEvent evt) {
         if (!updating) {
-            presenter.processCheckBoxChange(NVCheckBoxes.Q_NVSBFBPerm, sbfbPermCheckBox.isSelected());
+            presenter.changeCheckBox(NVCheckBoxes.Q_NVSBFBPerm, sbfbPermCheckBox.isSelected());
         }
     }
 
@@ -1834,7 +1834,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void inhsmicPermCheckBoxItemStateChanged(java.awt.event.ItemEvent evt) {
         if (!updating) {
-            presenter.processCheckBoxChange(NVCheckBoxes.Q_NVINHSMICPerm, inhsmicPermCheckBox.isSelected());
+            presenter.changeCheckBox(NVCheckBoxes.Q_NVINHSMICPerm, inhsmicPermCheckBox.isSelected());
         }
     }
 
@@ -1843,7 +1843,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void ktFieldActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewValue(NVStringValues.KT_INT, ktField.getText());
+            presenter.changeValue(NVStringValues.KT_INT, ktField.getText());
         }
     }
 
@@ -1852,7 +1852,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void avadhFieldActionPerformed(java.awt.event.ActionEvent evt) {
         if (!updating) {
-            presenter.processNewValue(NVStringValues.M_NVAVADH, avadhField.getText());
+            presenter.changeValue(NVStringValues.M_NVAVADH, avadhField.getText());
         }
     }
 
@@ -1862,7 +1862,7 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void krValue0ActionPerformed(ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KR_INT_L, krValue0.getText(), 0);
+            presenter.changeIndexedValue(NVStringValues.KR_INT_L, krValue0.getText(), 0);
         }
     }
 
@@ -1871,13 +1871,13 @@ public final class NationalValuesPanel extends JPanel implements IHasProjectMemb
      */
     private void krFactor4ActionPerformed(ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KR_INT, krFactor4.getText(), 4);
+            presenter.changeIndexedValue(NVStringValues.KR_INT, krFactor4.getText(), 4);
         }
     }
 
     private void krFactor2ActionPerformed(ActionEvent evt) {
         if (!updating) {
-            presenter.processNewArrayValue(NVStringValues.KR_INT, krFactor2.getText(), 2);
+            presenter.changeIndexedValue(NVStringValues.KR_INT, krFactor2.getText(), 2);
         }
     }
 

@@ -1679,7 +1679,7 @@ public final class NormalServiceBrakePanel extends JPanel implements
     private void lsl0Field0ActionPerformed(ActionEvent evt) {
         if (!refreshing) {
             // The text goes to the presenter exactly as typed, still in km/h. This panel does no
-            // parsing and no reverse scaling by 3.6.
+            // parsing; the presenter scales it back by 3.6.
             presenter.setValueAt(NSBMStringValues.LSL_0, lsl0Field0.getText(), 0);
         }
     }
@@ -1716,7 +1716,7 @@ public final class NormalServiceBrakePanel extends JPanel implements
 
     /**
      * Sends an A_0 entry as typed, in its displayed positive form. refreshValues shows the model
-     * value sign-flipped, but no flip happens on this path.
+     * value sign-flipped; the presenter flips the typed value back.
      */
     private void a0Field0ActionPerformed(ActionEvent evt) {
         if (!refreshing) {

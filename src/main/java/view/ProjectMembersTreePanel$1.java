@@ -28,8 +28,8 @@ class ProjectMembersTreePanel$1 extends MouseAdapter {
             Object userObject;
             // A row of -1 means no node is under the cursor. The check comes first so that a null
             // path is never dereferenced. Any click count opens the tab, including a single click.
-            if (rowForLocation != -1 && mouseEvent.getClickCount() > 0 && pathForLocation.getLastPathComponent() instanceof DefaultMutableTreeNode && (userObject = ((DefaultMutableTreeNode)pathForLocation.getLastPathComponent()).getUserObject()) instanceof ProjectMembersTreePanel$MyProjectMemberLeafObject) {
-                Presenter.openMemberTab(((ProjectMembersTreePanel$MyProjectMemberLeafObject)userObject).presenter);
+            if (rowForLocation != -1 && mouseEvent.getClickCount() > 0 && pathForLocation.getLastPathComponent() instanceof DefaultMutableTreeNode && (userObject = ((DefaultMutableTreeNode)pathForLocation.getLastPathComponent()).getUserObject()) instanceof ProjectMembersTreePanel.MyProjectMemberLeafObject) {
+                Presenter.openMemberTab(((ProjectMembersTreePanel.MyProjectMemberLeafObject)userObject).presenter);
             }
         }
     }

@@ -1,5 +1,6 @@
 package view;
 
+import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.net.URL;
 
@@ -11,11 +12,11 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import presenter.Presenter;
 import presenter.ProjectMemberPresenter;
 
 /**
@@ -52,7 +53,7 @@ public class ProjectMembersTreePanel extends JPanel {
 		// Selection mode 1 is SINGLE_TREE_SELECTION.
 		this.membersTree.getSelectionModel().setSelectionMode(1);
 		this.membersTree.setShowsRootHandles(true);
-		this.membersTree.setCellRenderer(new ProjectMembersTreePanel$NodeRenderer(this));
+		this.membersTree.setCellRenderer(new NodeRenderer(this));
 		this.mainWindow = mainWindow;
 	}
 
@@ -70,25 +71,26 @@ public class ProjectMembersTreePanel extends JPanel {
 		Object o = pathForLocation.getLastPathComponent();
 		if (o instanceof DefaultMutableTreeNode) {
 			o = ((DefaultMutableTreeNode) o).getUserObject();
-			if (o instanceof ProjectMembersTreePanel$MyProjectMemberLeafObject) {
-				final ProjectMemberPresenter presenter = ((ProjectMembersTreePanel$MyProjectMemberLeafObject) o).presenter;
+			if (o instanceof MyProjectMemberLeafObject) {
+				final ProjectMemberPresenter presenter = ((MyProjectMemberLeafObject) o).presenter;
 				event.consume();
-				this.mainWindow.memberPresenter = presenter;
+				this.mainWindow.popupMemberPresenter = presenter;
 				this.mainWindow.memberPopupMenu.show(this.membersTree, event.getX(), event.getY());
 				return;
 			}
-			if (o instanceof ProjectMembersTreePanel$MyDirectoryNodeObject) {
-				final ProjectMembersTreePanel$MyDirectoryNodeObject directory;
+			if (o instanceof MyDirectoryNodeObject) {
+				final MyDirectoryNodeObject directory;
 				// Non-package directories consume nothing and get no menu.
-				if ((directory = (ProjectMembersTreePanel$MyDirectoryNodeObject) o).isPackage) {
+				if ((directory = (MyDirectoryNodeObject) o).isPackage) {
 					event.consume();
-					this.mainWindow.projectPath = directory.name;
+					this.mainWindow.popupPackageName = directory.name;
 					this.mainWindow.packagePopupMenu.show(this.membersTree, event.getX(), event.getY());
 				}
 				return;
 			}
-			// Only the root node's label matches the project name, so this opens the project menu.
-			if ((o instanceof String) && ((String) o).equals(Presenter.getProject().getName())) {
+			// The root node's label is the project directory's name, not the project name, so the
+			// root is recognised as the node itself. Only it opens the project menu.
+			if ((o instanceof String) && ((DefaultMutableTreeNode) pathForLocation.getLastPathComponent()).isRoot()) {
 				event.consume();
 				this.mainWindow.projectPopupMenu.show(this.membersTree, event.getX(), event.getY());
 			}
@@ -121,11 +123,11 @@ public class ProjectMembersTreePanel extends JPanel {
 		if (this.treeModel == null) {
 			return null;
 		}
-		ProjectMembersTreePanel$MyDirectoryNodeObject objectToInsert;
+		MyDirectoryNodeObject objectToInsert;
 		if (isPackage) {
-			objectToInsert = new ProjectMembersTreePanel$MyDirectoryNodeObject(this, s, true, this.directoryIcon);
+			objectToInsert = new MyDirectoryNodeObject(this, s, true, this.directoryIcon);
 		} else {
-			objectToInsert = new ProjectMembersTreePanel$MyDirectoryNodeObject(this, s, false, null);
+			objectToInsert = new MyDirectoryNodeObject(this, s, false, null);
 		}
 		final DefaultMutableTreeNode defaultMutableTreeNode;
 		(defaultMutableTreeNode = new DefaultMutableTreeNode((Object) objectToInsert)).setAllowsChildren(true);
@@ -138,10 +140,10 @@ public class ProjectMembersTreePanel extends JPanel {
 					break;
 				}
 			} else {
-				if (!(userObject instanceof ProjectMembersTreePanel$MyDirectoryNodeObject)) {
+				if (!(userObject instanceof MyDirectoryNodeObject)) {
 					break;
 				}
-				if (((ProjectMembersTreePanel$MyDirectoryNodeObject) userObject).name.compareTo(s) > 0) {
+				if (((MyDirectoryNodeObject) userObject).name.compareTo(s) > 0) {
 					break;
 				}
 			}
@@ -165,7 +167,7 @@ public class ProjectMembersTreePanel extends JPanel {
 		if (presenter == null) {
 			return null;
 		}
-		final ProjectMembersTreePanel$MyProjectMemberLeafObject objectToInsert = new ProjectMembersTreePanel$MyProjectMemberLeafObject(
+		final MyProjectMemberLeafObject objectToInsert = new MyProjectMemberLeafObject(
 				this, presenter);
 		final DefaultMutableTreeNode defaultMutableTreeNode = new DefaultMutableTreeNode((Object) objectToInsert);
 		final String name = presenter.member.getName();
@@ -176,8 +178,8 @@ public class ProjectMembersTreePanel extends JPanel {
 		int index = 0;
 		while (index < mutableTreeNode.getChildCount()) {
 			final Object userObject = ((DefaultMutableTreeNode) mutableTreeNode.getChildAt(index)).getUserObject();
-			if (userObject instanceof ProjectMembersTreePanel$MyProjectMemberLeafObject
-					&& ((ProjectMembersTreePanel$MyProjectMemberLeafObject) userObject).label.compareTo(name) > 0) {
+			if (userObject instanceof MyProjectMemberLeafObject
+					&& ((MyProjectMemberLeafObject) userObject).label.compareTo(name) > 0) {
 				break;
 			}
 			++index;
@@ -202,13 +204,88 @@ public class ProjectMembersTreePanel extends JPanel {
 		int index = 0;
 		while (index < mutableTreeNode.getChildCount()) {
 			final Object userObject = ((DefaultMutableTreeNode) mutableTreeNode.getChildAt(index)).getUserObject();
-			if (userObject instanceof ProjectMembersTreePanel$MyProjectMemberLeafObject
-					&& ((ProjectMembersTreePanel$MyProjectMemberLeafObject) userObject).label.compareTo(s) > 0) {
+			if (userObject instanceof MyProjectMemberLeafObject
+					&& ((MyProjectMemberLeafObject) userObject).label.compareTo(s) > 0) {
 				break;
 			}
 			++index;
 		}
 		this.treeModel.insertNodeInto((MutableTreeNode) defaultMutableTreeNode, mutableTreeNode, index);
 		return (MutableTreeNode) defaultMutableTreeNode;
+	}
+
+	/**
+	 * User object of a member leaf. The label and icon are taken once at construction, so a later
+	 * rename is not reflected here.
+	 */
+	static class MyProjectMemberLeafObject {
+		final ProjectMemberPresenter presenter;
+		final String label;
+		final Icon icon;
+		private ProjectMembersTreePanel owner;
+
+		MyProjectMemberLeafObject(final ProjectMembersTreePanel panel, final ProjectMemberPresenter presenter) {
+			this.owner = panel;
+			this.presenter = presenter;
+			if (presenter != null) {
+				this.icon = presenter.getIcon();
+				this.label = presenter.member.getName();
+			} else {
+				this.icon = null;
+				this.label = "";
+			}
+		}
+	}
+
+	/**
+	 * User object of a directory node; only packages carry an icon and get the package popup.
+	 */
+	static class MyDirectoryNodeObject {
+		final String name;
+		final boolean isPackage;
+		final Icon icon;
+		private ProjectMembersTreePanel owner;
+
+		MyDirectoryNodeObject(final ProjectMembersTreePanel panel, final String name, final boolean isPackage,
+				final Icon icon) {
+			this.owner = panel;
+			this.name = name;
+			this.isPackage = isPackage;
+			this.icon = icon;
+		}
+
+		@Override
+		public String toString() {
+			return this.name;
+		}
+	}
+
+	/**
+	 * Shows member leaves with their label and icon, directories with their name and icon, and
+	 * plain strings as text.
+	 */
+	static class NodeRenderer extends DefaultTreeCellRenderer {
+		private ProjectMembersTreePanel owner;
+
+		NodeRenderer(final ProjectMembersTreePanel panel) {
+			this.owner = panel;
+		}
+
+		@Override
+		public Component getTreeCellRendererComponent(final JTree tree, final Object value, final boolean selected,
+				final boolean expanded, final boolean leaf, final int row, final boolean hasFocus) {
+			super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
+			if (value instanceof DefaultMutableTreeNode) {
+				final Object userObject = ((DefaultMutableTreeNode) value).getUserObject();
+				if (userObject instanceof MyProjectMemberLeafObject) {
+					this.setText(((MyProjectMemberLeafObject) userObject).label);
+					this.setIcon(((MyProjectMemberLeafObject) userObject).icon);
+				} else if (userObject instanceof MyDirectoryNodeObject) {
+					this.setText(((MyDirectoryNodeObject) userObject).name);
+					this.setIcon(((MyDirectoryNodeObject) userObject).icon);
+				}
+			}
+			return this;
+		}
 	}
 }

@@ -63,7 +63,7 @@ public class RXTable extends JTable {
     }
     
     public final void selectAllOnEdit(final boolean enabled) {
-        final boolean selectOnMouse = true;
+        final boolean selectOnMouse = enabled;
         this.selectOnMouse = selectOnMouse;
         this.selectOnAction = selectOnMouse;
         this.selectOnKey = selectOnMouse;

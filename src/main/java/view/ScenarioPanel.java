@@ -30,6 +30,8 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.DefaultTableCellRenderer;
 
 import model.Scenarios;
 
@@ -211,12 +213,12 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
         if (scenario.nationalValues != null) {
             // With nationalValues null, the enabled state is not touched and keeps whatever the
             // last refresh set. The same holds for B below.
-            serviceBrakeComboA.setEnabled(scenario.nationalValues.useServiceBrakeModel);
+            serviceBrakeComboA.setEnabled(scenario.nationalValues.qNvSbtSmPerm);
         }
         if (scenario.nationalValues2 != null) {
             // Scenario B's service brake combo follows the second national values set, not
             // scenario A's.
-            serviceBrakeComboB.setEnabled(scenario.nationalValues2.useServiceBrakeModel);
+            serviceBrakeComboB.setEnabled(scenario.nationalValues2.qNvSbtSmPerm);
         }
 
         // add names of all national values sets to combo box
@@ -268,12 +270,12 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
         }
 
         // set measured acceleration
-        measuredAccelA.setText(Presenter.valueFormat.format(scenario.aMeas));
-        measuredAccelB.setText(Presenter.valueFormat.format(scenario.aMeas2));
+        measuredAccelA.setText(Presenter.twoDecimalFormat.format(scenario.aMeas));
+        measuredAccelB.setText(Presenter.twoDecimalFormat.format(scenario.aMeas2));
 
         // set measured brake pipe pressure
-        brakePressureA.setText(Presenter.valueFormat.format(scenario.pBpMeas));
-        brakePressureB.setText(Presenter.valueFormat.format(scenario.pBpMeas2));
+        brakePressureA.setText(Presenter.twoDecimalFormat.format(scenario.pBpMeas));
+        brakePressureB.setText(Presenter.twoDecimalFormat.format(scenario.pBpMeas2));
 
         // set fixed or Subset-41 speed inaccuracy
         if (scenario.useFixVinaccuracy) {
@@ -285,7 +287,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
         }
         // Stored in m/s, shown in km/h: 2.5 m/s × 3.6 = 9 km/h. The listener passes the typed text
         // on unconverted, so the presenter must divide by 3.6.
-        speedInaccA.setText(Presenter.valueFormat.format(scenario.fixVinaccuracy * 3.6));
+        speedInaccA.setText(Presenter.twoDecimalFormat.format(scenario.fixVinaccuracy * 3.6));
         // Enabled state is derived from the radio just set, so it has to follow the setSelected
         // calls above.
         speedInaccA.setEnabled(fixRadioA.isSelected());
@@ -295,7 +297,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
         } else {
             subset041SpeedRadioB.setSelected(true);
         }
-        speedInaccB.setText(Presenter.valueFormat.format(scenario.fixVinaccuracy2 * 3.6));
+        speedInaccB.setText(Presenter.twoDecimalFormat.format(scenario.fixVinaccuracy2 * 3.6));
         speedInaccB.setEnabled(fixRadioB.isSelected());
 
         // set Subset-41 or absolute and relative inaccuracy
@@ -304,9 +306,9 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
         } else {
             subset041RadioA.setSelected(true);
         }
-        absInaccuracyA.setText(Presenter.valueFormat.format(scenario.absDinaccuracy));
+        absInaccuracyA.setText(Presenter.twoDecimalFormat.format(scenario.absDinaccuracy));
         // Stored as a fraction, shown in percent: 0.04 × 100 = 4.
-        relInaccFieldA.setText(Presenter.valueFormat.format(scenario.relDinaccuracy * 100));
+        relInaccFieldA.setText(Presenter.twoDecimalFormat.format(scenario.relDinaccuracy * 100));
         // Both distance fields are editable only when "Other" is selected; under Subset-041 they
         // only display the stored values.
         absInaccuracyA.setEnabled(otherRadioA.isSelected());
@@ -317,17 +319,17 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
         } else {
             subset041RadioB.setSelected(true);
         }
-        absInaccuracyB.setText(Presenter.valueFormat.format(scenario.absDinaccuracy2));
-        relInaccFieldB.setText(Presenter.valueFormat.format(scenario.relDinaccuracy2 * 100));
+        absInaccuracyB.setText(Presenter.twoDecimalFormat.format(scenario.absDinaccuracy2));
+        relInaccFieldB.setText(Presenter.twoDecimalFormat.format(scenario.relDinaccuracy2 * 100));
         absInaccuracyB.setEnabled(otherRadioB.isSelected());
         relInaccFieldB.setEnabled(otherRadioB.isSelected());
 
         // set speed range and speed step in km/h
-        minSpeedField.setText(Presenter.speedFormat.format(scenario.vEstMin * 3.6));
+        minSpeedField.setText(Presenter.integerFormat.format(scenario.vEstMin * 3.6));
         // Same m/s to km/h factor: 55.56 m/s × 3.6 ≈ 200 km/h.
-        maxSpeedField.setText(Presenter.speedFormat.format(scenario.vEstMax * 3.6));
+        maxSpeedField.setText(Presenter.integerFormat.format(scenario.vEstMax * 3.6));
         // The speed step uses valueFormat, while the two range limits use speedFormat.
-        deltaVField.setText(Presenter.valueFormat.format(scenario.deltaVEst * 3.6));
+        deltaVField.setText(Presenter.twoDecimalFormat.format(scenario.deltaVEst * 3.6));
 
         // select radio button for reference location
         switch (presenter.resultReferenceLocations) {
@@ -910,7 +912,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
                 // selected button gives one presenter call per switch, not one per button in the
                 // group.
                 if (!updating && subset041SpeedRadioA.isSelected()) {
-                    presenter.setRadioButton(SCRadioButtons.VINACC_SUBSET041, Boolean.TRUE);
+                    presenter.setRadioValue(SCRadioButtons.VINACC_SUBSET041, Boolean.TRUE);
                 }
             }
         });
@@ -929,7 +931,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
             @Override
             public void itemStateChanged(ItemEvent itemEvent) {
                 if (!updating && fixRadioA.isSelected()) {
-                    presenter.setRadioButton(SCRadioButtons.VINACC_FIX, Boolean.TRUE);
+                    presenter.setRadioValue(SCRadioButtons.VINACC_FIX, Boolean.TRUE);
                 }
             }
         });
@@ -1000,7 +1002,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
         subset041RadioA.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent evt) {
                 if (!updating && subset041RadioA.isSelected()) {
-                    presenter.setRadioButton(SCRadioButtons.DINACC_SUBSET041, Boolean.TRUE);
+                    presenter.setRadioValue(SCRadioButtons.DINACC_SUBSET041, Boolean.TRUE);
                 }
             }
         });
@@ -1018,7 +1020,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
         otherRadioA.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent evt) {
                 if (!updating && otherRadioA.isSelected()) {
-                    presenter.setRadioButton(SCRadioButtons.DINACC_OTHER, Boolean.TRUE);
+                    presenter.setRadioValue(SCRadioButtons.DINACC_OTHER, Boolean.TRUE);
                 }
             }
         });
@@ -1356,7 +1358,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
             @Override
             public void itemStateChanged(ItemEvent itemEvent) {
                 if (!updating && subset041SpeedRadioB.isSelected()) {
-                    presenter.setRadioButton(SCRadioButtons.VINACC2_SUBSET041, Boolean.TRUE);
+                    presenter.setRadioValue(SCRadioButtons.VINACC2_SUBSET041, Boolean.TRUE);
                 }
             }
         });
@@ -1375,7 +1377,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
             @Override
             public void itemStateChanged(ItemEvent itemEvent) {
                 if (!updating && fixRadioB.isSelected()) {
-                    presenter.setRadioButton(SCRadioButtons.VINACC2_FIX, Boolean.TRUE);
+                    presenter.setRadioValue(SCRadioButtons.VINACC2_FIX, Boolean.TRUE);
                 }
             }
         });
@@ -1445,7 +1447,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
             @Override
             public void itemStateChanged(ItemEvent itemEvent) {
                 if (!updating && subset041RadioB.isSelected()) {
-                    presenter.setRadioButton(SCRadioButtons.DINACC2_SUBSET041, Boolean.TRUE);
+                    presenter.setRadioValue(SCRadioButtons.DINACC2_SUBSET041, Boolean.TRUE);
                 }
             }
         });
@@ -1463,7 +1465,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
         otherRadioB.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent evt) {
                 if (!updating && otherRadioB.isSelected()) {
-                    presenter.setRadioButton(SCRadioButtons.DINACC2_OTHER, Boolean.TRUE);
+                    presenter.setRadioValue(SCRadioButtons.DINACC2_OTHER, Boolean.TRUE);
                 }
             }
         });
@@ -1700,7 +1702,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
             @Override
             public void itemStateChanged(ItemEvent itemEvent) {
                 if (!updating && trackLocationsRadio.isSelected()) {
-                    presenter.setRadioButton(SCRadioButtons.REF_TRACK, Boolean.TRUE);
+                    presenter.setRadioValue(SCRadioButtons.REF_TRACK, Boolean.TRUE);
                 }
             }
         });
@@ -1721,7 +1723,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
             @Override
             public void itemStateChanged(ItemEvent itemEvent) {
                 if (!updating && eoaLoaRadio.isSelected()) {
-                    presenter.setRadioButton(SCRadioButtons.REF_EOA, Boolean.TRUE);
+                    presenter.setRadioValue(SCRadioButtons.REF_EOA, Boolean.TRUE);
                 }
             }
         });
@@ -1740,7 +1742,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
             @Override
             public void itemStateChanged(ItemEvent itemEvent) {
                 if (!updating && svlRadio.isSelected()) {
-                    presenter.setRadioButton(SCRadioButtons.REF_SVL, Boolean.TRUE);
+                    presenter.setRadioValue(SCRadioButtons.REF_SVL, Boolean.TRUE);
                 }
             }
         });
@@ -1767,7 +1769,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
             public void itemStateChanged(ItemEvent itemEvent) {
                 if (!updating && scenarioARadio.isSelected()) {
                     // REFSCEN selects scenario A's results for the tables.
-                    presenter.setRadioButton(SCRadioButtons.REFSCEN, Boolean.TRUE);
+                    presenter.setRadioValue(SCRadioButtons.REFSCEN, Boolean.TRUE);
                 }
             }
         });
@@ -1786,7 +1788,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
             @Override
             public void itemStateChanged(ItemEvent itemEvent) {
                 if (!updating && scenarioBRadio.isSelected()) {
-                    presenter.setRadioButton(SCRadioButtons.COMPSCEN, Boolean.TRUE);
+                    presenter.setRadioValue(SCRadioButtons.COMPSCEN, Boolean.TRUE);
                 }
             }
         });
@@ -1806,7 +1808,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
             public void itemStateChanged(ItemEvent itemEvent) {
                 if (!updating && secondMinusRefRadio.isSelected()) {
                     // Shows the difference of scenario B minus scenario A.
-                    presenter.setRadioButton(SCRadioButtons.SECONDMINUSREFSCEN, Boolean.TRUE);
+                    presenter.setRadioValue(SCRadioButtons.SECONDMINUSREFSCEN, Boolean.TRUE);
                 }
             }
         });
@@ -1873,5 +1875,103 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
         resultPanel.add(tablesPanel, BorderLayout.CENTER);
 
         add(resultPanel, BorderLayout.CENTER);
+    }
+
+    /**
+     * Renders the cells of both tables right-aligned with two decimals.
+     */
+    class DoubleRenderer extends DefaultTableCellRenderer {
+        public void setValue(Object paramObject) {
+            // 4 is SwingConstants.RIGHT, so numbers line up on the right edge.
+            setHorizontalAlignment(4);
+            // Null and any value that is neither Double nor String show as "0.0".
+            String text = "0.0";
+            if ((paramObject instanceof Double)) {
+                double d;
+                // NaN is shown literally instead of being passed to the shared formatter.
+                if (Double.isNaN(d = ((Double)paramObject).doubleValue()))
+                    text = "NaN";
+                else
+                    text = ScenarioPanel.decimalFormat.format(d);
+            }
+            else if ((paramObject instanceof String)) {
+                // Table models hand over the strings "NaN" or "0.0", which pass through unchanged.
+                text = (String)paramObject;
+            }
+            setText(text);
+        }
+    }
+
+    /**
+     * Table model of the limit locations table: one row per estimated speed.
+     */
+    class ResultTableModel extends AbstractTableModel {
+        public int getColumnCount() {
+            // The column count comes from the presenter even when no result matrix exists yet.
+            return ScenarioPresenter.getFieldCount();
+        }
+
+        public int getRowCount() {
+            // Null matrix means an empty table rather than a placeholder row.
+            return limitLocations == null ? 0 : limitLocations.length;
+        }
+
+        public String getColumnName(int paramInt) {
+            return ScenarioPresenter.getFieldName(paramInt);
+        }
+
+        public Object getValueAt(int paramInt1, int paramInt2) {
+            // Each row must hold at least getFieldCount() entries, or this indexing fails.
+            return limitLocations == null ? "0.0" : Double.isNaN(limitLocations[paramInt1][paramInt2]) ? "NaN" : new Double(limitLocations[paramInt1][paramInt2]);
+        }
+
+        public Class getColumnClass(int paramInt)
+        {
+            // Declared Double, but "NaN" and "0.0" arrive as Strings.
+            return Double.class;
+        }
+
+        public boolean isCellEditable(int paramInt1, int paramInt2) {
+            return false;
+        }
+    }
+
+    /**
+     * Table model of the release speeds table.
+     */
+    class ReleaseSpeedsTableModel extends AbstractTableModel {
+        public int getColumnCount() {
+            // Row 0 sets the column count, so every later row must be at least that long.
+            return releaseSpeeds == null ? 0 : releaseSpeeds[0].length;
+        }
+
+        public int getRowCount() {
+            // Always two data rows, so a non-null releaseSpeeds needs at least three rows: headers plus
+            // two.
+            return 2;
+        }
+
+        public String getColumnName(int paramInt) {
+            // Headers come from row 0, formatted like the cells; with no data every header reads "NaN".
+            return releaseSpeeds == null ? "NaN" : Double.isNaN(releaseSpeeds[0][paramInt]) ? "NaN" : ScenarioPanel.decimalFormat.format(releaseSpeeds[0][paramInt]);
+        }
+
+        public Object getValueAt(int paramInt1, int paramInt2)
+        {
+            // Row 0 of the speeds array holds the column headers, so data rows are shifted by one.
+            if (releaseSpeeds == null) return "0.0"; return Double.isNaN(releaseSpeeds[(paramInt1 + 1)][paramInt2]) ? "NaN" : new Double(releaseSpeeds[(paramInt1 + 1)][paramInt2]);
+        }
+
+        /**
+         * Declared Double although getValueAt may return a String, so renderers must accept both.
+         */
+        public Class getColumnClass(int paramInt)
+        {
+            return Double.class;
+        }
+
+        public boolean isCellEditable(int paramInt1, int paramInt2) {
+            return false;
+        }
     }
 }

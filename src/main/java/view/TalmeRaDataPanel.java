@@ -97,7 +97,7 @@ public final class TalmeRaDataPanel extends JPanel implements IHasProjectMemberP
 						TalmeRaModelStringValues.BRAKE_PERCENTAGE,
 						brakePercentageField.getText());
 					// Only a command that actually changed the model is handed to addCommand.
-					if (command.execute().editcode == EditReturn.Editcodes.CHANGED) {
+					if (command.execute().editCode == EditReturn.Editcodes.CHANGED) {
 						presenter.addCommand(command);
 					}
 				}
@@ -122,7 +122,7 @@ public final class TalmeRaDataPanel extends JPanel implements IHasProjectMemberP
 					command = presenter.new ChangeTalmeRaModelCommand(presenter,
 						TalmeRaModelCheckboxes.ADH_IND_BRAKES,
 						adhesionIndependentBox.isSelected());
-					if (command.execute().editcode == EditReturn.Editcodes.CHANGED) {
+					if (command.execute().editCode == EditReturn.Editcodes.CHANGED) {
 						presenter.addCommand(command);
 					}
 				}
