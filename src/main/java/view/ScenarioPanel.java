@@ -328,7 +328,7 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
         minSpeedField.setText(Presenter.integerFormat.format(scenario.vEstMin * 3.6));
         // Same m/s to km/h factor: 55.56 m/s × 3.6 ≈ 200 km/h.
         maxSpeedField.setText(Presenter.integerFormat.format(scenario.vEstMax * 3.6));
-        // The speed step uses valueFormat, while the two range limits use speedFormat.
+        // The speed step uses twoDecimalFormat, while the two range limits use integerFormat.
         deltaVField.setText(Presenter.twoDecimalFormat.format(scenario.deltaVEst * 3.6));
 
         // select radio button for reference location
