@@ -1023,9 +1023,6 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
                     }
                 } else {
                     c.setForeground(Color.BLACK);
-                    // The view index is shifted up by one before the section tests, so view column c
-                    // is coloured as section column c + 1.
-                    column++;
                     if (column >= presenter.firstSectionStart
                             && column <= presenter.firstSectionEnd) {
                         c.setBackground(Color.CYAN);

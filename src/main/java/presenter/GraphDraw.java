@@ -148,7 +148,8 @@ public final class GraphDraw {
 
     /**
      * Draws ys over xs for the indices from to to (both included): x = x0 + (xs[i] - xs[from]) *
-     * xScale, y = y0 + (ys[i] - yOrigin) * yScale. Values that are not finite break the curve.
+     * xScale, y = y0 + (ys[i] - yOrigin) * yScale. Values that are not finite break the curve. The line
+     * is the stroke's width times lineWidth.
      */
     public static void drawCurve(double[] xs, double[] ys, int from, int to, double yOrigin, double xScale,
             double yScale, int x0, int y0, Color color, int lineWidth, BasicStroke stroke) {
@@ -172,7 +173,7 @@ public final class GraphDraw {
             points.append(String.format(java.util.Locale.ROOT, "%.1f,%.1f", x, y));
             penDown = true;
         }
-        BasicStroke curveStroke = new BasicStroke(lineWidth, stroke.getEndCap(), stroke.getLineJoin(),
+        BasicStroke curveStroke = new BasicStroke(stroke.getLineWidth() * lineWidth, stroke.getEndCap(), stroke.getLineJoin(),
                 stroke.getMiterLimit(), stroke.getDashArray(), stroke.getDashPhase());
         if (graphics != null) {
             Shape oldClip = graphics.getClip();

@@ -401,6 +401,7 @@ class FixTMBrakeDistanceChartPanel extends JPanel {
         GraphDraw.drawRectangle(graphLeft, graphTop,
                 graphRight - graphLeft, graphBottom - graphTop,
                 Color.WHITE, Color.BLACK, 1);
+        GraphDraw.setDrawingArea(graphLeft, graphTop, graphRight - graphLeft, graphBottom - graphTop);
         // place the min and max text fields and the scroll bar
         if (!forSVG) {
             // In SVG mode the controls are not moved, since they are not part of the file.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
@@ -14,6 +15,7 @@ import java.util.Arrays;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JTable;
 import javax.swing.JTabbedPane;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
@@ -172,6 +174,20 @@ public class GaldeRaModelPresenterTest {
         // row 1 is the model with 4 elements; EBCL 2, speed section 0: one failure counted
         assertEquals("1", presenter.brakeModelsTable.getValueAt(1, 0));
         assertEquals("0.800", presenter.brakeModelsTable.getValueAt(1, presenter.secondSectionStart + 2 * 8));
+    }
+
+    @Test(timeout = 60000)
+    public void brakeModelColumnsAreColouredByTheirSection() throws Exception {
+        addFourElementComponent();
+        click("calcModel");
+        onEdt(() -> {
+            JTable table = presenter.brakeModelsTable;
+            int[] columns = {presenter.firstSectionEnd, presenter.secondSectionStart + 7, presenter.secondSectionStart + 8};
+            Color[] expected = {Color.CYAN, Color.WHITE, Color.LIGHT_GRAY};
+            for (int i = 0; i < columns.length; i++) {
+                assertEquals(expected[i], table.prepareRenderer(table.getCellRenderer(0, columns[i]), 0, columns[i]).getBackground());
+            }
+        });
     }
 
     @Test(timeout = 60000)
