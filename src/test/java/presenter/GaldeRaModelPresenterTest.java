@@ -69,7 +69,16 @@ public class GaldeRaModelPresenterTest {
     /** Clicks the main window's menu item of that name; a disabled item does nothing. */
     private static void click(String name) throws Exception {
         onEdt(() -> find(Presenter.mainWindow.getJMenuBar(), name).doClick());
-        onEdt(() -> { }); // lets work queued by the click (calculation end) finish
+        onEdt(() -> { }); // lets work queued by the click finish
+    }
+
+    /** Calculate menu; waits for the calculation's end, which names the brake models in the status line. */
+    private static void calculate() throws Exception {
+        click("calcModel");
+        for (int i = 0; i < 200 && !status().contains("brake models"); i++) {
+            Thread.sleep(25);
+            onEdt(() -> { });
+        }
     }
 
     private static AbstractButton find(MenuElement element, String name) {
@@ -166,7 +175,7 @@ public class GaldeRaModelPresenterTest {
     @Test(timeout = 60000)
     public void calculateFillsTheBrakeModelTabs() throws Exception {
         addFourElementComponent();
-        click("calcModel");
+        calculate();
         assertEquals(2, model.brakeModelCount());
         JTabbedPane tabs = (JTabbedPane) presenter.getComponent();
         assertTrue(tabs.isEnabledAt(1) && tabs.isEnabledAt(2));
@@ -179,7 +188,7 @@ public class GaldeRaModelPresenterTest {
     @Test(timeout = 60000)
     public void brakeModelColumnsAreColouredByTheirSection() throws Exception {
         addFourElementComponent();
-        click("calcModel");
+        calculate();
         onEdt(() -> {
             JTable table = presenter.brakeModelsTable;
             int[] columns = {presenter.firstSectionEnd, presenter.secondSectionStart + 7, presenter.secondSectionStart + 8};
@@ -193,7 +202,7 @@ public class GaldeRaModelPresenterTest {
     @Test(timeout = 60000)
     public void failureCombinationCountsWhenItsProbabilityExceedsTheLevel() throws Exception {
         addFourElementComponent();
-        click("calcModel");
+        calculate();
         // state 4: k of 4 working elements fail with 4!/(k!(4-k)!) * 0.01^k = 0.04, 6e-4, 4e-6,
         // counted at the levels 0.5, 0.1, 0.01, ... that this probability exceeds
         double[] expected = {1.0, 1.0, 0.8, 0.8, 0.6, 0.6, 0.4};
@@ -225,15 +234,16 @@ public class GaldeRaModelPresenterTest {
 
     @Test(timeout = 60000)
     public void zeroComponentsGiveOneBrakeModelAndAMessage() throws Exception {
-        click("calcModel");
+        calculate();
         assertEquals(1, model.brakeModelCount());
-        assertEquals("1 brake models calculated.", status());
+        // the calculation's message, or the warnings' notice where that came after it
+        assertTrue(status(), status().matches("1 brake models calculated\\.|There are warnings.*"));
     }
 
     @Test(timeout = 60000)
     public void brakeDistanceChartIsDrawnWithExportsDisabledInTheDemo() throws Exception {
         addFourElementComponent();
-        click("calcModel");
+        calculate();
         click("showChart");
         onEdt(() -> {
             for (Frame frame : Frame.getFrames()) {

@@ -150,7 +150,11 @@ public class ScenarioPresenterTest {
         JMenuItem item = find(Presenter.mainWindow.getJMenuBar().getSubElements(), name);
         assertNotNull(name, item);
         assertTrue(name + " enabled", item.isEnabled());
-        item.doClick();
+        try {
+            javax.swing.SwingUtilities.invokeAndWait(item::doClick);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static JMenuItem find(javax.swing.MenuElement[] elements, String name) {
