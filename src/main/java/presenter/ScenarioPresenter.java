@@ -589,9 +589,10 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 	 * Builds one row per estimated speed with getFieldCount() columns. Speeds go from m/s to km/h
 	 * (x 3.6). Each position is shifted by the offset and negated when locationSign is set, so it
 	 * reads as distance before the reference. For example, offset 1000 and location 800 give -(800
-	 * - 1000) = 200.
+	 * - 1000) = 200. No results (a scenario that could not be calculated) yield null.
 	 */
 	private static double[][] buildSpeedMatrix(LocationsBySpeed locations, double distOffsetMeters, boolean locationSign) {
+		if (locations == null) return null;
 		double[][] result = new double[locations.estimatedSpeed.length][ScenarioPresenter.getFieldCount()];
 		double sign = 1.0;
 		if (locationSign) sign = -1.0;
@@ -621,6 +622,7 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 	 * holds second minus reference.
 	 */
 	private static double[][] subtractSpeedMatrices(double[][] a, double[][] b) {
+		if ((a == null) || (b == null)) return null;
 		int fieldCount = ScenarioPresenter.getFieldCount();
 		double[][] result = new double[Math.min(a.length, b.length)][fieldCount];
 		for (int i = 0; i < result.length; i++) {
@@ -716,13 +718,13 @@ public class ScenarioPresenter extends ProjectMemberPresenter implements IValueC
 			break;
 		case SecondScenario:
 			speedResultsArray = buildSpeedMatrix(secondLocations, distOffsetMeters, locationSign);
-			releaseResultArray = buildReleaseMatrix(secondLocations.markers, distOffsetMeters, locationSign);
+			releaseResultArray = buildReleaseMatrix(secondLocations == null ? null : secondLocations.markers, distOffsetMeters, locationSign);
 			break;
 		case SecondMinusReference:
 			speedResultsArray = subtractSpeedMatrices(buildSpeedMatrix(referenceLocations, distOffsetMeters, locationSign),
 				buildSpeedMatrix(secondLocations, distOffsetMeters, locationSign));
 			releaseResultArray = subtractReleaseMatrices(buildReleaseMatrix(referenceLocations.markers, distOffsetMeters, locationSign),
-				buildReleaseMatrix(secondLocations.markers, distOffsetMeters, locationSign));
+				buildReleaseMatrix(secondLocations == null ? null : secondLocations.markers, distOffsetMeters, locationSign));
 			break;
 		}
 		panel.setLimitLocations(speedResultsArray);

@@ -21,6 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import model.LocationsBySpeed;
 import model.Project;
@@ -106,6 +107,14 @@ public class ScenarioPresenterTest {
         assertEquals(scenario.trackProfile.eoaLoa - limits.xWarn[0], (Double) table.getValueAt(0, 10), 1e-9);
         assertEquals("x_guiSFE", table.getColumnName(14));
 
+        // B cannot be calculated (no brake model index 7): its view shows no rows, no exception
+        presenter.setComboBoxValue(SCComboBoxes.TM2, "g1");
+        presenter.setStringValue(SCStringValues.BMI2, "7");
+        presenter.setRadioValue(SCRadioButtons.COMPSCEN, Boolean.TRUE);
+        click("calcModel");
+        assertNull(presenter.secondLocations);
+        assertEquals(0, table.getRowCount());
+
         Presenter.createMember(Presenter.project.globalPackage, "s0", CreateMemberDialog.memberTypes.SCENARIO);
         ScenarioPresenter empty = (ScenarioPresenter) Presenter.mainWindow.activePresenter;
         assertEquals("s0", empty.member.getName());
@@ -132,10 +141,10 @@ public class ScenarioPresenterTest {
             int shown = lines.size();
             assertTrue(shown > 0);
             JMenu display = frame.getJMenuBar().getMenu(1);
-            display.getItem(0).doClick(); // EBD off
+            SwingUtilities.invokeAndWait(display.getItem(0)::doClick); // EBD off
             assertEquals(shown - 1, lines.size());
             for (int i = 0; i < display.getItemCount(); i++) {
-                if (display.getItem(i).isSelected()) display.getItem(i).doClick();
+                if (display.getItem(i).isSelected()) SwingUtilities.invokeAndWait(display.getItem(i)::doClick);
             }
             assertEquals(0, lines.size());
             // the chart still paints with every curve unticked
@@ -151,7 +160,7 @@ public class ScenarioPresenterTest {
         assertNotNull(name, item);
         assertTrue(name + " enabled", item.isEnabled());
         try {
-            javax.swing.SwingUtilities.invokeAndWait(item::doClick);
+            SwingUtilities.invokeAndWait(item::doClick);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
