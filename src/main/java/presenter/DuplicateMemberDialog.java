@@ -137,15 +137,7 @@ final void duplicate()
   {
     return;
   }
-  ProjectMemberPresenter copyPresenter = Presenter.loadMember(newFile);
-  if(copyPresenter != null)
-  {
-    project.markModified();
-    Presenter.openMemberTab(copyPresenter);
-  }
-  Presenter.addMemberToTree(copyPresenter);
-  Presenter.updateMenuState();
-  Presenter.updateProjectView();
+  Presenter.openAddedMember(newFile);
 }
 
 private void initComponents()

@@ -838,19 +838,26 @@ public class Presenter {
             }
         }
         if (result) {
-            ProjectMemberPresenter tempPresenter = loadMember(destFile);
-            if (tempPresenter != null) {
-                project.markModified();
-                openMemberTab(tempPresenter);
-            }
-            addMemberToTree(tempPresenter);
-            updateMenuState();
-            updateProjectView();
+            openAddedMember(destFile);
         } else {
             TextOutput.clear();
             TextOutput.append("Error adding member: Cannot move file to '".concat(destFile.toString()).concat("'."), TextCategories.Error);
         }
 
+    }
+
+    /**
+     * Loads a member file that was just put into its package directory and opens it in a tab.
+     */
+    static void openAddedMember(File destFile) {
+        ProjectMemberPresenter tempPresenter = loadMember(destFile);
+        if (tempPresenter != null) {
+            project.markModified();
+            openMemberTab(tempPresenter);
+        }
+        addMemberToTree(tempPresenter);
+        updateMenuState();
+        updateProjectView();
     }
 
     public static void renameMember(ProjectMemberPresenter pm) {
