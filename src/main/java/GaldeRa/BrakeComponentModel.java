@@ -378,8 +378,8 @@ public class BrakeComponentModel {
 	}
 
 	/**
-	 * Allowed only in entry mode BRAKE_FORCES. The value is stored in decelerationEffects, divided
-	 * by mass plus rotating mass.
+	 * Allowed only in entry mode BRAKE_FORCES. The value in kN is stored in decelerationEffects,
+	 * times 1000 and divided by mass plus rotating mass.
 	 */
 	public final EditReturn setBrakeForceDifference(int index, double DBF) {
 
@@ -388,7 +388,7 @@ public class BrakeComponentModel {
 		if(index < 0 || index >= 7) return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS,"Error: Index out of range. Value not changed.",null);
 
 		// the force difference is stored as a deceleration difference related to the total mass
-		double new_decel_ad = DBF / (trainModel.getTrainMass() + trainModel.getRotatingMass());
+		double new_decel_ad = DBF * 1000.0 / (trainModel.getTrainMass() + trainModel.getRotatingMass());
 
 		if(new_decel_ad == decelerationEffects[index]) return new EditReturn(EditReturn.Editcodes.NOT_CHANGED,"",null);
 
@@ -851,6 +851,7 @@ public class BrakeComponentModel {
 		public final void undo() {
 			model.setElementsPerTrain(previousCount);
 			model.states = previousStates;
+			model.trainModel.recalculate();
 		}
 
 	}

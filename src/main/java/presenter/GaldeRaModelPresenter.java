@@ -1326,9 +1326,9 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
                         editResult = component.setDecelerationEffect(index,
                                 ProjectMemberPresenter.parseDouble(this.value, 0.0));
                     } else {
-                        // In force entry mode the input is multiplied by 1000, so 2.5 becomes 2500.
+                        // In force entry mode the input is in kN, as getBrakeForceDifference gives it.
                         editResult = component.setBrakeForceDifference(index,
-                                ProjectMemberPresenter.parseDouble(this.value, 0.0) * 1000);
+                                ProjectMemberPresenter.parseDouble(this.value, 0.0));
                     }
                     break;
                 case Q:
