@@ -157,6 +157,7 @@ public class BrakeModel {
 						double effect = compo.getDecelerationEffect(j); 
 						nonAdhesionFailDece[j] += failCount * effect;
 						lowAdhesionFailDece[j] += failCount * effect * compo.getLowAdhesionDecel();
+						this.hasAdhesionIndependentBrakes = true;
 					}
 			}
 		}

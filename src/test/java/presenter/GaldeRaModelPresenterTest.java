@@ -214,6 +214,19 @@ public class GaldeRaModelPresenterTest {
     }
 
     @Test(timeout = 60000)
+    public void adhesionIndependentElementsActivateThePpBrake() throws Exception {
+        // a new component is adhesion independent
+        addFourElementComponent();
+        calculate();
+        for (int row = 0; row < 2; row++) {
+            int bmi = model.getBrakeModel(row).brakeModelIndex;
+            assertTrue(model.selectBrakeModels(bmi));
+            // row 1 holds the four elements, row 0 none
+            assertEquals(row == 1, model.isPpBrakeActive(bmi));
+        }
+    }
+
+    @Test(timeout = 60000)
     public void undoAndRedoAfterSelectionChangeEditTheirOwnComponent() throws Exception {
         click("editMenuAddBrakeComponentModel");
         BrakeComponentModel first = presenter.selectedModel;
