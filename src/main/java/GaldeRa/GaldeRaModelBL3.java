@@ -920,7 +920,7 @@ public final class GaldeRaModelBL3 extends TrainModel
 		// value of every bmi. Example: 10 component bits and prefix 3 give 3<<10 = 3072, highest
 		// bit 11, which passes; prefix 64 gives bit 16 and returns -5.
 		bitOffset = this.prefix << bitOffset;
-		if (highestBitIndex(bitOffset)>15)
+		if ((this.indexBits > 16) || (highestBitIndex(bitOffset)>15))
 		{
 			TextOutput.append("Error: BMI and prefix exceed 16 bit boundary.",TextOutput.TextCategories.Error);
 			mon.popLevel();
@@ -1329,10 +1329,16 @@ public final class GaldeRaModelBL3 extends TrainModel
 				trainModel.setSpeedLimit(index,oldValue);
 				break;
 			case AD_MASTER:
-				trainModel.setAdMaster(index,oldValue);
+				if (trainModel.entryMode == GaldeRaModelBL3.EntryModes.BRAKE_FORCES)
+					trainModel.setBrakeForce(index,oldValue*(trainModel.getTrainMass()+trainModel.getRotatingMass()));
+				else
+					trainModel.setAdMaster(index,oldValue);
 				break;
 			case ADS:
-				trainModel.setAds(index,oldValue);
+				if (trainModel.entryMode == GaldeRaModelBL3.EntryModes.BRAKE_FORCES)
+					trainModel.setBrakeForceStdDev(index,oldValue*(trainModel.getTrainMass()+trainModel.getRotatingMass()));
+				else
+					trainModel.setAds(index,oldValue);
 				break;
 			case KWET_MASTER:
 				// Restore the kwet value
