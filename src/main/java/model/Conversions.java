@@ -65,7 +65,10 @@ public class Conversions
 		if(s == null) return defaultVal;
 		boolean val;
 		try {
-			val=Boolean.valueOf(s);
+			if(s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false"))
+				val=Boolean.valueOf(s);
+			else
+				val = defaultVal;
 		} catch (NumberFormatException e) {
 			val = defaultVal;
 		}
