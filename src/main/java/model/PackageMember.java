@@ -116,7 +116,7 @@ public abstract class PackageMember extends Notifier {
       // package, in the global one. Other types are renamed without checks.
       if (this instanceof TrainModel) {
         Package container = pkg;
-        if (container.findMember(newName) != null) {
+        if (container.findMember(newName) != null && container.findMember(newName) != this) {
           return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS, "A model with the same name already exists in this package. Cannot rename.", null);
         }
 
