@@ -123,6 +123,7 @@ public AddMemberDialog(Frame owner, Project project)
                 nameField.setText(name);
               }
             }
+            validateInput();
           }
         });
         
