@@ -85,7 +85,10 @@ public class ImportPackageDialog extends JDialog {
 				}
 				String name = nameField.getText();
 				if (name.isEmpty()) {
-					nameField.setText(name);
+					messageLabel.setText("Enter new package name.");
+					messageLabel.setForeground(Color.black);
+					importButton.setEnabled(false);
+					return;
 				}
 				if (project.getPackage(name) != null) {
 					messageLabel

@@ -112,6 +112,9 @@ public class PresenterJobsTest {
             ImportPackageDialog importDialog = new ImportPackageDialog(Presenter.mainWindow, Presenter.project);
             importDialog.fileChooser.setSelectedFile(source);
             importDialog.nameField.setText("Lab");
+            importDialog.nameField.setText("");
+            assertFalse(importDialog.importButton.isEnabled());
+            importDialog.nameField.setText("Lab");
             importDialog.importButton.doClick();
         });
         assertNull(Presenter.project.getPackage("Lines"));
