@@ -50,6 +50,9 @@ public class MoveMemberDialog extends JDialog {
         messageLabel.setText("Select new package for model \'" + member.getName() + "\'.");
         messageLabel.setForeground(Color.black);
         initializing = false;
+        Object firstItem = packageCombo.getSelectedItem();
+        packageCombo.setSelectedItem(null);
+        packageCombo.setSelectedItem(firstItem);
     }
     private JPanel buttonPanel;
     private JButton cancelButton;

@@ -156,6 +156,7 @@ public class PresenterJobsTest {
         }
         File dir = Presenter.getProjectDirectory();
         ProjectMemberPresenter values = created[4];
+        ProjectMemberPresenter[] moved = new ProjectMemberPresenter[1];
         onEdt(() -> {
             createPackage("Other");
             RenameMemberDialog rename = new RenameMemberDialog(Presenter.mainWindow, values);
@@ -164,6 +165,7 @@ public class PresenterJobsTest {
             MoveMemberDialog move = new MoveMemberDialog(Presenter.mainWindow, values);
             move.packageCombo.setSelectedItem("Other");
             move.moveButton.doClick();
+            moved[0] = Presenter.mainWindow.activePresenter;
             DuplicateMemberDialog duplicate = new DuplicateMemberDialog(Presenter.mainWindow, created[3]);
             duplicate.nameField.setText("Track2");
             duplicate.duplicateButton.doClick();
@@ -179,6 +181,12 @@ public class PresenterJobsTest {
         assertTrue(new File(dir, "Track2.tp").isFile());
         assertTrue(new File(dir, "Other/Run2.scn").isFile());
         assertNull(Presenter.project.globalPackage.findMember("Run"));
+        // the first package offered for Other/Base, the global one, holds a Base again
+        ProjectMemberPresenter clash = createMember("Members", "Base", types.get(4));
+        onEdt(() -> {
+            assertFalse(new MoveMemberDialog(Presenter.mainWindow, moved[0]).moveButton.isEnabled());
+            Presenter.removeMember(clash);
+        });
         reopen();
         Package other = Presenter.project.getPackage("Other");
         assertNotNull(other.findMember("Base"));
