@@ -9,7 +9,7 @@ import model.EditReturn;
  */
 public class MultiCommand extends Command {
 
-    private ArrayList commands;
+    private ArrayList commands = new ArrayList();
 
     /**
      * Executes all commands.
