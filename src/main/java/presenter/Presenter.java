@@ -321,9 +321,9 @@ public class Presenter {
         Properties props = new Properties();
         File propertyFile = new File(System.getProperties().getProperty("user.home"), "etcstool.prop");
 
-        try {
+        try (FileInputStream propIn = new FileInputStream(propertyFile)) {
             // A missing property file is reported as info only. Defaults are used for every key.
-            props.load(new FileInputStream(propertyFile));
+            props.load(propIn);
         } catch (IOException ex) {
             TextOutput.append(ex.toString(), TextCategories.Info);
         }
@@ -911,8 +911,8 @@ public class Presenter {
         chooser.setFileFilter(filter);
         Properties props = new Properties();
         File propertyFile = new File(System.getProperties().getProperty("user.home"), "etcstool.prop");
-        try {
-            props.load(new FileInputStream(propertyFile));
+        try (FileInputStream propIn = new FileInputStream(propertyFile)) {
+            props.load(propIn);
         } catch (IOException ex) {
             TextOutput.append("Cannot load properties file. This is normal if you start Functional Safety Suite for the first time.", TextCategories.Hint);
         }
@@ -999,7 +999,9 @@ public class Presenter {
         // The project file is written first. Member saves may mark the project modified again, and
         // the second write below picks that up. Saving stops at the first member whose trySave
         // fails, so later members remain unsaved.
-        writeProjectFile();
+        if (!writeProjectFile()) {
+            return false;
+        }
 
         for (ProjectMemberPresenter tempPresenter : loadedMembers) {
             if (!tempPresenter.trySave()) {
@@ -1007,7 +1009,9 @@ public class Presenter {
             }
         }
         if (project.modified) {
-            writeProjectFile();
+            if (!writeProjectFile()) {
+                return false;
+            }
         }
         updateTitle();
         return true;
@@ -1614,9 +1618,7 @@ public class Presenter {
 
         Document outputDoc = new Document(output);
 
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(projectFile);
+        try (FileOutputStream out = new FileOutputStream(projectFile)) {
             Format format = Format.getRawFormat();
             format.setIndent("  ");
             XMLOutputter xmlOutput = new XMLOutputter(format);
@@ -1625,6 +1627,7 @@ public class Presenter {
             out.close();
         } catch (IOException ex) {
             MainWindow.setStatusMessage("Error saving project: ".concat(ex.toString()));
+            project.markModified();
             return false;
         }
 
@@ -1655,9 +1658,9 @@ public class Presenter {
         }
 
         File propertyFile = new File(System.getProperties().getProperty("user.home"), "etcstool.prop");
-        try {
+        try (FileOutputStream propOut = new FileOutputStream(propertyFile)) {
             // The same file in the user's home directory is read by main and openProjectDialog.
-            props.store(new FileOutputStream(propertyFile), "Properties of last session");
+            props.store(propOut, "Properties of last session");
         } catch (IOException ex) {
             MainWindow.setStatusMessage(ex.toString());
         }
