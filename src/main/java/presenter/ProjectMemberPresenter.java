@@ -388,9 +388,10 @@ public abstract class ProjectMemberPresenter implements ChangeListener, IValueCh
         Element rootElement = member.toElement();
         Document doc = new Document(rootElement);
 
+        FileOutputStream outStream = null;
         try
         {
-            FileOutputStream outStream = new FileOutputStream(file);
+            outStream = new FileOutputStream(file);
             Format format = Format.getRawFormat();
             format.setIndent("  ");
             new XMLOutputter(format).output(doc, outStream);
@@ -401,6 +402,16 @@ public abstract class ProjectMemberPresenter implements ChangeListener, IValueCh
         }
         catch (IOException e)
         {
+            if(outStream != null)
+            {
+                try
+                {
+                    outStream.close();
+                }
+                catch (IOException closeException)
+                {
+                }
+            }
             MainWindow.setStatusMessage("Error: Could not save member.\n" + e.toString());
             return false;
         }
@@ -703,9 +714,12 @@ public abstract class ProjectMemberPresenter implements ChangeListener, IValueCh
         this.undoInfo.undo();
         File parentDir = this.owner.file.getParentFile();
         File newFile = new File(parentDir, this.member.getName() + "." + this.owner.getFileExtension());
-        this.owner.file.renameTo(newFile);
+        boolean renamed = this.owner.file.renameTo(newFile);
     
-        this.owner.file = new File(parentDir, this.member.getName() + "." + this.owner.getFileExtension());
+        if (renamed)
+        {
+          this.owner.file = newFile;
+        }
         Presenter.addMemberToTree(this.presenter);
         Presenter.updateTabTitle(this.presenter);
         this.owner.updateView();
