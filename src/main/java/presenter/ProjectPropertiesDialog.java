@@ -308,10 +308,15 @@ public class ProjectPropertiesDialog extends javax.swing.JDialog {
 		// null.
 		linePanels = new ArrayList<>();
 
+		//selects the radio button that matches the current fix train result mode.
+		if ( Presenter.getGaldeRaResultMode() == GaldeRaModelBL3.ResultModes.ABSOLUTE )
+			absoluteRadioButton.setSelected(true);
+		else
+			correctionFactorRadioButton.setSelected(true);
+
 		// No line style panels can be created if the Presenter has no line styles.
 		if (lines == null) {
-			// Returning here also skips the result mode sync and final pack below. Absolute stays
-			// selected whatever the Presenter's mode is.
+			// Returning here also skips the final pack below.
 			return;
 		}
 
@@ -323,12 +328,6 @@ public class ProjectPropertiesDialog extends javax.swing.JDialog {
 			lineStylesPanel.add( panel );
 			linePanels.add( panel );
 		}
-
-		//selects the radio button that matches the current fix train result mode.
-		if ( Presenter.getGaldeRaResultMode() == GaldeRaModelBL3.ResultModes.ABSOLUTE )
-			absoluteRadioButton.setSelected(true);
-		else
-			correctionFactorRadioButton.setSelected(true);
 
 		pack();
 	}
@@ -426,19 +425,19 @@ public class ProjectPropertiesDialog extends javax.swing.JDialog {
 
 				super.addActionListener( new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
-						JColorChooser chooser = new JColorChooser( color );
+						final JColorChooser chooser = new JColorChooser( color );
 
 						//remove the preview panel
 						chooser.setPreviewPanel( new JPanel() );
 
-						// Modal, so setVisible blocks until the dialog closes. Ok and cancel listeners
-						// are null, so the chooser's current color is applied however the dialog is
-						// closed.
-						JDialog dialog = JColorChooser.createDialog( null, "Choose a color", true, chooser, null, null );
+						// Modal, so setVisible blocks until the dialog closes. The chooser's color is
+						// applied only when Ok is pressed.
+						JDialog dialog = JColorChooser.createDialog( null, "Choose a color", true, chooser, new ActionListener() {
+							public void actionPerformed(ActionEvent okEvent) {
+								setColor2( chooser.getColor() );
+							}
+						}, null );
 						dialog.setVisible( true );
-
-						Color newColor = chooser.getColor();
-						setColor2( newColor );
 					}
 				} );
 			}
