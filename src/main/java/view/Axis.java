@@ -158,7 +158,7 @@ public class Axis
 		double mag;
 		if( max - min > 0 )
 		{
-			mag = Math.log10( ( max - min ) / height );
+			mag = Math.log10( ( max - min ) / Math.max( height, 1 ) );
 		} else
 		{
 			mag = Math.floor( Math.log10( max ) ) - 3.001;
