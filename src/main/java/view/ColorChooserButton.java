@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ImageIcon;
@@ -17,7 +18,7 @@ import javax.swing.JColorChooser;
 @SuppressWarnings("serial")
 public class ColorChooserButton extends JButton
 {
-	List	colorChangedListeners;
+	List	colorChangedListeners = new ArrayList();
 	Color	color;
 
 	/**
@@ -38,7 +39,8 @@ public class ColorChooserButton extends JButton
 			final Color newColor = JColorChooser.showDialog( null, "Choose a color", ColorChooserButton.this.color );
 			if( newColor != null )
 			{
-				final Color paintColor = ColorChooserButton.this.color;
+				ColorChooserButton.this.color = newColor;
+				final Color paintColor = newColor;
 				final BufferedImage bufferedImage = new BufferedImage( 16, 16, BufferedImage.TYPE_INT_RGB );
 				final Graphics2D g2d = bufferedImage.createGraphics();
 				g2d.setColor( paintColor );
@@ -47,6 +49,7 @@ public class ColorChooserButton extends JButton
 				// color is.
 				g2d.setXORMode( Color.DARK_GRAY );
 				g2d.drawRect( 0, 0, 15, 15 );
+				g2d.dispose();
 				bufferedImage.flush();
 				setIcon( new ImageIcon( bufferedImage ) );
 				repaint();
