@@ -467,8 +467,8 @@ public final class FixTMBrakeComponentPanel extends JPanel {
 
         distinguishedStatesList.setToolTipText(bundle.getString("FixTMBrakeComponentPanel.distinguishedStatesList.toolTipText")); // NOI18N
         distinguishedStatesList.setName("distinguishedStatesList"); // NOI18N
-        // This listener is not guarded by updating. The setModel and addSelectionInterval calls in
-        // showComponent also reach stateListChanged.
+        // stateListChanged checks updating, so the setModel and addSelectionInterval calls in
+        // showComponent send nothing to the presenter.
         distinguishedStatesList.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
             @Override
             public void valueChanged(javax.swing.event.ListSelectionEvent e) {
@@ -497,8 +497,8 @@ public final class FixTMBrakeComponentPanel extends JPanel {
 
         inclusionsList.setToolTipText(bundle.getString("FixTMBrakeComponentPanel.inclusionsList.toolTipText")); // NOI18N
         inclusionsList.setName("inclusionsList"); // NOI18N
-        // This listener is not guarded by updating either. Selections restored in showComponent
-        // also reach inclusionListChanged.
+        // inclusionListChanged checks updating as well, so selections restored in showComponent
+        // send nothing to the presenter.
         inclusionsList.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
             @Override
             public void valueChanged(javax.swing.event.ListSelectionEvent e) {
@@ -650,7 +650,7 @@ public final class FixTMBrakeComponentPanel extends JPanel {
     private void stateListChanged(final javax.swing.event.ListSelectionEvent evt) {
         // Intermediate events during a drag report true here and are skipped. Only the settled
         // selection is sent.
-        if(!evt.getValueIsAdjusting()) {
+        if(!updating && !evt.getValueIsAdjusting()) {
             presenter.setBrakeFailureList(BrakeFailureListValues.OPTIONS_LIST,
                     distinguishedStatesList.getSelectedValuesList());
         }
@@ -660,7 +660,7 @@ public final class FixTMBrakeComponentPanel extends JPanel {
      * Same rule as stateListChanged, applied to the names of included brake models.
      */
     private void inclusionListChanged(final javax.swing.event.ListSelectionEvent evt) {
-        if (!evt.getValueIsAdjusting()) {
+        if (!updating && !evt.getValueIsAdjusting()) {
             presenter.setBrakeFailureList(BrakeFailureListValues.INCLUSIONS_LIST,
                     inclusionsList.getSelectedValuesList());
         }
