@@ -334,6 +334,10 @@ class FixTMBrakeDistanceChartPanel extends JPanel {
         double[] speedValues;
         double oldWidth;
 
+        // no controls were made for a too small max speed
+        if (speedMinField == null) {
+            return;
+        }
         // check svg
         if (g != null) {
             // painting with a graphics context
@@ -659,17 +663,26 @@ class FixTMBrakeDistanceChartPanel extends JPanel {
                 // The SVG 1.1 doctype is attached so the file declares its SVG version.
                 svgDocument.setDocType(new DocType("svg", "-//W3C//DTD SVG 1.1//EN",
                                                 "http://www.w3.org/Graphics/SVG/1.1/DTD/svg11.dtd"));
+                FileOutputStream os = null;
                 try {
-                    FileOutputStream os = new FileOutputStream(svgFileName);
+                    os = new FileOutputStream(svgFileName);
                     Format format = Format.getRawFormat();
                     format.setIndent("  ");
                     XMLOutputter xmlo = new XMLOutputter(format);
                     xmlo.output(svgDocument, os);
                     os.flush();
-                    os.close();
                 } catch (IOException e) {
                     // cannot write file
                     TextOutput.append(e.toString(), TextOutput.TextCategories.Error);
+                } finally {
+                    if (os != null) {
+                        try {
+                            os.close();
+                        } catch (IOException e) {
+                            // cannot close file
+                            TextOutput.append(e.toString(), TextOutput.TextCategories.Error);
+                        }
+                    }
                 }
         }
     }
