@@ -663,8 +663,9 @@ class GenericLocationBasedChartPanel extends JPanel {
 					.setDocType(new DocType("svg", "-//W3C//DTD SVG 1.1//EN",
 							"http://www.w3.org/Graphics/SVG/1.1/DTD/svg11.dtd"));
 
+			FileOutputStream out = null;
 			try {
-				final FileOutputStream out = new FileOutputStream(fileName);
+				out = new FileOutputStream(fileName);
 				Format fmt = Format.getRawFormat();
 				fmt.setIndent("  ");
 				XMLOutputter xmlOut = new XMLOutputter(fmt);
@@ -673,6 +674,14 @@ class GenericLocationBasedChartPanel extends JPanel {
 				out.close();
 			} catch (IOException ex) {
 				MainWindow.setStatusMessage(ex.toString());
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException ex) {
+						MainWindow.setStatusMessage(ex.toString());
+					}
+				}
 			}
 		}
 	}
