@@ -142,23 +142,24 @@ public class GraphicTabComponent extends JPanel {
 		protected void paintComponent(final Graphics g) {
 			super.paintComponent(g);
 
-			g.setColor(Color.BLACK);
+			final Graphics g2 = g.create();
+			g2.setColor(Color.BLACK);
 
 			final int border = 6;
 
 			// Each diagonal is drawn twice, one pixel apart, to make it two pixels wide. At size
 			// 17 the first stroke runs from (5,6) to (9,10).
-			g.drawLine(border - 1, border, getWidth() - border - 2, getHeight()
+			g2.drawLine(border - 1, border, getWidth() - border - 2, getHeight()
 					- border - 1);
-			g.drawLine(border, border, getWidth() - border - 1, getHeight()
-					- border - 1);
-
-			g.drawLine(getWidth() - border - 2, border, border - 1, getHeight()
-					- border - 1);
-			g.drawLine(getWidth() - border - 1, border, border, getHeight()
+			g2.drawLine(border, border, getWidth() - border - 1, getHeight()
 					- border - 1);
 
-			g.dispose();
+			g2.drawLine(getWidth() - border - 2, border, border - 1, getHeight()
+					- border - 1);
+			g2.drawLine(getWidth() - border - 1, border, border, getHeight()
+					- border - 1);
+
+			g2.dispose();
 
 		}
 	}
