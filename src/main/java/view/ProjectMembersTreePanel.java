@@ -189,8 +189,7 @@ public class ProjectMembersTreePanel extends JPanel {
 	}
 
 	/**
-	 * Positioned by the same rule as member leaves: before the first member whose label is greater
-	 * than s.
+	 * Positioned by name among the leading labels and directories, before any member leaf.
 	 */
 	public final MutableTreeNode addLabelNode(final MutableTreeNode mutableTreeNode, final String s) {
 		if (this.rootNode == null) {
@@ -204,8 +203,9 @@ public class ProjectMembersTreePanel extends JPanel {
 		int index = 0;
 		while (index < mutableTreeNode.getChildCount()) {
 			final Object userObject = ((DefaultMutableTreeNode) mutableTreeNode.getChildAt(index)).getUserObject();
-			if (userObject instanceof MyProjectMemberLeafObject
-					&& ((MyProjectMemberLeafObject) userObject).label.compareTo(s) > 0) {
+			if (userObject instanceof String ? ((String) userObject).compareTo(s) > 0
+					: !(userObject instanceof MyDirectoryNodeObject)
+							|| ((MyDirectoryNodeObject) userObject).name.compareTo(s) > 0) {
 				break;
 			}
 			++index;
