@@ -1277,7 +1277,7 @@ public final class TrackProfilePanel extends JPanel implements IHasProjectMember
 				int w = getSize().width, sfw = getPreferredSize().width;
 				g.setColor(UIManager.getColor("Table.focusCellBackground"));
 				g.fillRect(0, 0, w, getSize().height);
-				g.setColor(this.selectionForeground);
+				g.setColor(this.selectionBackground);
 				g.fillRect(w - sfw, 0, w, getSize().height);
 				// Turned non-opaque so the superclass does not paint its own background over the
 				// two fills. Opacity is restored after painting because this one component is
