@@ -473,6 +473,7 @@ public class ProjectPropertiesDialog extends javax.swing.JDialog {
 				// drawRect covers width+1 by height+1 pixels, so 31x15 outlines the outermost pixels
 				// of the 32x16 image.
 				g.drawRect( 0, 0, 31, 15 );
+				g.dispose();
 
 				img.flush();
 				return new ImageIcon( img );
