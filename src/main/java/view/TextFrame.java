@@ -47,13 +47,11 @@ public class TextFrame extends JFrame
       // extension, never doubled.
       if (!str.endsWith(".".concat(this.extensionFilter.getExtensions()[0])))
         str = str + "." + this.extensionFilter.getExtensions()[0];
-      try {
-        FileWriter localFileWriter = new FileWriter(str);
+      try (FileWriter localFileWriter = new FileWriter(str)) {
         String inputText = null;
 
         localFileWriter.write(inputText + "\n");
         localFileWriter.flush();
-        localFileWriter.close();
       } catch (IOException localIOException) {
         // Write failures go to the status bar and are not rethrown.
         MainWindow.setStatusMessage(localIOException.toString());
