@@ -1175,7 +1175,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
                         editResult = galdeRaModel.setAdMaster(
                                 this.index, ProjectMemberPresenter.parseDouble(this.value, 0.0));
                     } else {
-                        // In force entry mode the input is multiplied by 1000 before it is stored.
+                        // In force entry mode the input in kN is multiplied by 1000 before it is stored.
                         editResult = galdeRaModel.setBrakeForce(
                                 this.index, ProjectMemberPresenter.parseDouble(this.value, 0.0) * 1000);
                     }
@@ -1186,7 +1186,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
                                 this.index, ProjectMemberPresenter.parseDouble(this.value, 0.0));
                     } else {
                         editResult = galdeRaModel.setBrakeForceStdDev(
-                                this.index, ProjectMemberPresenter.parseDouble(this.value, 0.0));
+                                this.index, ProjectMemberPresenter.parseDouble(this.value, 0.0) * 1000);
                     }
                     break;
                 case VL:
