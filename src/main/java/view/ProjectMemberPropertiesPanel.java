@@ -11,6 +11,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import presenter.ProjectMemberPresenter;
 
@@ -66,7 +68,7 @@ public final class ProjectMemberPropertiesPanel extends JPanel {
       
         // The listener is attached after the placeholder text is set, so that text never reaches
         // the presenter.
-        this.descriptionTextArea.getDocument().addDocumentListener(new ProjectMemberPropertiesPanel$1(this));
+        this.descriptionTextArea.getDocument().addDocumentListener(new DescriptionListener(this));
         final Dimension dimension = new Dimension(5, 1);
         final Dimension dimension2 = new Dimension(5, 1);
         // A maximum height of 32767 lets the filler take up all spare vertical space, which keeps
@@ -99,5 +101,40 @@ public final class ProjectMemberPropertiesPanel extends JPanel {
         // Reports the properties box's minimum size so the stretching filler does not inflate the
         // preferred height.
         return this.generalPanel.getMinimumSize();
+    }
+
+    /**
+     * Forwards user insertions and removals in the description to the presenter, unless the panel is
+     * updating itself.
+     */
+    static class DescriptionListener implements DocumentListener {
+
+        private ProjectMemberPropertiesPanel panel;
+
+        DescriptionListener(final ProjectMemberPropertiesPanel panel) {
+            this.panel = panel;
+        }
+
+        /**
+         * Attribute changes are ignored; only text changes count as edits.
+         */
+        @Override
+        public void changedUpdate(final DocumentEvent documentEvent) {
+        }
+
+        @Override
+        public void removeUpdate(final DocumentEvent documentEvent) {
+            if (!panel.updating) {
+                panel.presenter.onDocumentChanged(documentEvent);
+            }
+        }
+
+        @Override
+        public void insertUpdate(final DocumentEvent documentEvent) {
+            if (!panel.updating) {
+                panel.presenter.onDocumentChanged(documentEvent);
+            }
+        }
+
     }
 }

@@ -1,6 +1,7 @@
 package view;
 
 import java.awt.Component;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.net.URL;
 
@@ -11,12 +12,14 @@ import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import presenter.Presenter;
 import presenter.ProjectMemberPresenter;
 
 /**
@@ -41,7 +44,7 @@ public class ProjectMembersTreePanel extends JPanel {
 		this.treeScrollPane.setName("membersTreeScrollPane");
 		this.membersTree.setName("membersTree");
 		this.membersTree.setRowHeight(20);
-		this.membersTree.addMouseListener(new ProjectMembersTreePanel$1(this));
+		this.membersTree.addMouseListener(new TreeMouseListener(this));
 		this.treeScrollPane.setViewportView(this.membersTree);
 		this.add(this.treeScrollPane);
 		final URL resource = ProjectMembersTreePanel.class.getResource("/view/resources/package16.png");
@@ -286,6 +289,50 @@ public class ProjectMembersTreePanel extends JPanel {
 				}
 			}
 			return this;
+		}
+	}
+
+	/**
+	 * Opens a member's tab on left click and shows context menus on the platform popup trigger.
+	 */
+	static class TreeMouseListener extends MouseAdapter {
+		private ProjectMembersTreePanel owner;
+
+		TreeMouseListener(final ProjectMembersTreePanel panel) {
+			super();
+			this.owner = panel;
+		}
+
+		@Override
+		public void mouseClicked(final MouseEvent mouseEvent) {
+			if (SwingUtilities.isLeftMouseButton(mouseEvent)) {
+				final int rowForLocation = this.owner.membersTree.getRowForLocation(mouseEvent.getX(), mouseEvent.getY());
+				final TreePath pathForLocation = this.owner.membersTree.getPathForLocation(mouseEvent.getX(), mouseEvent.getY());
+				Object userObject;
+				// A row of -1 means no node is under the cursor. The check comes first so that a null
+				// path is never dereferenced. Any click count opens the tab, including a single click.
+				if (rowForLocation != -1 && mouseEvent.getClickCount() > 0 && pathForLocation.getLastPathComponent() instanceof DefaultMutableTreeNode && (userObject = ((DefaultMutableTreeNode)pathForLocation.getLastPathComponent()).getUserObject()) instanceof ProjectMembersTreePanel.MyProjectMemberLeafObject) {
+					Presenter.openMemberTab(((ProjectMembersTreePanel.MyProjectMemberLeafObject)userObject).presenter);
+				}
+			}
+		}
+
+		/**
+		 * Popup triggers come from the press on some platforms and from the release on others, so both
+		 * events are checked.
+		 */
+		@Override
+		public void mousePressed(final MouseEvent mouseEvent) {
+			if (mouseEvent.isPopupTrigger()) {
+				this.owner.showPopupMenu(mouseEvent);
+			}
+		}
+
+		@Override
+		public void mouseReleased(final MouseEvent mouseEvent) {
+			if (mouseEvent.isPopupTrigger()) {
+				this.owner.showPopupMenu(mouseEvent);
+			}
 		}
 	}
 }

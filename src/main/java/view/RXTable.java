@@ -53,7 +53,7 @@ public class RXTable extends JTable {
                 }
                 else if (eventObject instanceof MouseEvent && this.selectOnMouse) {
                     // select after the mouse click has placed the caret
-                    SwingUtilities.invokeLater(new RXTable$1(this, editorComponent));
+                    SwingUtilities.invokeLater(new SelectAllLater(this, editorComponent));
                 }
             }
         }
@@ -67,5 +67,24 @@ public class RXTable extends JTable {
         this.selectOnMouse = selectOnMouse;
         this.selectOnAction = selectOnMouse;
         this.selectOnKey = selectOnMouse;
+    }
+
+    /**
+     * Deferred select-all for a mouse-started edit. editCellAt has already checked that the component
+     * is a JTextComponent.
+     */
+    static class SelectAllLater implements Runnable {
+        private RXTable table;
+        private Component editorComponent;
+
+        SelectAllLater(final RXTable table, final Component editorComponent) {
+            this.table = table;
+            this.editorComponent = editorComponent;
+        }
+
+        @Override
+        public void run() {
+            ((JTextComponent)this.editorComponent).selectAll();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package view;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -21,7 +22,7 @@ public class TextFrame extends JFrame
   /**
    * Entry point for the export action; passes the event straight on.
    */
-  static void access$000(TextFrame frame, ActionEvent actionEvent)
+  static void exportPressed(TextFrame frame, ActionEvent actionEvent)
   {
     frame.exportButton_ActionPerformed(actionEvent);
   }
@@ -56,6 +57,18 @@ public class TextFrame extends JFrame
         // Write failures go to the status bar and are not rethrown.
         MainWindow.setStatusMessage(localIOException.toString());
       }
+    }
+  }
+
+  /**
+   * Export listener; every press goes to TextFrame.exportPressed.
+   */
+  static class ExportListener implements ActionListener {
+    ExportListener() {
+    }
+    public void actionPerformed(ActionEvent actionEvent) {
+      // This listener holds no frame, so none is passed on.
+      TextFrame.exportPressed(null, actionEvent);
     }
   }
 }
