@@ -14,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 import presenter.License;
 import presenter.Presenter;
@@ -71,7 +72,7 @@ public class AboutBox extends JDialog implements IProgressText {
         setTitle("About ETCS Tool");
         setAlwaysOnTop(true);
         setBackground(new Color(255, 255, 255));
-        setFont(new Font("Tahoma", 0, 12));
+        setFont(new Font("Tahoma", Font.PLAIN, 12));
         // Together with pack() and setResizable(false), this fixes the size at pack time, no
         // smaller than 380 x 343.
         setMinimumSize(new Dimension(380, 343));
@@ -146,7 +147,7 @@ public class AboutBox extends JDialog implements IProgressText {
         getContentPane().add(expDate, gridBagConstraints);
 
         /* logoLabel */
-        logoLabel.setHorizontalAlignment(2);
+        logoLabel.setHorizontalAlignment(SwingConstants.LEFT);
         // The image is loaded from the classpath with an absolute resource path.
         logoLabel.setIcon(new ImageIcon(getClass().getResource("/view/resources/aboutw.png")));
         logoLabel.setFocusable(false);
@@ -179,7 +180,7 @@ public class AboutBox extends JDialog implements IProgressText {
         getContentPane().add(licenseHolderName, gridBagConstraints);
 
         /* copyrightLabel */
-        copyrightLabel.setHorizontalAlignment(0);
+        copyrightLabel.setHorizontalAlignment(SwingConstants.CENTER);
         copyrightLabel.setText("Copyright 2018 A. Sample");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -189,7 +190,7 @@ public class AboutBox extends JDialog implements IProgressText {
         getContentPane().add(copyrightLabel, gridBagConstraints);
 
         /* warrantyLabel */
-        warrantyLabel.setHorizontalAlignment(0);
+        warrantyLabel.setHorizontalAlignment(SwingConstants.CENTER);
         warrantyLabel.setText("This software is provided as is and without any warranty.");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;

@@ -11,6 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -39,24 +40,23 @@ public final class ProjectMemberPropertiesPanel extends JPanel {
         this.descriptionTextArea = new JTextArea();
         this.setName("Form");
         this.setRequestFocusEnabled(false);
-        // BoxLayout axis 3 is PAGE_AXIS, so the children stack vertically.
-        this.setLayout(new BoxLayout(this, 3));
+        // The children stack vertically.
+        this.setLayout(new BoxLayout(this, BoxLayout.PAGE_AXIS));
         this.generalPanel.setBorder(BorderFactory.createTitledBorder("General Properties"));
         this.generalPanel.setAlignmentX(0.0f);
         this.generalPanel.setAlignmentY(0.0f);
         this.generalPanel.setName("generalMemberProperties");
         this.generalPanel.setLayout(new BorderLayout(4, 0));
-        // 2 is SwingConstants.LEFT and 1 is TOP, which keeps the label at the top-left beside a
-        // multi-line area.
-        this.descriptionLabel.setHorizontalAlignment(2);
+        // LEFT and TOP keep the label at the top-left beside a multi-line area.
+        this.descriptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.descriptionLabel.setText("Description");
-        this.descriptionLabel.setVerticalAlignment(1);
+        this.descriptionLabel.setVerticalAlignment(SwingConstants.TOP);
         this.descriptionLabel.setAlignmentY(0.0f);
-        this.descriptionLabel.setHorizontalTextPosition(2);
+        this.descriptionLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         this.descriptionLabel.setName("descriptionLabel");
         this.generalPanel.add(this.descriptionLabel, "West");
         this.descriptionScrollPane.setName("descriptionScrollPane");
-        this.descriptionTextArea.setFont(new Font("Tahoma", 0, 11));
+        this.descriptionTextArea.setFont(new Font("Tahoma", Font.PLAIN, 11));
         this.descriptionTextArea.setRows(5);
         this.descriptionTextArea.setText("Description");
         this.descriptionTextArea.setBorder(BorderFactory.createEtchedBorder());
@@ -71,9 +71,9 @@ public final class ProjectMemberPropertiesPanel extends JPanel {
         this.descriptionTextArea.getDocument().addDocumentListener(new DescriptionListener(this));
         final Dimension dimension = new Dimension(5, 1);
         final Dimension dimension2 = new Dimension(5, 1);
-        // A maximum height of 32767 lets the filler take up all spare vertical space, which keeps
-        // the properties box at the top.
-        final Dimension dimension3 = new Dimension(5, 32767);
+        // A maximum height of Short.MAX_VALUE lets the filler take up all spare vertical space,
+        // which keeps the properties box at the top.
+        final Dimension dimension3 = new Dimension(5, Short.MAX_VALUE);
         this.add(new Box.Filler(dimension, dimension2, dimension3));
         // Only from this point on are user edits forwarded to the presenter.
         this.updating = false;

@@ -18,6 +18,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 import presenter.Presenter;
 import presenter.ProjectMemberPresenter;
@@ -40,7 +41,7 @@ public class ProjectMembersTreePanel extends JPanel {
 		this.setBorder(BorderFactory.createTitledBorder("Project Members"));
 		this.setName("Form");
 		this.setRequestFocusEnabled(false);
-		this.setLayout(new BoxLayout(this, 3));
+		this.setLayout(new BoxLayout(this, BoxLayout.PAGE_AXIS));
 		this.treeScrollPane.setName("membersTreeScrollPane");
 		this.membersTree.setName("membersTree");
 		this.membersTree.setRowHeight(20);
@@ -54,7 +55,7 @@ public class ProjectMembersTreePanel extends JPanel {
 			this.directoryIcon = new ImageIcon(resource);
 		}
 		// Selection mode 1 is SINGLE_TREE_SELECTION.
-		this.membersTree.getSelectionModel().setSelectionMode(1);
+		this.membersTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		this.membersTree.setShowsRootHandles(true);
 		this.membersTree.setCellRenderer(new NodeRenderer(this));
 		this.mainWindow = mainWindow;

@@ -1882,8 +1882,8 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
      */
     class DoubleRenderer extends DefaultTableCellRenderer {
         public void setValue(Object paramObject) {
-            // 4 is SwingConstants.RIGHT, so numbers line up on the right edge.
-            setHorizontalAlignment(4);
+            // Numbers line up on the right edge.
+            setHorizontalAlignment(SwingConstants.RIGHT);
             // Null and any value that is neither Double nor String show as "0.0".
             String text = "0.0";
             if ((paramObject instanceof Double)) {

@@ -38,8 +38,8 @@ public class TextFrame extends JFrame
       // directory.
       fileChooser.setSelectedFile(new File(Presenter.getExportDirectory(package_), this.trainModel.getName() + "." + this.extensionFilter.getExtensions()[0]));
       fileChooser.setCurrentDirectory(Presenter.getExportDirectory(package_));
-      // 0 is JFileChooser.APPROVE_OPTION; cancelling or a dialog error leaves without writing.
-      if (fileChooser.showDialog(this, "Save to file") != 0) {
+      // Cancelling or a dialog error leaves without writing.
+      if (fileChooser.showDialog(this, "Save to file") != JFileChooser.APPROVE_OPTION) {
         return;
       }
       String str = fileChooser.getSelectedFile().getAbsolutePath();
