@@ -67,7 +67,7 @@ public class BrakeComponentModel {
 		this.name 						= that.name;
 		this.description 				= that.description;
 		this.unavailability 			= that.unavailability;
-		this.decelerationEffects		= (double[])that.decelerationEffects.clone();
+		this.decelerationEffects		= that.decelerationEffects.clone();
 		this.buildUpTime 				= that.buildUpTime;
 		this.inclusions	 				= new ArrayList<BrakeComponentModel>(that.inclusions);
 		this.elementsPerTrain 			= that.elementsPerTrain;
@@ -786,7 +786,7 @@ public class BrakeComponentModel {
 		HAS_INFL_SB;
 
 		public static Booleans[] copyValues() {
-			return(Booleans[]) values().clone();
+			return values().clone();
 		}
 	}
 

@@ -135,7 +135,7 @@ public class BrakeModel {
 			// are skipped, because lower ones were already visited.
 			if ((failCount = this.getFailureCount(i)) == 0){
 				for (int j = 0; j < compo.inclusions.size(); j++){
-					final BrakeComponentModel included = (BrakeComponentModel) compo.inclusions.get(j);
+					final BrakeComponentModel included = compo.inclusions.get(j);
 					final int inclIndex = this.trainModel.indexOfBrakeComponentModel(included);
 					considerCompo[inclIndex] = false;
 				}
@@ -207,7 +207,7 @@ public class BrakeModel {
 				// failure count.
 				if (compo.elementsPerTrain == 1)
 					for (int j = 0; j < compo.inclusions.size(); j++){
-						final BrakeComponentModel included = (BrakeComponentModel) compo.inclusions.get(j);
+						final BrakeComponentModel included = compo.inclusions.get(j);
 						final int inclIndex = this.trainModel.indexOfBrakeComponentModel(included);
 						considerCompo[inclIndex] = false;
 					}
@@ -386,7 +386,7 @@ public class BrakeModel {
 			final BrakeComponentModel cur = this.trainModel.getBrakeComponentModel(i); 
 			if (cur.getSectionEntry(this.brakeModelIndex) == 0)
 				for (int j = 0; j < cur.inclusionCount(); j++){
-					final BrakeComponentModel inc = (BrakeComponentModel) cur.inclusions.get(j);
+					final BrakeComponentModel inc = cur.inclusions.get(j);
 					final int jTrain = inc.trainModel.indexOfBrakeComponentModel(inc);
 					compoFailCount[jTrain] = 0;
 				}
@@ -636,12 +636,12 @@ public class BrakeModel {
 			this.components = new ArrayList(that.components);
 			this.counts = new ArrayList(that.counts);
 			this.probability = that.probability;
-			this.decelerationChanges = (double[]) that.decelerationChanges.clone(); 
+			this.decelerationChanges = that.decelerationChanges.clone(); 
 			this.cumulativeSbEffect = that.cumulativeSbEffect;
 		}
 		final double computeProbability(){
 			//Starts with the maximum failure counts and is lowered by the failures of this combination.
-			int[] countsToDeceleration = (int[]) model.maxFailureCounts.clone(); 
+			int[] countsToDeceleration = model.maxFailureCounts.clone(); 
 			if (this.components.size() != this.counts.size())
 				return 1d;
 			this.probability = 1.0d;
@@ -681,7 +681,7 @@ public class BrakeModel {
 				// A single-element component with nothing remaining masks its higher-index inclusions.
 				if (compo.elementsPerTrain == 1 && countsToDeceleration[i] == 0){
 					for (int j = 0; j < compo.inclusions.size(); j++){
-						final BrakeComponentModel included = (BrakeComponentModel) compo.inclusions.get(j);
+						final BrakeComponentModel included = compo.inclusions.get(j);
 						final int inclIndex = this.trainModel.indexOfBrakeComponentModel(included);
 						considerCompo[inclIndex] = false;
 					}

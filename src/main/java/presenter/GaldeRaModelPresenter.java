@@ -566,7 +566,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
          * Callers get their own array, so changing it leaves other callers' copies untouched.
          */
         public static bfmvalues[] copyValues() {
-            return (bfmvalues[]) values().clone();
+            return values().clone();
         }
     }
 
@@ -597,7 +597,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
          * Get a copy of {@link #values}.
          */
         public static tabTypes[] copyValues() {
-            return (tabTypes[]) values().clone();
+            return values().clone();
         }
     }
 
@@ -751,7 +751,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
             super.paintComponent(g);
             // This must run before the drawText calls, which take no Graphics argument.
             GraphDraw.setGraphics(g);
-            GaldeRaModelBL3 galdeRaModel = (GaldeRaModelBL3) presenter.galdeRaModel;
+            GaldeRaModelBL3 galdeRaModel = presenter.galdeRaModel;
 
             GraphDraw.setFontSize(11);
             GraphDraw.drawText(galdeRaModel.getTitle(), 5, 8,
@@ -796,8 +796,8 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
         @Override
         public int getRowCount() {
             // The table stays empty until the model has been calculated.
-            if (((GaldeRaModelBL3) presenter.galdeRaModel).changePending) {
-                return ((GaldeRaModelBL3) presenter.galdeRaModel)
+            if (presenter.galdeRaModel.changePending) {
+                return presenter.galdeRaModel
                         .brakeModelCount();
             } else {
                 return 0;
@@ -831,12 +831,12 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
             } else if (columnIndex >= presenter.firstSectionStart
                     && columnIndex <= presenter.firstSectionEnd) {
                 // reverse order for elements
-                int element = ((GaldeRaModelBL3) presenter.galdeRaModel)
+                int element = presenter.galdeRaModel
                         .brakeComponentModelCount()
                         - 1 - columnIndex + presenter.firstSectionStart;
                 // With 4 elements and firstSectionStart 1, column 1 is named after element 3 and
                 // column 4 after element 0.
-                return ((GaldeRaModelBL3) presenter.galdeRaModel)
+                return presenter.galdeRaModel
                         .getBrakeComponentModel(element).getName();
             } else if (columnIndex >= presenter.secondSectionStart
                     && columnIndex <= presenter.secondSectionEnd) {
@@ -900,13 +900,13 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
             // Every cell value is returned as a formatted String.
-            GaldeRaModelBL3 galdeRaModel = (GaldeRaModelBL3) presenter.galdeRaModel;
+            GaldeRaModelBL3 galdeRaModel = presenter.galdeRaModel;
             if (columnIndex == 0) { // BrakeModelIndex
                 return String.valueOf(galdeRaModel.getBrakeModel(rowIndex).brakeModelIndex);
             } else if (columnIndex >= presenter.firstSectionStart
                     && columnIndex <= presenter.firstSectionEnd) {
                 // Same reversed element order as getColumnName, so headers and cells agree.
-                int element = ((GaldeRaModelBL3) presenter.galdeRaModel)
+                int element = presenter.galdeRaModel
                         .brakeComponentModelCount()
                         - 1 - columnIndex + presenter.firstSectionStart;
                 return String.valueOf(galdeRaModel.getBrakeModel(rowIndex)
@@ -979,7 +979,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
         final int getColumnWidth(int columnIndex) {
             if (columnIndex == 0) {
                 return 6;
-            } else if (columnIndex <= ((GaldeRaModelBL3) presenter.galdeRaModel)
+            } else if (columnIndex <= presenter.galdeRaModel
                     .brakeComponentModelCount()) {
                 return 10;
             } else {
@@ -1082,7 +1082,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
                 presenter.getPairedTable(table).setRowHeight(row, h);
             }
             // The view row is used directly as the brake component model index.
-            BrakeComponentModel model = ((GaldeRaModelBL3) presenter.galdeRaModel)
+            BrakeComponentModel model = presenter.galdeRaModel
                     .getBrakeComponentModel(row);
             if (isSelected) {
                 this.setBackground(GaldeRaModelPresenter.blueColor);
@@ -1151,7 +1151,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
 
         @Override
         public final EditReturn execute() {
-            GaldeRaModelBL3 galdeRaModel = (GaldeRaModelBL3) presenter4.galdeRaModel;
+            GaldeRaModelBL3 galdeRaModel = presenter4.galdeRaModel;
             if (this.valueType != null) {
                 EditReturn editResult;
                 switch (this.valueType) {
@@ -1295,7 +1295,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
         @Override
         public final EditReturn execute() {
             EditReturn editResult;
-            GaldeRaModelBL3 galdeRaModel = (GaldeRaModelBL3) presenter2.galdeRaModel;
+            GaldeRaModelBL3 galdeRaModel = presenter2.galdeRaModel;
 
             if (stringValues != null) {
                 switch (stringValues) {
@@ -1502,7 +1502,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
 
         @Override
         public final EditReturn execute() {
-            GaldeRaModelBL3 galdeRaModel = (GaldeRaModelBL3) presenter5.galdeRaModel;
+            GaldeRaModelBL3 galdeRaModel = presenter5.galdeRaModel;
             // The train model does the removal, and its undo action is kept for undo.
             EditReturn editReturn = galdeRaModel
                     .removeBrakeComponentModel(component);

@@ -731,27 +731,27 @@ public class Presenter {
         switch (memberType) {
             case FIXTM:
                 GaldeRaModelBL3 fixTM = new GaldeRaModelBL3(pkg, name);
-                newMemberPresenter = new GaldeRaModelPresenter((GaldeRaModelBL3) fixTM, pkgFile);
+                newMemberPresenter = new GaldeRaModelPresenter(fixTM, pkgFile);
                 break;
             case FLEXIBLETM:
                 TalmeRaModelBL3 flexibleTM = new TalmeRaModelBL3(pkg, name);
-                newMemberPresenter = new TalmeRaModelPresenter((TalmeRaModelBL3) flexibleTM, pkgFile);
+                newMemberPresenter = new TalmeRaModelPresenter(flexibleTM, pkgFile);
                 break;
             case NORMALSERVICEBRAKEMODEL:
                 NormalServiceBrakeModel brakeModel = new NormalServiceBrakeModel(pkg, name);
-                newMemberPresenter = new NormalServiceBrakeModelPresenter((NormalServiceBrakeModel) brakeModel, pkgFile);
+                newMemberPresenter = new NormalServiceBrakeModelPresenter(brakeModel, pkgFile);
                 break;
             case TRACKPROFILE:
                 TrackProfile tProfile = new TrackProfile(pkg, name);
-                newMemberPresenter = new TrackProfilePresenter((TrackProfile) tProfile, pkgFile);
+                newMemberPresenter = new TrackProfilePresenter(tProfile, pkgFile);
                 break;
             case NVs:
                 NationalValuesBL3 nvs = new NationalValuesBL3(pkg, name);
-                newMemberPresenter = new NationalValuesPresenter((NationalValuesBL3) nvs, pkgFile);
+                newMemberPresenter = new NationalValuesPresenter(nvs, pkgFile);
                 break;
             case SCENARIO:
                 Scenarios scenario = new Scenarios(pkg, name);
-                newMemberPresenter = new ScenarioPresenter((Scenarios) scenario, pkgFile);
+                newMemberPresenter = new ScenarioPresenter(scenario, pkgFile);
                 break;
             default:
                 return;

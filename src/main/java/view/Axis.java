@@ -26,7 +26,7 @@ public class Axis
 		new BasicStroke( 1 );
 		float[] dash = { 10.0f, 10.0f };
 		new BasicStroke( 1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, dash, 0.0f );
-		( (TreeMap)new TreeMap() ).put( Parameters.DEFAULT, Sides.Left );
+		new TreeMap().put( Parameters.DEFAULT, Sides.Left );
 		scientificFormat = new DecimalFormat();
 		plainFormat = new DecimalFormat();
 		scientificFormat.applyPattern( "0.000E00" );

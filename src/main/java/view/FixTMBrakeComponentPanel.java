@@ -755,7 +755,7 @@ public final class FixTMBrakeComponentPanel extends JPanel {
         // The unchecked cast assumes the presenter returns an ArrayList of String; any other
         // element type fails when the loop reads it. The component's own name is left out, so it
         // can never be offered as its own inclusion. The match is exact, using String.equals.
-        for (final String s : (ArrayList<String>) presenter.getBrakeModelNames()) {
+        for (final String s : presenter.getBrakeModelNames()) {
             if (!component.getName().equals(s)) {
                 inclusionsListModel.addElement(s);
             }

@@ -105,7 +105,7 @@ public class ProjectMembersTreePanel extends JPanel {
 	 * Must be called before any add method; until then those methods return null.
 	 */
 	public final DefaultMutableTreeNode createRoot(final String s) {
-		this.rootNode = new DefaultMutableTreeNode((Object) s);
+		this.rootNode = new DefaultMutableTreeNode(s);
 		(this.treeModel = new DefaultTreeModel(this.rootNode)).setAsksAllowsChildren(true);
 		this.membersTree.setModel(this.treeModel);
 		return this.rootNode;
@@ -134,7 +134,7 @@ public class ProjectMembersTreePanel extends JPanel {
 			objectToInsert = new MyDirectoryNodeObject(this, s, false, null);
 		}
 		final DefaultMutableTreeNode defaultMutableTreeNode;
-		(defaultMutableTreeNode = new DefaultMutableTreeNode((Object) objectToInsert)).setAllowsChildren(true);
+		(defaultMutableTreeNode = new DefaultMutableTreeNode(objectToInsert)).setAllowsChildren(true);
 		// find the sorted insert position among the leading labels and directories
 		int index = 0;
 		while (index < mutableTreeNode.getChildCount()) {
@@ -153,7 +153,7 @@ public class ProjectMembersTreePanel extends JPanel {
 			}
 			++index;
 		}
-		this.treeModel.insertNodeInto((MutableTreeNode) defaultMutableTreeNode, mutableTreeNode, index);
+		this.treeModel.insertNodeInto(defaultMutableTreeNode, mutableTreeNode, index);
 		return defaultMutableTreeNode;
 	}
 
@@ -173,7 +173,7 @@ public class ProjectMembersTreePanel extends JPanel {
 		}
 		final MyProjectMemberLeafObject objectToInsert = new MyProjectMemberLeafObject(
 				this, presenter);
-		final DefaultMutableTreeNode defaultMutableTreeNode = new DefaultMutableTreeNode((Object) objectToInsert);
+		final DefaultMutableTreeNode defaultMutableTreeNode = new DefaultMutableTreeNode(objectToInsert);
 		final String name = presenter.member.getName();
 		defaultMutableTreeNode.setAllowsChildren(false);
 		// Only member leaves are compared, so labels and directories stay in front. For [dir "a",
@@ -188,7 +188,7 @@ public class ProjectMembersTreePanel extends JPanel {
 			}
 			++index;
 		}
-		this.treeModel.insertNodeInto((MutableTreeNode) defaultMutableTreeNode, mutableTreeNode, index);
+		this.treeModel.insertNodeInto(defaultMutableTreeNode, mutableTreeNode, index);
 		return defaultMutableTreeNode;
 	}
 
@@ -203,7 +203,7 @@ public class ProjectMembersTreePanel extends JPanel {
 			return null;
 		}
 		final DefaultMutableTreeNode defaultMutableTreeNode;
-		(defaultMutableTreeNode = new DefaultMutableTreeNode((Object) s)).setAllowsChildren(false);
+		(defaultMutableTreeNode = new DefaultMutableTreeNode(s)).setAllowsChildren(false);
 		int index = 0;
 		while (index < mutableTreeNode.getChildCount()) {
 			final Object userObject = ((DefaultMutableTreeNode) mutableTreeNode.getChildAt(index)).getUserObject();
@@ -214,8 +214,8 @@ public class ProjectMembersTreePanel extends JPanel {
 			}
 			++index;
 		}
-		this.treeModel.insertNodeInto((MutableTreeNode) defaultMutableTreeNode, mutableTreeNode, index);
-		return (MutableTreeNode) defaultMutableTreeNode;
+		this.treeModel.insertNodeInto(defaultMutableTreeNode, mutableTreeNode, index);
+		return defaultMutableTreeNode;
 	}
 
 	/**
