@@ -63,10 +63,9 @@ public class RXTable extends JTable {
     }
     
     public final void selectAllOnEdit(final boolean enabled) {
-        final boolean selectOnMouse = enabled;
-        this.selectOnMouse = selectOnMouse;
-        this.selectOnAction = selectOnMouse;
-        this.selectOnKey = selectOnMouse;
+        this.selectOnMouse = enabled;
+        this.selectOnAction = enabled;
+        this.selectOnKey = enabled;
     }
 
     /**
