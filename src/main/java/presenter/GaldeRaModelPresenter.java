@@ -126,9 +126,9 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
             pname = file.getParentFile().getName();
         }
         model.Package pmember = Presenter.project.getPackage(pname);
-        String pname1 = file.getName();
-        pname1 = pname1.substring(0, pname1.lastIndexOf('.'));
-        member = new GaldeRaModelBL3(pmember, pname1, element);
+        String memberName = file.getName();
+        memberName = memberName.substring(0, memberName.lastIndexOf('.'));
+        member = new GaldeRaModelBL3(pmember, memberName, element);
         if (member.getCreationState() != Project.CreationStates.OK) {
             return;
         }
@@ -1126,12 +1126,12 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
         private String value;
         private int index = -1;
         private IUndo undoAction;
-        private GaldeRaModelPresenter presenter4;
+        private GaldeRaModelPresenter galdeRaPresenter;
 
         public ChangeTrainModelCommand(ProjectMemberPresenter presenter,
                 GaldeRaModelStringValues valueType,
                 String value) {
-            this.presenter4 = GaldeRaModelPresenter.this;
+            this.galdeRaPresenter = GaldeRaModelPresenter.this;
             this.presenter = presenter;
             this.name = "change value.";
             this.valueType = valueType;
@@ -1141,7 +1141,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
         public ChangeTrainModelCommand(ProjectMemberPresenter presenter,
                 GaldeRaModelStringValues valueType,
                 String value, int index) {
-            this.presenter4 = GaldeRaModelPresenter.this;
+            this.galdeRaPresenter = GaldeRaModelPresenter.this;
             this.presenter = presenter;
             this.name = "change value.";
             this.valueType = valueType;
@@ -1151,7 +1151,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
 
         @Override
         public final EditReturn execute() {
-            GaldeRaModelBL3 galdeRaModel = presenter4.galdeRaModel;
+            GaldeRaModelBL3 galdeRaModel = galdeRaPresenter.galdeRaModel;
             if (this.valueType != null) {
                 EditReturn editResult;
                 switch (this.valueType) {
@@ -1200,13 +1200,13 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
                 // update status message
                 MainWindow.setStatusMessage(editResult.message);
                 this.undoAction = editResult.undo;
-                presenter4.markModified();
+                galdeRaPresenter.markModified();
                 // Train-level edits clear the brake model selection, and the panels and fields are
                 // then rebuilt from the changed model.
-                presenter4.selectModel(null);
-                presenter4.trainModelPanel.updateFromModel();
-                presenter4.masterBrakePanel.update(presenter4);
-                presenter4.updateFields();
+                galdeRaPresenter.selectModel(null);
+                galdeRaPresenter.trainModelPanel.updateFromModel();
+                galdeRaPresenter.masterBrakePanel.update(galdeRaPresenter);
+                galdeRaPresenter.updateFields();
                 return editResult;
             }
             return new EditReturn(EditReturn.Editcodes.OP_NOT_POSS, "", null);
@@ -1219,11 +1219,11 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
                 return;
             }
             undoAction.undo();
-            presenter4.markModified();
-            presenter4.selectModel(null);
-            presenter4.trainModelPanel.updateFromModel();
-            presenter4.masterBrakePanel.update(presenter4);
-            presenter4.updateFields();
+            galdeRaPresenter.markModified();
+            galdeRaPresenter.selectModel(null);
+            galdeRaPresenter.trainModelPanel.updateFromModel();
+            galdeRaPresenter.masterBrakePanel.update(galdeRaPresenter);
+            galdeRaPresenter.updateFields();
         }
     }
 
@@ -1249,11 +1249,11 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
         private int index = -1;
         private List values;
         private IUndo undoAction;
-        private GaldeRaModelPresenter presenter2;
+        private GaldeRaModelPresenter galdeRaPresenter;
 
         ChangeBFMCommand(ProjectMemberPresenter presenter, BrakeComponentModel component,
                 BrakeFailureStringValues stringValues, String value) {
-            this.presenter2 = GaldeRaModelPresenter.this;
+            this.galdeRaPresenter = GaldeRaModelPresenter.this;
             this.presenter = presenter;
             this.component = component;
             this.name = "change brake failure model.";
@@ -1263,7 +1263,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
 
         ChangeBFMCommand(ProjectMemberPresenter presenter, BrakeComponentModel component,
                 BrakeFailureBoolValues boolValues, boolean value) {
-            this.presenter2 = GaldeRaModelPresenter.this;
+            this.galdeRaPresenter = GaldeRaModelPresenter.this;
             this.presenter = presenter;
             this.component = component;
             this.name = "change brake failure model.";
@@ -1273,7 +1273,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
 
         ChangeBFMCommand(ProjectMemberPresenter presenter, BrakeComponentModel component,
                 BrakeFailureStringValues stringValues, String value, int index) {
-            this.presenter2 = GaldeRaModelPresenter.this;
+            this.galdeRaPresenter = GaldeRaModelPresenter.this;
             this.presenter = presenter;
             this.component = component;
             this.name = "change brake failure model.";
@@ -1284,7 +1284,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
 
         ChangeBFMCommand(ProjectMemberPresenter presenter, BrakeComponentModel component,
                 BrakeFailureListValues listValues, List values) {
-            this.presenter2 = GaldeRaModelPresenter.this;
+            this.galdeRaPresenter = GaldeRaModelPresenter.this;
             this.presenter = presenter;
             this.component = component;
             this.name = "change brake failure model.";
@@ -1295,7 +1295,7 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
         @Override
         public final EditReturn execute() {
             EditReturn editResult;
-            GaldeRaModelBL3 galdeRaModel = presenter2.galdeRaModel;
+            GaldeRaModelBL3 galdeRaModel = galdeRaPresenter.galdeRaModel;
 
             if (stringValues != null) {
                 switch (stringValues) {
@@ -1409,8 +1409,8 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
             MainWindow.setStatusMessage(editResult.message);
             // Reached for every handled case, whatever code the edit returned.
             this.undoAction = editResult.undo;
-            presenter2.markModified();
-            presenter2.selectModel(this.component);
+            galdeRaPresenter.markModified();
+            galdeRaPresenter.selectModel(this.component);
             return editResult;
         }
 
@@ -1421,13 +1421,13 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
                 return;
             }
             undoAction.undo();
-            presenter2.markModified();
-            presenter2.selectModel(this.component);
+            galdeRaPresenter.markModified();
+            galdeRaPresenter.selectModel(this.component);
             // Undo also refreshes the master panel, the fields and the view, which execute leaves to
             // selectModel.
-            presenter2.masterBrakePanel.update(presenter2);
-            presenter2.updateFields();
-            presenter2.updateView();
+            galdeRaPresenter.masterBrakePanel.update(galdeRaPresenter);
+            galdeRaPresenter.updateFields();
+            galdeRaPresenter.updateView();
         }
     }
 
@@ -1436,11 +1436,11 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
         String oldDescription;
         private BrakeComponentModel component;
         private boolean changed = false;
-        private GaldeRaModelPresenter presenter3;
+        private GaldeRaModelPresenter galdeRaPresenter;
 
         ChangeDescriptionCommand(ProjectMemberPresenter presenter, BrakeComponentModel component,
                 String value) {
-            this.presenter3 = GaldeRaModelPresenter.this;
+            this.galdeRaPresenter = GaldeRaModelPresenter.this;
             this.presenter = presenter;
             this.component = component;
             this.name = "change brake failure description.";
@@ -1459,10 +1459,10 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
                 editResult = new EditReturn(EditReturn.Editcodes.NOT_CHANGED, "", null);
             }
             Presenter.updateTabTitle(presenter);
-            presenter3.updateView();
+            galdeRaPresenter.updateView();
             // fields are refreshed from the second execution on
             if (changed) {
-                presenter3.updateFields();
+                galdeRaPresenter.updateFields();
             }
             changed = true;
             return editResult;
@@ -1476,8 +1476,8 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
             }
             this.component.setDescription(this.oldDescription);
             Presenter.updateTabTitle(presenter);
-            presenter3.updateView();
-            presenter3.updateFields();
+            galdeRaPresenter.updateView();
+            galdeRaPresenter.updateFields();
         }
 
     }
@@ -1490,11 +1490,11 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
     class RemoveBFMCommand extends Command {
         private BrakeComponentModel component;
         private IUndo undoAction;
-        private GaldeRaModelPresenter presenter5;
+        private GaldeRaModelPresenter galdeRaPresenter;
 
         RemoveBFMCommand(ProjectMemberPresenter presenter,
                 BrakeComponentModel component) {
-            this.presenter5 = GaldeRaModelPresenter.this;
+            this.galdeRaPresenter = GaldeRaModelPresenter.this;
             this.presenter = presenter;
             this.name = "remove brake failure model.";
             this.component = component;
@@ -1502,16 +1502,16 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
 
         @Override
         public final EditReturn execute() {
-            GaldeRaModelBL3 galdeRaModel = presenter5.galdeRaModel;
+            GaldeRaModelBL3 galdeRaModel = galdeRaPresenter.galdeRaModel;
             // The train model does the removal, and its undo action is kept for undo.
             EditReturn editReturn = galdeRaModel
                     .removeBrakeComponentModel(component);
             // update status message
             MainWindow.setStatusMessage(editReturn.message);
             this.undoAction = editReturn.undo;
-            presenter5.markModified();
+            galdeRaPresenter.markModified();
             // The removed model can no longer stay selected.
-            presenter5.selectModel(null);
+            galdeRaPresenter.selectModel(null);
             return editReturn;
         }
 
@@ -1521,9 +1521,9 @@ public class GaldeRaModelPresenter extends TrainModelPresenter {
                 return;
             }
             undoAction.undo();
-            presenter5.markModified();
+            galdeRaPresenter.markModified();
             // After the undo the restored component is selected again.
-            presenter5.selectModel(this.component);
+            galdeRaPresenter.selectModel(this.component);
         }
     }
 }

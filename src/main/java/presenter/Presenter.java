@@ -277,12 +277,12 @@ public class Presenter {
         // icon i previews stroke i.
         for (int i = 0; i < 6; i++) {
             BufferedImage strokeImage = new BufferedImage(50, 20, BufferedImage.TYPE_INT_RGB);
-            Graphics2D strokeGraporics = strokeImage.createGraphics();
-            strokeGraporics.setColor(Color.WHITE);
-            strokeGraporics.fillRect(0, 0, 50, 20);
-            strokeGraporics.setColor(Color.BLACK);
-            strokeGraporics.setStroke(thickStrokes[i]);
-            strokeGraporics.drawLine(5, 10, 45, 10);
+            Graphics2D strokeGraphics = strokeImage.createGraphics();
+            strokeGraphics.setColor(Color.WHITE);
+            strokeGraphics.fillRect(0, 0, 50, 20);
+            strokeGraphics.setColor(Color.BLACK);
+            strokeGraphics.setStroke(thickStrokes[i]);
+            strokeGraphics.drawLine(5, 10, 45, 10);
             strokeImage.flush();
             strokeIcons[i] = new ImageIcon(strokeImage);
         }

@@ -421,7 +421,7 @@ public class ProjectPropertiesDialog extends javax.swing.JDialog {
 
 				// Also writes the initial color into the line, so panel.line must be set before this
 				// button is built.
-				setColor2( initialColor );
+				setColor( initialColor );
 
 				super.addActionListener( new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
@@ -434,7 +434,7 @@ public class ProjectPropertiesDialog extends javax.swing.JDialog {
 						// applied only when Ok is pressed.
 						JDialog dialog = JColorChooser.createDialog( null, "Choose a color", true, chooser, new ActionListener() {
 							public void actionPerformed(ActionEvent okEvent) {
-								setColor2( chooser.getColor() );
+								setColor( chooser.getColor() );
 							}
 						}, null );
 						dialog.setVisible( true );
@@ -442,7 +442,7 @@ public class ProjectPropertiesDialog extends javax.swing.JDialog {
 				} );
 			}
 
-			final void setColor2(Color color)
+			final void setColor(Color color)
 			{
 				// A null color is ignored; the button and the line keep their previous color.
 				if ( color == null )

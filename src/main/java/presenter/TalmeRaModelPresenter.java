@@ -84,11 +84,11 @@ public class TalmeRaModelPresenter extends TrainModelPresenter {
 			pname = file.getParentFile().getName();
 		}
 		model.Package pmember = Presenter.project.getPackage(pname);
-		String pname1 = file.getName();
+		String memberName = file.getName();
 		// Strips the extension to get the member name: "abc.flex" gives "abc".
-		int i = pname1.lastIndexOf('.');
-		pname1 = pname1.substring(0, i);
-		member = new TalmeRaModelBL3(pmember, pname1, element);
+		int i = memberName.lastIndexOf('.');
+		memberName = memberName.substring(0, i);
+		member = new TalmeRaModelBL3(pmember, memberName, element);
 		if (member.getCreationState() != Project.CreationStates.OK) {
 			return;
 		}

@@ -61,8 +61,8 @@ public class TrackProfilePresenter extends ProjectMemberPresenter {
 		final String filename = file.getName();
 		final int index = filename.lastIndexOf('.');
 		// Drops only the last extension, so "a.b.tp" gives the member name "a.b".
-		final String name2 = filename.substring(0, index);
-		member = new TrackProfile(pkg, name2, xmlProjectFile);
+		final String memberName = filename.substring(0, index);
+		member = new TrackProfile(pkg, memberName, xmlProjectFile);
 		// A member that failed to load is returned with ready still false and is never added to
 		// the package.
 		if (member.getCreationState() != CreationStates.OK)
@@ -193,23 +193,23 @@ public class TrackProfilePresenter extends ProjectMemberPresenter {
 		 * gives access to the panel and the member.
 		 */
 		ChangeTrackProfileCommand(final TrackProfilePresenter presenter, final ProjectMemberPresenter member,
-				final TrackProfileStringValues attr, final String text2) {
+				final TrackProfileStringValues attr, final String text) {
 			super();
 			this.presenter = presenter;
 			super.presenter = member;
 			name = "change value.";
 			stringValue = attr;
-			valueText = text2;
+			valueText = text;
 		}
 
 		ChangeTrackProfileCommand(final TrackProfilePresenter presenter, final ProjectMemberPresenter member,
-				final TrackProfileStringValues attr, final String text2, final int k) {
+				final TrackProfileStringValues attr, final String text, final int k) {
 			super();
 			this.presenter = presenter;
 			super.presenter = member;
 			name = "change value.";
 			stringValue = attr;
-			valueText = text2;
+			valueText = text;
 			index = k;
 		}
 

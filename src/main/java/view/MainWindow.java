@@ -2531,12 +2531,12 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
                         // These are read before remove, because after it pressedTab no longer refers
                         // to this tab.
                         Component componentMoving = mainWindow.tabbedPane.getComponentAt(pressedTab);
-                        Component componentMoving2 = mainWindow.tabbedPane.getTabComponentAt(pressedTab);
+                        Component tabComponentMoving = mainWindow.tabbedPane.getTabComponentAt(pressedTab);
                         String tabTitle = mainWindow.tabbedPane.getTitleAt(pressedTab);
                         mainWindow.tabbedPane.remove(pressedTab);
                         mainWindow.tabbedPane.insertTab(tabTitle, null, componentMoving, null, releasedTab);
                         // insertTab adds no custom tab component, so the saved one is put back.
-                        mainWindow.tabbedPane.setTabComponentAt(releasedTab, componentMoving2);
+                        mainWindow.tabbedPane.setTabComponentAt(releasedTab, tabComponentMoving);
                         Presenter.moveMemberTab(pressedTab,releasedTab);
                     }
                     // This is cleared on every release, even off a tab, so the dragged title stops

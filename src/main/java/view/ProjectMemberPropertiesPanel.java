@@ -32,8 +32,8 @@ public final class ProjectMemberPropertiesPanel extends JPanel {
     private JScrollPane descriptionScrollPane;
     private JTextArea descriptionTextArea;
 
-    public ProjectMemberPropertiesPanel(final ProjectMemberPresenter presenter1) {
-        this.presenter = presenter1;
+    public ProjectMemberPropertiesPanel(final ProjectMemberPresenter presenter) {
+        this.presenter = presenter;
         this.generalPanel = new JPanel();
         this.descriptionLabel = new JLabel();
         this.descriptionScrollPane = new JScrollPane();
@@ -69,12 +69,12 @@ public final class ProjectMemberPropertiesPanel extends JPanel {
         // The listener is attached after the placeholder text is set, so that text never reaches
         // the presenter.
         this.descriptionTextArea.getDocument().addDocumentListener(new DescriptionListener(this));
-        final Dimension dimension = new Dimension(5, 1);
-        final Dimension dimension2 = new Dimension(5, 1);
+        final Dimension minimumSize = new Dimension(5, 1);
+        final Dimension preferredSize = new Dimension(5, 1);
         // A maximum height of Short.MAX_VALUE lets the filler take up all spare vertical space,
         // which keeps the properties box at the top.
-        final Dimension dimension3 = new Dimension(5, Short.MAX_VALUE);
-        this.add(new Box.Filler(dimension, dimension2, dimension3));
+        final Dimension maximumSize = new Dimension(5, Short.MAX_VALUE);
+        this.add(new Box.Filler(minimumSize, preferredSize, maximumSize));
         // Only from this point on are user edits forwarded to the presenter.
         this.updating = false;
     }

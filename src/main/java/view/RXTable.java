@@ -34,8 +34,8 @@ public class RXTable extends JTable {
     }
 
     @Override
-    public boolean editCellAt(final int n, final int n2, final EventObject eventObject) {
-        final boolean editCellAt = super.editCellAt(n, n2, eventObject);
+    public boolean editCellAt(final int row, final int column, final EventObject eventObject) {
+        final boolean editCellAt = super.editCellAt(row, column, eventObject);
         // With every flag false, editing behaves exactly like a plain JTable.
         if (this.selectOnMouse || this.selectOnAction || this.selectOnKey) {
             final Component editorComponent;

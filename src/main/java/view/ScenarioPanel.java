@@ -1881,22 +1881,22 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
      * Renders the cells of both tables right-aligned with two decimals.
      */
     class DoubleRenderer extends DefaultTableCellRenderer {
-        public void setValue(Object paramObject) {
+        public void setValue(Object value) {
             // Numbers line up on the right edge.
             setHorizontalAlignment(SwingConstants.RIGHT);
             // Null and any value that is neither Double nor String show as "0.0".
             String text = "0.0";
-            if ((paramObject instanceof Double)) {
+            if ((value instanceof Double)) {
                 double d;
                 // NaN is shown literally instead of being passed to the shared formatter.
-                if (Double.isNaN(d = ((Double)paramObject).doubleValue()))
+                if (Double.isNaN(d = ((Double)value).doubleValue()))
                     text = "NaN";
                 else
                     text = ScenarioPanel.decimalFormat.format(d);
             }
-            else if ((paramObject instanceof String)) {
+            else if ((value instanceof String)) {
                 // Table models hand over the strings "NaN" or "0.0", which pass through unchanged.
-                text = (String)paramObject;
+                text = (String)value;
             }
             setText(text);
         }
@@ -1916,22 +1916,22 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
             return limitLocations == null ? 0 : limitLocations.length;
         }
 
-        public String getColumnName(int paramInt) {
-            return ScenarioPresenter.getFieldName(paramInt);
+        public String getColumnName(int column) {
+            return ScenarioPresenter.getFieldName(column);
         }
 
-        public Object getValueAt(int paramInt1, int paramInt2) {
+        public Object getValueAt(int row, int column) {
             // Each row must hold at least getFieldCount() entries, or this indexing fails.
-            return limitLocations == null ? "0.0" : Double.isNaN(limitLocations[paramInt1][paramInt2]) ? "NaN" : new Double(limitLocations[paramInt1][paramInt2]);
+            return limitLocations == null ? "0.0" : Double.isNaN(limitLocations[row][column]) ? "NaN" : new Double(limitLocations[row][column]);
         }
 
-        public Class getColumnClass(int paramInt)
+        public Class getColumnClass(int column)
         {
             // Declared Double, but "NaN" and "0.0" arrive as Strings.
             return Double.class;
         }
 
-        public boolean isCellEditable(int paramInt1, int paramInt2) {
+        public boolean isCellEditable(int row, int column) {
             return false;
         }
     }
@@ -1951,26 +1951,26 @@ public final class ScenarioPanel extends JPanel implements IHasProjectMemberPres
             return 2;
         }
 
-        public String getColumnName(int paramInt) {
+        public String getColumnName(int column) {
             // Headers come from row 0, formatted like the cells; with no data every header reads "NaN".
-            return releaseSpeeds == null ? "NaN" : Double.isNaN(releaseSpeeds[0][paramInt]) ? "NaN" : ScenarioPanel.decimalFormat.format(releaseSpeeds[0][paramInt]);
+            return releaseSpeeds == null ? "NaN" : Double.isNaN(releaseSpeeds[0][column]) ? "NaN" : ScenarioPanel.decimalFormat.format(releaseSpeeds[0][column]);
         }
 
-        public Object getValueAt(int paramInt1, int paramInt2)
+        public Object getValueAt(int row, int column)
         {
             // Row 0 of the speeds array holds the column headers, so data rows are shifted by one.
-            if (releaseSpeeds == null) return "0.0"; return Double.isNaN(releaseSpeeds[(paramInt1 + 1)][paramInt2]) ? "NaN" : new Double(releaseSpeeds[(paramInt1 + 1)][paramInt2]);
+            if (releaseSpeeds == null) return "0.0"; return Double.isNaN(releaseSpeeds[(row + 1)][column]) ? "NaN" : new Double(releaseSpeeds[(row + 1)][column]);
         }
 
         /**
          * Declared Double although getValueAt may return a String, so renderers must accept both.
          */
-        public Class getColumnClass(int paramInt)
+        public Class getColumnClass(int column)
         {
             return Double.class;
         }
 
-        public boolean isCellEditable(int paramInt1, int paramInt2) {
+        public boolean isCellEditable(int row, int column) {
             return false;
         }
     }

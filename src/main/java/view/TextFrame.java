@@ -42,20 +42,20 @@ public class TextFrame extends JFrame
       if (fileChooser.showDialog(this, "Save to file") != JFileChooser.APPROVE_OPTION) {
         return;
       }
-      String str = fileChooser.getSelectedFile().getAbsolutePath();
+      String fileName = fileChooser.getSelectedFile().getAbsolutePath();
 
       // Appends the first extension only when missing, so "run" becomes "run." plus that
       // extension, never doubled.
-      if (!str.endsWith(".".concat(this.extensionFilter.getExtensions()[0])))
-        str = str + "." + this.extensionFilter.getExtensions()[0];
-      try (FileWriter localFileWriter = new FileWriter(str)) {
+      if (!fileName.endsWith(".".concat(this.extensionFilter.getExtensions()[0])))
+        fileName = fileName + "." + this.extensionFilter.getExtensions()[0];
+      try (FileWriter writer = new FileWriter(fileName)) {
         String inputText = null;
 
-        localFileWriter.write(inputText + "\n");
-        localFileWriter.flush();
-      } catch (IOException localIOException) {
+        writer.write(inputText + "\n");
+        writer.flush();
+      } catch (IOException e) {
         // Write failures go to the status bar and are not rethrown.
-        MainWindow.setStatusMessage(localIOException.toString());
+        MainWindow.setStatusMessage(e.toString());
       }
     }
   }
