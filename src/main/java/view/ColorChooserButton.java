@@ -40,10 +40,9 @@ public class ColorChooserButton extends JButton
 			if( newColor != null )
 			{
 				ColorChooserButton.this.color = newColor;
-				final Color paintColor = newColor;
 				final BufferedImage bufferedImage = new BufferedImage( 16, 16, BufferedImage.TYPE_INT_RGB );
 				final Graphics2D g2d = bufferedImage.createGraphics();
-				g2d.setColor( paintColor );
+				g2d.setColor( newColor );
 				g2d.fillRect( 0, 0, 16, 16 );
 				// XOR mode makes the one-pixel border differ from the fill, whatever the fill
 				// color is.
