@@ -1624,7 +1624,6 @@ public class Presenter {
             XMLOutputter xmlOutput = new XMLOutputter(format);
             xmlOutput.output(outputDoc, out);
             out.flush();
-            out.close();
         } catch (IOException ex) {
             MainWindow.setStatusMessage("Error saving project: ".concat(ex.toString()));
             project.markModified();

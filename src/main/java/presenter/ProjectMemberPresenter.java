@@ -388,30 +388,17 @@ public abstract class ProjectMemberPresenter implements ChangeListener, IValueCh
         Element rootElement = member.toElement();
         Document doc = new Document(rootElement);
 
-        FileOutputStream outStream = null;
-        try
+        try (FileOutputStream outStream = new FileOutputStream(file))
         {
-            outStream = new FileOutputStream(file);
             Format format = Format.getRawFormat();
             format.setIndent("  ");
             new XMLOutputter(format).output(doc, outStream);
 
             outStream.flush();
-            outStream.close();
             return true;
         }
         catch (IOException e)
         {
-            if(outStream != null)
-            {
-                try
-                {
-                    outStream.close();
-                }
-                catch (IOException closeException)
-                {
-                }
-            }
             MainWindow.setStatusMessage("Error: Could not save member.\n" + e.toString());
             return false;
         }

@@ -663,9 +663,7 @@ class FixTMBrakeDistanceChartPanel extends JPanel {
                 // The SVG 1.1 doctype is attached so the file declares its SVG version.
                 svgDocument.setDocType(new DocType("svg", "-//W3C//DTD SVG 1.1//EN",
                                                 "http://www.w3.org/Graphics/SVG/1.1/DTD/svg11.dtd"));
-                FileOutputStream os = null;
-                try {
-                    os = new FileOutputStream(svgFileName);
+                try (FileOutputStream os = new FileOutputStream(svgFileName)) {
                     Format format = Format.getRawFormat();
                     format.setIndent("  ");
                     XMLOutputter xmlo = new XMLOutputter(format);
@@ -674,15 +672,6 @@ class FixTMBrakeDistanceChartPanel extends JPanel {
                 } catch (IOException e) {
                     // cannot write file
                     TextOutput.append(e.toString(), TextOutput.TextCategories.Error);
-                } finally {
-                    if (os != null) {
-                        try {
-                            os.close();
-                        } catch (IOException e) {
-                            // cannot close file
-                            TextOutput.append(e.toString(), TextOutput.TextCategories.Error);
-                        }
-                    }
                 }
         }
     }

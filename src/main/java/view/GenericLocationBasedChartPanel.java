@@ -663,25 +663,14 @@ class GenericLocationBasedChartPanel extends JPanel {
 					.setDocType(new DocType("svg", "-//W3C//DTD SVG 1.1//EN",
 							"http://www.w3.org/Graphics/SVG/1.1/DTD/svg11.dtd"));
 
-			FileOutputStream out = null;
-			try {
-				out = new FileOutputStream(fileName);
+			try (FileOutputStream out = new FileOutputStream(fileName)) {
 				Format fmt = Format.getRawFormat();
 				fmt.setIndent("  ");
 				XMLOutputter xmlOut = new XMLOutputter(fmt);
 				xmlOut.output(doc, out);
 				out.flush();
-				out.close();
 			} catch (IOException ex) {
 				MainWindow.setStatusMessage(ex.toString());
-			} finally {
-				if (out != null) {
-					try {
-						out.close();
-					} catch (IOException ex) {
-						MainWindow.setStatusMessage(ex.toString());
-					}
-				}
 			}
 		}
 	}

@@ -1238,49 +1238,36 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
             // Each file is written in its own try block, so a failure on one is reported and the
             // remaining files are still attempted. FileOutputStream replaces an existing file of
             // the same name.
-            FileOutputStream stream = null;
-            try {
-                stream = new FileOutputStream(brakeModelFile);
+            try (FileOutputStream stream = new FileOutputStream(brakeModelFile)) {
                 // Raw format leaves text content as it is, and setting the indent adds two-space
                 // indentation.
                 Format format = Format.getRawFormat();
                 format.setIndent("  ");
                 new XMLOutputter(format).output(brakeModelDocument, stream);
                 stream.flush();
-                stream.close();
             } catch (IOException e) {
                 // The message contains a newline and "Error", so setStatusMessage sends it to the
                 // output window as an error and shows only the short notice in the status line.
                 setStatusMessage("Error: Could not save brake models.\n" + e.toString());
-            } finally {
-                closeStream(stream);
             }
             Element indexElement = ((GaldeRaModelBL3) galdeRaPresenter.member).toIndexSectionsElement();
             Document indexDocument = new Document(indexElement);
-            try {
-                stream = new FileOutputStream(indexFile);
+            try (FileOutputStream stream = new FileOutputStream(indexFile)) {
                 Format format = Format.getRawFormat();
                 format.setIndent("  ");
                 new XMLOutputter(format).output(indexDocument, stream);
                 stream.flush();
-                stream.close();
             } catch (IOException e) {
                 setStatusMessage("Error: Could not export brake model index sections.\n" + e.toString());
-            } finally {
-                closeStream(stream);
             }
             String template = ((GaldeRaModelBL3) galdeRaPresenter.member).exportBrakeModelIndex();
-            try {
-                stream = new FileOutputStream(templateFile);
+            try (FileOutputStream stream = new FileOutputStream(templateFile)) {
                 // getBytes uses the platform default charset, so the file's encoding depends on
                 // the machine that exports. The CSV export below does the same.
                 stream.write(template.getBytes());
                 stream.flush();
-                stream.close();
             } catch (IOException e) {
                 setStatusMessage("Error: Could not export C template.\n" + e.toString());
-            } finally {
-                closeStream(stream);
             }
         }
     }
@@ -1300,30 +1287,12 @@ public final class MainWindow extends javax.swing.JFrame implements IProgressTex
             // brake models, and replaces a file of that name.
             File csvFile = new File(exportDirectory, scenarioPresenter.member.getName() + ".csv");
             TextOutput.append("Exporting limits as csv file.", TextOutput.TextCategories.Info);
-            FileOutputStream stream = null;
-            try {
-                String csv = scenarioPresenter.referenceLocations.toCsv();
-                stream = new FileOutputStream(csvFile);
+            String csv = scenarioPresenter.referenceLocations.toCsv();
+            try (FileOutputStream stream = new FileOutputStream(csvFile)) {
                 stream.write(csv.getBytes());
                 stream.flush();
-                stream.close();
             } catch (IOException e) {
                 setStatusMessage("Error: Could not save limits.\n" + e.toString());
-            } finally {
-                closeStream(stream);
-            }
-        }
-    }
-
-    /**
-     * Closes the stream if it was opened. A write error has already been reported by the caller.
-     */
-    private static void closeStream(FileOutputStream stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                // nothing more to report
             }
         }
     }
