@@ -64,14 +64,10 @@ public class Conversions
 	public static boolean parseBooleanOrDefault(String s, boolean defaultVal){
 		if(s == null) return defaultVal;
 		boolean val;
-		try {
-			if(s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false"))
-				val=Boolean.valueOf(s);
-			else
-				val = defaultVal;
-		} catch (NumberFormatException e) {
+		if(s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false"))
+			val=Boolean.valueOf(s);
+		else
 			val = defaultVal;
-		}
 		return val;
 	}
 	
