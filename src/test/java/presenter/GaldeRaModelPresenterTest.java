@@ -1,6 +1,7 @@
 package presenter;
 
 import static org.junit.Assert.assertEquals;
+import static presenter.EventThread.onEdt;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,6 @@ import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTabbedPane;
 import javax.swing.MenuElement;
-import javax.swing.SwingUtilities;
 
 import model.Project;
 
@@ -47,24 +47,6 @@ public class GaldeRaModelPresenterTest {
 
     private GaldeRaModelPresenter presenter;
     private GaldeRaModelBL3 model;
-
-    private interface Job {
-        void run() throws Exception;
-    }
-
-    private static void onEdt(Job job) throws Exception {
-        Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                job.run();
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-    }
 
     /** Clicks the main window's menu item of that name; a disabled item does nothing. */
     private static void click(String name) throws Exception {

@@ -1,6 +1,7 @@
 package presenter;
 
 import static org.junit.Assert.assertEquals;
+import static presenter.EventThread.onEdt;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +38,10 @@ public class NormalServiceBrakeModelPresenterTest {
 
     @Before
     public void setUp() throws Exception {
+        onEdt(this::createBrakeModel);
+    }
+
+    private void createBrakeModel() throws Exception {
         if (Presenter.mainWindow == null) {
             // As Presenter.main does, without a licence file (demo).
             Field license = Presenter.class.getDeclaredField("license");
@@ -55,19 +60,21 @@ public class NormalServiceBrakeModelPresenterTest {
 
     @Test
     public void editsInDisplayUnitsUndoSaveAndLoadBack() throws Exception {
-        presenter.setValueAt(NSBMStringValues.LSL_0, "90", 1);
-        presenter.setValueAt(NSBMStringValues.A_1, "0.75", 2);
-        presenter.setValue(NSBMStringValues.A_01, "0.5");
-        presenter.setValueAt(NSBMStringValues.KNN, "1.5", 3);
+        onEdt(() -> {
+            presenter.setValueAt(NSBMStringValues.LSL_0, "90", 1);
+            presenter.setValueAt(NSBMStringValues.A_1, "0.75", 2);
+            presenter.setValue(NSBMStringValues.A_01, "0.5");
+            presenter.setValueAt(NSBMStringValues.KNN, "1.5", 3);
+        });
         // km/h back to m/s, shown decelerations back to their stored sign
         assertEquals(25.0, model.lowerSpeedLimits0[1], 1e-9);
         assertEquals(-0.75, model.brakeNormalService1[2], 0.0);
         assertEquals(-0.5, model.speedThresholdA, 0.0);
         assertEquals(1.5, model.knNeg[3], 0.0);
 
-        ProjectMemberPresenter.getCurrentCommand().undo();
+        onEdt(() -> ProjectMemberPresenter.getCurrentCommand().undo());
         assertEquals(0.0, model.knNeg[3], 0.0);
-        assertTrue(Presenter.saveProject());
+        onEdt(() -> assertTrue(Presenter.saveProject()));
 
         // reopen: a fresh project with the same package reads the saved file
         Presenter.project = new Project("p");
@@ -83,7 +90,7 @@ public class NormalServiceBrakeModelPresenterTest {
         double before = model.lowerSpeedLimits1[2];
         int commands = ProjectMemberPresenter.commandIndex;
 
-        presenter.setValueAt(NSBMStringValues.LSL_1, "fast", 2);
+        onEdt(() -> presenter.setValueAt(NSBMStringValues.LSL_1, "fast", 2));
 
         assertEquals(before, model.lowerSpeedLimits1[2], 0.0);
         assertEquals(commands, ProjectMemberPresenter.commandIndex);

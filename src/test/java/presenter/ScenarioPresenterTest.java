@@ -1,6 +1,7 @@
 package presenter;
 
 import static org.junit.Assert.assertEquals;
+import static presenter.EventThread.onEdt;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -52,6 +53,10 @@ public class ScenarioPresenterTest {
 
     @Before
     public void setUp() throws Exception {
+        onEdt(this::openSampleProject);
+    }
+
+    private void openSampleProject() throws Exception {
         if (Presenter.mainWindow == null) {
             // As Presenter.main does, without a licence file (demo).
             Field license = Presenter.class.getDeclaredField("license");
@@ -76,11 +81,13 @@ public class ScenarioPresenterTest {
     }
 
     @Test
-    public void setsMembersAndOptionsWithUndoAndRedo() {
+    public void setsMembersAndOptionsWithUndoAndRedo() throws Exception {
         assertEquals("g1", scenario.trainModel.getName());
-        presenter.setComboBoxValue(SCComboBoxes.TM, "t1");
-        presenter.setStringValue(SCStringValues.V_MAX, "100");
-        presenter.setRadioValue(SCRadioButtons.DINACC_OTHER, Boolean.TRUE);
+        onEdt(() -> {
+            presenter.setComboBoxValue(SCComboBoxes.TM, "t1");
+            presenter.setStringValue(SCStringValues.V_MAX, "100");
+            presenter.setRadioValue(SCRadioButtons.DINACC_OTHER, Boolean.TRUE);
+        });
         assertEquals("t1", scenario.trainModel.getName());
         assertEquals(100 / 3.6, scenario.vEstMax, 1e-9);
         assertTrue(scenario.useOtherDinaccuracy);
@@ -108,14 +115,16 @@ public class ScenarioPresenterTest {
         assertEquals("x_guiSFE", table.getColumnName(14));
 
         // B cannot be calculated (no brake model index 7): its view shows no rows, no exception
-        presenter.setComboBoxValue(SCComboBoxes.TM2, "g1");
-        presenter.setStringValue(SCStringValues.BMI2, "7");
-        presenter.setRadioValue(SCRadioButtons.COMPSCEN, Boolean.TRUE);
+        onEdt(() -> {
+            presenter.setComboBoxValue(SCComboBoxes.TM2, "g1");
+            presenter.setStringValue(SCStringValues.BMI2, "7");
+            presenter.setRadioValue(SCRadioButtons.COMPSCEN, Boolean.TRUE);
+        });
         click("calcModel");
         assertNull(presenter.secondLocations);
         assertEquals(0, table.getRowCount());
 
-        Presenter.createMember(Presenter.project.globalPackage, "s0", CreateMemberDialog.memberTypes.SCENARIO);
+        onEdt(() -> Presenter.createMember(Presenter.project.globalPackage, "s0", CreateMemberDialog.memberTypes.SCENARIO));
         ScenarioPresenter empty = (ScenarioPresenter) Presenter.mainWindow.activePresenter;
         assertEquals("s0", empty.member.getName());
         click("calcModel");
@@ -148,10 +157,12 @@ public class ScenarioPresenterTest {
             }
             assertEquals(0, lines.size());
             // the chart still paints with every curve unticked
-            chart.setSize(600, 400);
-            chart.paint(new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+            onEdt(() -> {
+                chart.setSize(600, 400);
+                chart.paint(new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+            });
         } finally {
-            frame.dispose();
+            onEdt(frame::dispose);
         }
     }
 
