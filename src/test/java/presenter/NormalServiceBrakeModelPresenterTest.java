@@ -58,7 +58,7 @@ public class NormalServiceBrakeModelPresenterTest {
         model = (NormalServiceBrakeModel) presenter.member;
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void editsInDisplayUnitsUndoSaveAndLoadBack() throws Exception {
         onEdt(() -> {
             presenter.setValueAt(NSBMStringValues.LSL_0, "90", 1);
@@ -85,7 +85,7 @@ public class NormalServiceBrakeModelPresenterTest {
         assertEquals(out.outputString(model.toElement()), out.outputString(loaded.toElement()));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void refusesTextThatIsNotANumber() throws Exception {
         double before = model.lowerSpeedLimits1[2];
         int commands = ProjectMemberPresenter.commandIndex;

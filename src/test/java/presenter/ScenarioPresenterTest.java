@@ -80,7 +80,7 @@ public class ScenarioPresenterTest {
         scenario = (Scenarios) presenter.member;
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void setsMembersAndOptionsWithUndoAndRedo() throws Exception {
         assertEquals("g1", scenario.trainModel.getName());
         onEdt(() -> {
@@ -102,7 +102,7 @@ public class ScenarioPresenterTest {
         assertEquals("t1", scenario.trainModel.getName());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void calculatesOneRowPerSpeedAndReportsAMissingTrainModel() throws Exception {
         click("calcModel");
         LocationsBySpeed limits = presenter.referenceLocations;
@@ -134,7 +134,7 @@ public class ScenarioPresenterTest {
         assertEquals("There are errors. See output window for details.", ((JLabel) status.get(null)).getText());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void limitsChartDisplayMenuSwitchesCurves() throws Exception {
         click("showChart");
         assertEquals(1, presenter.expandedNodes.size());

@@ -55,7 +55,7 @@ public class MainWindowTest {
         waitFor(() -> window.isShowing() && memberRow("tp1") >= 0);
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void startShowsMainWindowWithLicenceLineAndProject() throws Exception {
         assertFalse(Presenter.isLicensed());
         String info = Presenter.getLicense().info;
@@ -65,7 +65,7 @@ public class MainWindowTest {
         assertTrue(window.getTitle(), window.getTitle().startsWith("proj - "));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void tabsOpenFromTreeReorderAndClose() throws Exception {
         onEdt(() -> { clickMember("nv1"); clickMember("tp1"); return null; });
         MainWindow.TabbedPane tabs = window.tabbedPane;
@@ -90,7 +90,7 @@ public class MainWindowTest {
         assertEquals("tp1", onEdt(() -> memberAt(0)));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void helpShowsHelpPageAndAboutShowsDemo() throws Exception {
         onEdt(() -> { menuItem("Help", "Help").doClick(); return null; });
         assertTrue(onEdt(window.helpFrame::isShowing));
