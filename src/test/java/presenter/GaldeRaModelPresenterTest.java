@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -54,12 +55,22 @@ public class GaldeRaModelPresenterTest {
         onEdt(() -> { }); // lets work queued by the click finish
     }
 
-    /** Calculate menu; waits for the calculation's end, which names the brake models in the status line. */
+    /**
+     * Calculate menu; waits until the calculation's end has named the brake models in the status
+     * line, which the warnings' notice may then replace.
+     */
     private static void calculate() throws Exception {
-        click("calcModel");
-        for (int i = 0; i < 200 && !status().contains("brake models"); i++) {
-            Thread.sleep(25);
-            onEdt(() -> { });
+        boolean[] ended = new boolean[1];
+        PropertyChangeListener listener = e -> ended[0] |= String.valueOf(e.getNewValue()).contains("rake models");
+        statusLabel().addPropertyChangeListener("text", listener);
+        try {
+            click("calcModel");
+            for (int i = 0; i < 400 && !ended[0]; i++) {
+                Thread.sleep(25);
+                onEdt(() -> { });
+            }
+        } finally {
+            statusLabel().removePropertyChangeListener("text", listener);
         }
     }
 
@@ -77,10 +88,14 @@ public class GaldeRaModelPresenterTest {
         return null;
     }
 
-    private static String status() throws Exception {
+    private static JLabel statusLabel() throws Exception {
         Field status = MainWindow.class.getDeclaredField("statusMessage");
         status.setAccessible(true);
-        return ((JLabel) status.get(null)).getText();
+        return (JLabel) status.get(null);
+    }
+
+    private static String status() throws Exception {
+        return statusLabel().getText();
     }
 
     @Before
