@@ -1,9 +1,9 @@
 package presenter;
 
 import static org.junit.Assert.assertEquals;
-import static presenter.EventThread.onEdt;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static presenter.EventThread.onEdt;
 
 import java.io.File;
 import java.lang.reflect.Field;

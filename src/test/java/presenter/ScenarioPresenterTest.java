@@ -1,11 +1,11 @@
 package presenter;
 
 import static org.junit.Assert.assertEquals;
-import static presenter.EventThread.onEdt;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static presenter.EventThread.onEdt;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -22,7 +22,6 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import model.LocationsBySpeed;
 import model.Project;
@@ -150,10 +149,10 @@ public class ScenarioPresenterTest {
             int shown = lines.size();
             assertTrue(shown > 0);
             JMenu display = frame.getJMenuBar().getMenu(1);
-            SwingUtilities.invokeAndWait(display.getItem(0)::doClick); // EBD off
+            onEdt(display.getItem(0)::doClick); // EBD off
             assertEquals(shown - 1, lines.size());
             for (int i = 0; i < display.getItemCount(); i++) {
-                if (display.getItem(i).isSelected()) SwingUtilities.invokeAndWait(display.getItem(i)::doClick);
+                if (display.getItem(i).isSelected()) onEdt(display.getItem(i)::doClick);
             }
             assertEquals(0, lines.size());
             // the chart still paints with every curve unticked
@@ -166,15 +165,11 @@ public class ScenarioPresenterTest {
         }
     }
 
-    private static void click(String name) {
+    private static void click(String name) throws Exception {
         JMenuItem item = find(Presenter.mainWindow.getJMenuBar().getSubElements(), name);
         assertNotNull(name, item);
         assertTrue(name + " enabled", item.isEnabled());
-        try {
-            SwingUtilities.invokeAndWait(item::doClick);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        onEdt(item::doClick);
     }
 
     private static JMenuItem find(javax.swing.MenuElement[] elements, String name) {
