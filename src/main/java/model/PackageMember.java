@@ -4,6 +4,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.jdom.Element;
+import org.jdom.Verifier;
 
 /**
  * Base of every item held in a package. It keeps a description and a last-modified time in epoch
@@ -89,7 +90,9 @@ public abstract class PackageMember extends Notifier {
 
   public Element toElement() {
     Element packageMember;
-    (packageMember = new Element(name)).setAttribute("Name", name);
+    // The root element bears the member's name where that is a legal XML name; loading reads
+    // neither, as the name comes from the file name.
+    (packageMember = new Element(Verifier.checkElementName(name) == null ? name : "PackageMember")).setAttribute("Name", name);
     Element desc = new Element("desc");
     desc.setText(description);
     packageMember.addContent(desc);

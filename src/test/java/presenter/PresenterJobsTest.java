@@ -155,6 +155,8 @@ public class PresenterJobsTest {
             assertTrue(new File(Presenter.getProjectDirectory(), names[i] + "." + extensions[i]).length() > 0);
         }
         File dir = Presenter.getProjectDirectory();
+        createMember("Members", "2 Fix", types.get(0)); // no XML name
+        assertTrue(new File(dir, "2 Fix.fix").length() > 0);
         ProjectMemberPresenter values = created[4];
         ProjectMemberPresenter[] moved = new ProjectMemberPresenter[1];
         onEdt(() -> {
@@ -193,6 +195,7 @@ public class PresenterJobsTest {
         assertNotNull(other.findMember("Run2"));
         assertNotNull(Presenter.project.globalPackage.findMember("Track2"));
         assertNull(Presenter.project.globalPackage.findMember("Values"));
+        assertNotNull(Presenter.project.globalPackage.findMember("2 Fix"));
     }
 
     @Test(timeout = 60000)
